@@ -1,0 +1,10 @@
+package co.belvirex.commonandroid.extensions.view
+
+import android.view.View
+
+import co.belvirex.commonandroid.helpers.SafeClickListener
+
+fun View.setSafeOnClickListener(action: () -> Unit) {
+    // Every click goes through SafeClickListener rather than straight to the action.
+    setOnClickListener(SafeClickListener { action() })
+}
