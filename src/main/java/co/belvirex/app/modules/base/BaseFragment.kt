@@ -1,9 +1,10 @@
 package co.belvirex.app.modules.base
 
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import co.belvirex.app.utils.dialogs.LoadingDialog
-import co.belvirex.commonui.extensions.activity.hideKeyboard
 
 /**
  * Root of the app's fragments: access to the host activity, a full-screen loading dialog and
@@ -28,7 +29,9 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun hideKeyboard() {
-        activity?.hideKeyboard()
+        val activity = activity ?: return
+        val windowToken = (activity.currentFocus ?: view)?.windowToken ?: return
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)
     }
 
     override fun onDestroyView() {

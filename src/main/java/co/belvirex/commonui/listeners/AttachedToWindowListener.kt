@@ -1,0 +1,9 @@
+package co.belvirex.commonui.listeners
+
+/**
+ * Told when a list item's view is attached to or detached from the window.
+ */
+interface AttachedToWindowListener {
+    fun attach()
+    fun detach()
+}
