@@ -227,6 +227,6 @@ def test_config():
 
 
 kt_src = copy_sources()
-aapt(unpack_aars(), packages_reading_r(kt_src))
+aapt(unpack_aars(), packages_reading_r(kt_src) | packages_reading_r(os.path.join(TARGET, 'java-src')))
 feature_apks()
 test_config()
