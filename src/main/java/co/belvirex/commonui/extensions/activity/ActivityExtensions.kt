@@ -68,5 +68,5 @@ val Activity.stack: List<ActivityManager.AppTask>
  */
 fun Activity.transitionOptions(vararg shared: View): Bundle {
     val pairs = shared.map { Pair(it, ViewCompat.getTransitionName(it)) }.toTypedArray()
-    return ActivityOptionsCompat.makeSceneTransitionAnimation(this, *pairs).toBundle()
+    return ActivityOptionsCompat.makeSceneTransitionAnimation(this, *pairs).toBundle() ?: Bundle()
 }
