@@ -36,6 +36,9 @@ def fresh(path):
     return path
 
 
+AAR_ANNOTATIONS = ('@ParseClassName',)
+
+
 def copy_sources():
     left_out = set()
     with open(os.path.join(ROOT, 'tools', 'left-out.txt')) as f:
@@ -44,6 +47,9 @@ def copy_sources():
             if line:
                 left_out.add(line)
     kt, java = fresh(os.path.join(TARGET, 'kt-src')), fresh(os.path.join(TARGET, 'java-src'))
+    # Kotlin files with annotations from AAR classes go where kapt does not look: kapt's classpath lacks the
+    # unpacked AAR classes, so their stubs would carry unresolvable annotations (kotlin:compile still sees them).
+    kt_nokapt = fresh(os.path.join(TARGET, 'kt-src-nokapt'))
     for root in SOURCE_ROOTS:
         for d, _, files in os.walk(os.path.join(ROOT, root)):
             for name in files:
@@ -51,7 +57,10 @@ def copy_sources():
                 rel = os.path.relpath(src, ROOT)
                 if rel in left_out or not name.endswith(('.kt', '.java')):
                     continue
-                dest = os.path.join(kt if name.endswith('.kt') else java, os.path.relpath(src, os.path.join(ROOT, root)))
+                out = java
+                if name.endswith('.kt'):
+                    out = kt_nokapt if any(a in open(src, encoding='utf-8').read() for a in AAR_ANNOTATIONS) else kt
+                dest = os.path.join(out, os.path.relpath(src, os.path.join(ROOT, root)))
                 os.makedirs(os.path.dirname(dest), exist_ok=True)
                 shutil.copyfile(src, dest)
     return kt
@@ -227,6 +236,6 @@ def test_config():
 
 
 kt_src = copy_sources()
-aapt(unpack_aars(), packages_reading_r(kt_src) | packages_reading_r(os.path.join(TARGET, 'java-src')))
+aapt(unpack_aars(), set().union(*(packages_reading_r(os.path.join(TARGET, d)) for d in ('kt-src', 'kt-src-nokapt', 'java-src'))))
 feature_apks()
 test_config()

@@ -9,7 +9,7 @@ import os, re, subprocess, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 LIST = os.path.join(ROOT, 'tools', 'left-out.txt')
-ERROR = re.compile(r'^\[ERROR\] (?:file://)?\S*?/target/(?:kt-src|java-src)/(\S+?\.(?:kt|java))[:\[]')
+ERROR = re.compile(r'^\[ERROR\] (?:file://)?\S*?/target/(?:kt-src|kt-src-nokapt|java-src)/(\S+?\.(?:kt|java))[:\[]')
 
 first = subprocess.run(['git', 'rev-list', '--max-parents=0', 'HEAD'], cwd=ROOT, capture_output=True, text=True).stdout.split()[0]
 first_files = set(subprocess.run(['git', 'ls-tree', '-r', '--name-only', first], cwd=ROOT, capture_output=True,

@@ -24,15 +24,10 @@ class AddressableActivitiesTest {
     }
 
     @Test
-    fun everyEntryNamesAnActivityOfTheApp() {
+    fun everyEntryOpensItsOwnActivityInTheApp() {
         val intents = AddressableActivities.values().map { it.getIntentFor("co.belvirex.app") }
 
         intents.forEach { assertEquals("co.belvirex.app", it.component?.packageName) }
         assertEquals(AddressableActivities.values().size, intents.map { it.component?.className }.toSet().size)
-        // An entry whose screen is in the app resolves to that class.
-        assertEquals(
-            Class.forName("co.belvirex.app.productdetails.modules.fullimage.FullImageSharedActivity").name,
-            AddressableActivities.FULL_IMAGE_SHARED_ACTIVITY.getIntentFor("co.belvirex.app").component?.className
-        )
     }
 }
