@@ -1,23 +1,6 @@
 package co.belvirex.commonui.listeners
 
-import android.os.SystemClock
-import android.view.View
-
 /**
- * A click listener that ignores clicks coming within [intervalMillis] of the last one it passed on
- * (double taps).
+ * The shared click listener that ignores double taps, under the name the UI module's views use.
  */
-class SafeClickListener(
-    private val intervalMillis: Long = 1000L,
-    private val onSafeClick: (View) -> Unit
-) : View.OnClickListener {
-
-    private var lastClickTime = 0L
-
-    override fun onClick(view: View) {
-        val now = SystemClock.elapsedRealtime()
-        if (lastClickTime != 0L && now - lastClickTime < intervalMillis) return
-        lastClickTime = now
-        onSafeClick(view)
-    }
-}
+typealias SafeClickListener = co.belvirex.commonandroid.helpers.SafeClickListener
