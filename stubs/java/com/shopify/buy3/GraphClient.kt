@@ -30,6 +30,14 @@ class GraphClient private constructor(
     fun mutateGraph(query: Storefront.MutationQuery): GraphCall<Storefront.Mutation> =
         GraphCall(this, query.toString()) { top -> Storefront.MutationResponse(top).data }
 
+    /** queryGraph or mutateGraph, whichever the operation is; lets generic callers keep its response type. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> graphCall(operation: Storefront.Operation<T>): GraphCall<T> = when (operation) {
+        is Storefront.QueryRootQuery -> queryGraph(operation)
+        is Storefront.MutationQuery -> mutateGraph(operation)
+        else -> throw IllegalArgumentException("Not a Storefront operation: $operation")
+    } as GraphCall<T>
+
     internal fun newCall(queryText: String): Call {
         val body = JsonObject().apply { addProperty("query", queryText) }.toString()
         val request = Request.Builder()

@@ -37,6 +37,9 @@ public class Storefront {
     /** Body of a builder lambda: a selection set or an argument list. */
     public interface Def<Q> { void define(Q q); }
 
+    /** A root operation (QueryRootQuery or MutationQuery); R is the response root that answers it. */
+    public interface Operation<R> { }
+
     public static QueryRootQuery query(Def<QueryRootQuery> def) { return root(new StringBuilder("{"), QueryRootQuery::new, def); }
 
     /** A query under the Storefront @inContext(country:) directive. */
@@ -208,7 +211,7 @@ public class Storefront {
         PolySel(StringBuilder b) { super(b); field("__typename"); }
     }
 
-    public static class QueryRootQuery extends Sel<QueryRootQuery> {
+    public static class QueryRootQuery extends Sel<QueryRootQuery> implements Operation<QueryRoot> {
         QueryRootQuery(StringBuilder b) { super(b); }
         public QueryRootQuery shop(Def<ShopQuery> def) { return field("shop", ShopQuery::new, def); }
         public QueryRootQuery localization(Def<LocalizationQuery> def) { return field("localization", LocalizationQuery::new, def); }
@@ -221,7 +224,7 @@ public class Storefront {
         public QueryRootQuery customer(String customerAccessToken, Def<CustomerQuery> def) { return field("customer", args("customerAccessToken", customerAccessToken), CustomerQuery::new, def); }
     }
 
-    public static class MutationQuery extends Sel<MutationQuery> {
+    public static class MutationQuery extends Sel<MutationQuery> implements Operation<Mutation> {
         MutationQuery(StringBuilder b) { super(b); }
         private MutationQuery checkout(String name, String args, Def<CheckoutPayloadQuery> def) { return field(name, args, CheckoutPayloadQuery::new, def); }
         public MutationQuery checkoutCreate(CheckoutCreateInput input, Def<CheckoutCreateArguments> a, Def<CheckoutPayloadQuery> def) { return checkout("checkoutCreate", args(CheckoutCreateArguments::new, a, "input", input), def); }
