@@ -256,7 +256,7 @@ abstract class BaseCheckoutDataSource(
             setBuyerIdentityInput(
                 Input.value(
                     Storefront.CheckoutBuyerIdentityInput(
-                        Storefront.CountryCode.valueOf(buyerIdentityCountryIsoCode)
+                        Storefront.CountryCode.valueOf(buyerIdentityCountryIsoCode!!)
                     )
                 )
             )
