@@ -1052,11 +1052,13 @@ public class Storefront {
         @Override public String getGraphQlTypeName() { return typeName; }
     }
 
-    public static class Customer extends Obj<Customer> {
+    /** Not a Node in the Storefront schema; it implements Node here so raw-id helpers take every object with an id alike. */
+    public static class Customer extends Obj<Customer> implements Node {
         static final Map<String, P> SPEC = spec("id", IDP, "email", STRING, "firstName", STRING, "lastName", STRING, "displayName", STRING,
                 "phone", STRING, "addresses", obj(MailingAddressConnection::new), "orders", obj(OrderConnection::new));
         public Customer(JsonObject json) throws SchemaViolationError { super(json, SPEC); }
-        public ID getId() { return v("id"); }
+        @Override public String getGraphQlTypeName() { return "Customer"; }
+        @Override public ID getId() { return v("id"); }
         public String getEmail() { return v("email"); }
         public String getFirstName() { return v("firstName"); }
         public String getLastName() { return v("lastName"); }
