@@ -1,0 +1,248 @@
+// The stand-in server of this project (not any provider's code): one JDK HTTP server on 127.0.0.1 serving the
+// app's Parse backend, the CDN network config, the Shopify Storefront GraphQL API, placeholder images and
+// the web checkout pages, all computed from the files in stubs/data. Tests start it in-process; main runs it alone.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+import static stubserver.Json.list;
+import static stubserver.Json.map;
+import static stubserver.Json.str;
+
+public final class StubServer {
+    public static final int DEFAULT_PORT = 8730;
+    static final long IMAGE_SIZE = 64;
+
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final String baseUrl;
+    private final ParseApi parse;
+    private final Storefront storefront;
+    private final Checkouts checkouts;
+    private final Customers customers;
+
+    private StubServer(int port, Path dataDir) throws IOException {
+        baseUrl = "http://127.0.0.1:" + port + "/";
+        Catalog catalog = new Catalog(map(Json.read(dataDir.resolve("catalog.json"), baseUrl)), baseUrl);
+        customers = new Customers(map(Json.read(dataDir.resolve("customers.json"), baseUrl)), catalog);
+        checkouts = new Checkouts(catalog, customers);
+        parse = new ParseApi(map(Json.read(dataDir.resolve("app.json"), baseUrl)), catalog);
+        storefront = new Storefront(dataDir.resolve("storefront.graphqls"), catalog, checkouts, customers);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stubserver");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    /** Starts the server on 127.0.0.1:port with the data in ./stubs/data (or the stubserver.data property). */
+    public static StubServer start(int port) throws IOException {
+        return start(port, Paths.get(System.getProperty("stubserver.data", "stubs/data")));
+    }
+
+    public static StubServer start(int port, Path dataDir) throws IOException {
+        return new StubServer(port, dataDir);
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    /** The Parse "Apps" object with that id, live: changing it changes what the server answers. */
+    public Map<String, Object> app(String objectId) {
+        return parse.classes.get("Apps").get(objectId);
+    }
+
+    /** What the app last told the Parse backend about a device (push token, app id...), or null. */
+    public Map<String, Object> device(String deviceId) {
+        return parse.devices.get(deviceId);
+    }
+
+    /** A checkout as the Storefront API would show it now (id: its global id or raw token), or null. */
+    public Map<String, Object> checkout(String id) {
+        String raw = Catalog.rawOf(id, "Checkout");
+        return checkouts.view(raw != null ? raw : id);
+    }
+
+    /** Emails for which a password reset was asked. */
+    public List<String> passwordRecoveries() {
+        return customers.recoveries;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        StubServer server = args.length > 1 ? start(port, Paths.get(args[1])) : start(port);
+        System.out.println("stubserver listening on " + server.baseUrl());
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        try {
+            Thread.currentThread().join();
+        } catch (InterruptedException e) {
+            server.stop();
+        }
+    }
+
+    // ---- routing
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String method = ex.getRequestMethod();
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String text = new String(body, StandardCharsets.UTF_8);
+            if (path.startsWith("/parse/")) {
+                Map<String, Object> json = text.isBlank() ? null : map(Json.parse(text));
+                ParseApi.Reply reply;
+                synchronized (parse) {
+                    reply = parse.handle(method, path.substring("/parse/".length()), query(ex), ex.getRequestHeaders().getFirst("X-Parse-Application-Id"), json);
+                }
+                send(ex, reply.status(), "application/json", Json.write(reply.body()));
+            } else if (path.equals("/cdn.storefront.example/network.json")) {
+                send(ex, 200, "application/json", Json.write(Map.of("network", Map.of("shopify-cdn", baseUrl + "storefront/"))));
+            } else if (method.equals("POST") && (path.endsWith("/graphql") || path.endsWith("/graphql.json"))) {
+                graphql(ex, text);
+            } else if (path.startsWith("/images/") && path.endsWith(".png")) {
+                send(ex, 200, "image/png", png(path.substring("/images/".length())));
+            } else if (path.startsWith("/checkouts/") || path.startsWith("/orders/")) {
+                page(ex, path);
+            } else {
+                send(ex, 404, "application/json", Json.write(Map.of("error", "Not found: " + path)));
+            }
+        } catch (RuntimeException e) {
+            send(ex, 500, "application/json", Json.write(Map.of("error", String.valueOf(e))));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void graphql(HttpExchange ex, String text) throws IOException {
+        String token = ex.getRequestHeaders().getFirst("X-Shopify-Storefront-Access-Token");
+        boolean known = parse.classes.getOrDefault("Apps", Map.of()).values().stream().anyMatch(a -> a.get("shopifyApiKey").equals(token));
+        if (!known) {
+            send(ex, 401, "application/json", Json.write(Map.of("errors", List.of(Map.of("message", "[API] Invalid API key or access token (unrecognized login or wrong password)")))));
+            return;
+        }
+        Map<String, Object> request;
+        try {
+            request = text.trim().startsWith("{") ? map(Json.parse(text)) : Map.of("query", text);
+        } catch (RuntimeException e) {
+            send(ex, 400, "application/json", Json.write(Map.of("errors", List.of(Map.of("message", "Invalid JSON body")))));
+            return;
+        }
+        Object variables = request.get("variables");
+        Map<String, Object> result = storefront.execute(str(request, "query"),
+                variables instanceof Map ? map(variables) : null, str(request, "operationName"));
+        send(ex, 200, "application/json", Json.write(result));
+    }
+
+    /** The web checkout and order status pages: what the checkout or order holds now. */
+    private void page(HttpExchange ex, String path) throws IOException {
+        String raw = path.substring(path.indexOf('/', 1) + 1);
+        Map<String, Object> item = path.startsWith("/checkouts/") ? checkouts.view(raw) : customers.orders.get(raw);
+        if (item == null) {
+            send(ex, 404, "text/html", "<html><body><h1>Not found</h1></body></html>");
+            return;
+        }
+        StringBuilder html = new StringBuilder("<html><head><title>" + (path.startsWith("/checkouts/") ? "Checkout" : "Order " + item.get("name"))
+                + "</title></head><body><ul>");
+        Object lines = item.get("lineItems");
+        for (Object l : list(lines)) html.append("<li>").append(map(l).get("quantity")).append(" x ").append(escape(str(map(l), "title"))).append("</li>");
+        Map<String, Object> total = map(item.get("totalPriceV2"));
+        html.append("</ul><p>Total: ").append(total.get("amount")).append(' ').append(total.get("currencyCode")).append("</p>");
+        if (path.startsWith("/checkouts/")) html.append("<p>").append(item.get("completedAt") == null ? "Open" : "Completed").append("</p>");
+        send(ex, 200, "text/html; charset=utf-8", html.append("</body></html>").toString());
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> out = new LinkedHashMap<>();
+        String q = ex.getRequestURI().getRawQuery();
+        if (q == null) return out;
+        for (String pair : q.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    // ---- placeholder images: a plain square PNG whose colour comes from the file name
+
+    static byte[] png(String name) throws IOException {
+        int size = (int) IMAGE_SIZE;
+        int rgb = name.hashCode() & 0x7f7f7f | 0x404040;
+        byte[] raw = new byte[size * (1 + size * 3)];
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                int i = y * (1 + size * 3) + 1 + x * 3;
+                raw[i] = (byte) (rgb >> 16);
+                raw[i + 1] = (byte) (rgb >> 8);
+                raw[i + 2] = (byte) rgb;
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw);
+        deflater.finish();
+        ByteArrayOutputStream idat = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!deflater.finished()) idat.write(buf, 0, deflater.deflate(buf));
+        deflater.end();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
+        chunk(out, "IDAT", idat.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        out.write(ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes(StandardCharsets.US_ASCII));
+        out.write(data);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+}
