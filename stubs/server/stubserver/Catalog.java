@@ -239,6 +239,10 @@ final class Catalog {
         return amount.multiply(rate).setScale(2, RoundingMode.HALF_UP);
     }
 
+    static String now() {
+        return java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
+    }
+
     static Map<String, Object> money(BigDecimal amount, String currency) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString());

@@ -5,7 +5,6 @@ package stubserver;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,7 +50,7 @@ final class Checkouts {
             }
         }
         if (s != null) {
-            s.put("updatedAt", Instant.now().toString());
+            s.put("updatedAt", Catalog.now());
             payload.put("checkout", view(s));
         }
         payload.put("checkoutUserErrors", errors);
@@ -84,7 +83,7 @@ final class Checkouts {
         s.put("customAttributes", attributes(input.get("customAttributes")));
         s.put("shippingAddress", address);
         s.put("giftCards", new ArrayList<>());
-        s.put("createdAt", Instant.now().toString());
+        s.put("createdAt", Catalog.now());
         checkouts.put(raw, s);
         return s;
     }
@@ -383,7 +382,7 @@ final class Checkouts {
             BigDecimal rate = dec(country.getOrDefault("rate", 1L));
             card.put("balance", dec(card.get("balance")).subtract(used.divide(rate, 2, RoundingMode.HALF_UP)).max(BigDecimal.ZERO));
         }
-        s.put("completedAt", Instant.now().toString());
+        s.put("completedAt", Catalog.now());
         s.put("order", customers.addOrder(v));
     }
 

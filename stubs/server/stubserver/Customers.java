@@ -26,7 +26,6 @@ final class Customers {
     final Map<String, Map<String, Object>> tokens = new LinkedHashMap<>();
     /** Emails that asked for a password reset. */
     final List<String> recoveries = new ArrayList<>();
-    private long nextId = 1;
 
     Customers(Map<String, Object> data, Catalog catalog) {
         this.catalog = catalog;
@@ -60,7 +59,7 @@ final class Customers {
         for (String k : new String[]{"email", "firstName", "lastName", "phone"}) c.put(k, d.get(k));
         c.put("_password", d.get("password"));
         c.put("acceptsMarketing", Boolean.TRUE.equals(d.get("acceptsMarketing")));
-        c.put("createdAt", d.getOrDefault("createdAt", Instant.now().toString()));
+        c.put("createdAt", d.getOrDefault("createdAt", Catalog.now()));
         String name = ((d.get("firstName") == null ? "" : d.get("firstName")) + " " + (d.get("lastName") == null ? "" : d.get("lastName"))).trim();
         c.put("displayName", name.isEmpty() ? d.get("email") : name);
         c.put("addresses", new ArrayList<>());
@@ -115,7 +114,7 @@ final class Customers {
             long qty = ((Number) li.get("quantity")).longValue();
             lines.add(orderLine(li.get("title"), qty, li.get("variant"), unit.multiply(BigDecimal.valueOf(qty)), str(checkout, "currencyCode")));
         }
-        Map<String, Object> o = order(customer, String.valueOf(90000 + orders.size()), Instant.now().toString(), lines,
+        Map<String, Object> o = order(customer, String.valueOf(90000 + orders.size()), Catalog.now(), lines,
                 checkout.get("subtotalPriceV2"), checkout.get("totalPriceV2"), checkout.get("shippingAddress"));
         o.put("email", checkout.get("email"));
         return o;
@@ -148,7 +147,7 @@ final class Customers {
         Map<String, Object> payload = new LinkedHashMap<>();
         Map<String, Object> c = null;
         if (errors.isEmpty()) {
-            c = customer("new" + nextId++, input);
+            c = customer(String.valueOf(6000 + customers.size() + 1), input);
             c.put("email", email.toLowerCase(Locale.ROOT));
             c.put("defaultAddress", null);
             customers.add(c);

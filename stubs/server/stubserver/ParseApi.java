@@ -169,7 +169,7 @@ final class ParseApi {
                 return new Reply(200, Map.of("result", Map.of("products", products)));
             }
             default -> {
-                return new Reply(404, Map.of("code", 141, "error", "Invalid function: \"" + name + "\""));
+                return failure("Invalid function: \"" + name + "\"");
             }
         }
     }

@@ -205,7 +205,7 @@ final class Storefront {
             String v = value;
             if (fields.stream().filter(f -> f != null).map(f -> f.toLowerCase(Locale.ROOT)).noneMatch(f -> exact
                     ? (prefix ? f.startsWith(v) : f.equals(v))
-                    : (" " + f).contains(" " + v) || f.contains(v))) {
+                    : f.contains(v))) {
                 return false;
             }
         }

@@ -151,7 +151,8 @@ public final class StubServer {
         }
         Map<String, Object> request;
         try {
-            request = text.trim().startsWith("{") ? map(Json.parse(text)) : Map.of("query", text);
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            request = type.contains("application/graphql") ? Map.of("query", text) : map(Json.parse(text));
         } catch (RuntimeException e) {
             send(ex, 400, "application/json", Json.write(Map.of("errors", List.of(Map.of("message", "Invalid JSON body")))));
             return;
