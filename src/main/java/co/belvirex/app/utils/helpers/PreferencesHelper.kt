@@ -23,8 +23,10 @@ import java.lang.reflect.Type
  */
 class PreferencesHelper(context: Context) : PreferencesHelperInterface {
 
+    private val applicationContext: Context = context.applicationContext
+
     private val preferences: SharedPreferences =
-        context.applicationContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
+        applicationContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
 
     override val isFirstLaunch: Boolean
         get() = preferences.getBoolean(KEY_FIRST_LAUNCH, true)
@@ -146,12 +148,17 @@ class PreferencesHelper(context: Context) : PreferencesHelperInterface {
             .registerTypeHierarchyAdapter(SubscriptionProduct::class.java, SubscriptionProductAdapter)
             .create()
 
-        @Volatile
         private var sharedInstance: PreferencesHelper? = null
 
+        /**
+         * The instance of the running application (made again if the application changed, as
+         * between test runs in one process).
+         */
         @JvmStatic
-        fun getInstance(): PreferencesHelper = sharedInstance ?: synchronized(this) {
-            sharedInstance ?: PreferencesHelper(ApplicationContextHelper.context).also { sharedInstance = it }
+        fun getInstance(): PreferencesHelper = synchronized(this) {
+            val context = ApplicationContextHelper.context
+            sharedInstance?.takeIf { it.applicationContext === context }
+                ?: PreferencesHelper(context).also { sharedInstance = it }
         }
 
         @get:JvmName("instanceRef")
