@@ -105,6 +105,10 @@ def unpack_aars():
             with zipfile.ZipFile(os.path.join(TARGET, 'aars', scope, aar)) as z:
                 z.extractall(out)
             jars = [os.path.join(out, 'classes.jar')]
+            if scope != 'test' and os.path.exists(jars[0]):
+                # A jar copy too: kapt's class path leaves out target/classes (see pom.xml, aar-jars).
+                os.makedirs(os.path.join(TARGET, 'aar-jars'), exist_ok=True)
+                shutil.copyfile(jars[0], os.path.join(TARGET, 'aar-jars', aar[:-4] + '.jar'))
             if os.path.isdir(os.path.join(out, 'libs')):
                 jars += [os.path.join(out, 'libs', j) for j in os.listdir(os.path.join(out, 'libs'))]
             for jar in jars:

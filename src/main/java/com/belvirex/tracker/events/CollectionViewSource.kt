@@ -5,5 +5,5 @@ package com.belvirex.tracker.events
  */
 @Suppress("EnumEntryName")
 enum class CollectionViewSource {
-    advanced_search, collections_list, dashboard_image_banner, dashboard_single_collection_circle, dashboard_video_block, pdp_image_banner, subcollections_list
+    advanced_search, collections_list, dashboard_image_banner, dashboard_single_collection_circle, dashboard_video_block, pdp_image_banner, subcollections_list, deep_link, push_notification
 }

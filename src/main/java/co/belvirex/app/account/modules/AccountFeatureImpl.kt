@@ -20,7 +20,7 @@ class AccountFeatureImpl @Inject constructor() : AccountFeatureInterface {
         }
     }
 
-    override fun getAccountFragment(): BaseFragment {
+    override val accountFragment: BaseFragment get() {
         return AccountFragment()
     }
 }

@@ -15,6 +15,7 @@ class Settings(
     val themeOptions: ThemeOptions? = null,
     val filterCategories: List<FilterCategory>? = null,
     val navigationItems: List<NavigationItem>? = null,
+    val menuItems: List<MenuItem>? = null,
     var multiBlockSections: List<MultiBlock>? = null,
     val settingConfig: SettingConfig? = null,
     private val integrations: JsonArray? = null

@@ -12,10 +12,10 @@ fun Storefront.QueryRoot.toBelvirexShop(): BelvirexShop {
     // availableCurrencies stays empty.
     return BelvirexShop(
             name = shop.name,
-            currencyCode = currentCountry?.currencyIsoCode ?: "USD",
-            currentCountry = currentCountry?.isoCode?.name ?: "US",
-            availableCurrencies = availableCountries?.mapNotNull { it.currencyIsoCode }?.distinct().orEmpty(),
-            shipsToCountryCodes = shop.shipsToCountries.orEmpty().map { it.name },
-            shopDomain = shop.primaryDomain?.url
+            defaultCurrencyIsoCode = currentCountry?.currencyIsoCode ?: "USD",
+            defaultCountryIsoCode = currentCountry?.isoCode?.name ?: "US",
+            supportedCurrencyIsoCodes = availableCountries?.mapNotNull { it.currencyIsoCode }?.distinct().orEmpty(),
+            shipsToCountryIsoCodes = shop.shipsToCountries.orEmpty().map { it.name },
+            domainUrl = shop.primaryDomain?.url
     )
 }

@@ -1,0 +1,130 @@
+package co.belvirex.app.main
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import co.belvirex.app.R
+import co.belvirex.app.cart.utils.listeners.CartListener
+import co.belvirex.app.modules.base.BaseActivity
+import co.belvirex.app.storeLocator.utils.listeners.StoreLocatorListener
+import co.belvirex.app.utils.enums.MenuDestination
+import co.belvirex.app.utils.navigation.ProductDetailsNavigator
+import co.belvirex.app.utils.navigation.ProductsListNavigator
+import com.belvirex.tracker.events.CollectionViewSource
+import com.belvirex.tracker.events.ProductViewSource
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+/**
+ * The main screen: the settings' menu as bottom navigation. The
+ * extras it is opened with (from a deep link or a push) are routed to their screens.
+ */
+class MainActivity : BaseActivity(), CartListener, StoreLocatorListener {
+
+    private val viewModel: MainViewModel by lazy { ViewModelProvider(this).get(MainViewModel::class.java) }
+
+    private lateinit var titleTextView: TextView
+    private lateinit var bottomNavigation: BottomNavigationView
+
+    /** The menu entries shown, in menu order. */
+    var menuEntries: List<MainViewModel.MenuEntry> = emptyList()
+        private set
+
+    /** The destination shown now. */
+    var currentDestination: MainViewModel.MenuEntry? = null
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        titleTextView = findViewById(R.id.mainTitleTextView)
+        bottomNavigation = findViewById(R.id.mainBottomNavigation)
+
+        viewModel.menuLiveData.observe(this, ::setupMenu)
+        viewModel.init()
+        if (savedInstanceState == null) routeExtras(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        routeExtras(intent)
+    }
+
+    private fun setupMenu(entries: List<MainViewModel.MenuEntry>) {
+        menuEntries = entries
+        bottomNavigation.menu.clear()
+        // The bottom bar holds at most five entries.
+        entries.take(MAX_MENU_ENTRIES).forEachIndexed { index, entry -> bottomNavigation.menu.add(0, index, index, entry.title) }
+        bottomNavigation.setOnItemSelectedListener { item ->
+            showDestination(entries[item.itemId])
+            true
+        }
+        entries.firstOrNull()?.let(::showDestination)
+    }
+
+    /**
+     * Shows the entry's title; its screen joins here through ViewType.getFragment once the
+     * destination screens are in the app.
+     */
+    private fun showDestination(entry: MainViewModel.MenuEntry) {
+        currentDestination = entry
+        titleTextView.text = entry.title
+        bottomNavigation.menu.findItem(menuEntries.indexOf(entry))?.isChecked = true
+    }
+
+    /**
+     * Opens what the extras point at: a product (handle or id, with a variant), a collection
+     * (handle or id), a web page, or the cart.
+     */
+    private fun routeExtras(intent: Intent) {
+        val extras = intent.extras ?: return
+        val fromPush = extras.containsKey(PRODUCT_ID) || extras.containsKey(COLLECTION_ID) || extras.containsKey(SHOW_CART)
+        val productHandle = extras.getString(PRODUCT_HANDLE)
+        val productId = extras.getString(PRODUCT_ID)
+        val variantId = extras.getString(VARIANT_ID)
+        val collectionHandle = extras.getString(COLLECTION_HANDLE)
+        val collectionId = extras.getString(COLLECTION_ID)
+        val url = extras.getString(URL)
+        when {
+            productHandle != null || productId != null || variantId != null -> ProductDetailsNavigator.openProductDetails(
+                context = this,
+                source = if (fromPush) ProductViewSource.push_notification else ProductViewSource.deep_link,
+                variantId = variantId,
+                productHandle = productHandle,
+                productId = productId
+            )
+            collectionHandle != null || collectionId != null -> ProductsListNavigator.openProductsListActivity(
+                context = this,
+                source = if (fromPush) CollectionViewSource.push_notification else CollectionViewSource.deep_link,
+                collectionHandle = collectionHandle,
+                collectionRawId = collectionId
+            )
+            url != null -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            extras.getString(SHOW_CART) == "true" -> onShowCart()
+        }
+    }
+
+    private fun onShowCart() {
+        menuEntries.firstOrNull { it.destination == MenuDestination.CART }?.let(::showDestination)
+    }
+
+    override fun onGoShopping() {
+        menuEntries.firstOrNull()?.let(::showDestination)
+    }
+
+    override fun onFinish(success: Boolean) {
+        onGoShopping()
+    }
+
+    companion object {
+        private const val MAX_MENU_ENTRIES = 5
+        const val PRODUCT_HANDLE = "product_handle"
+        const val PRODUCT_ID = "product_id"
+        const val VARIANT_ID = "variant_id"
+        const val COLLECTION_HANDLE = "collectionHandle"
+        const val COLLECTION_ID = "collection_id"
+        const val URL = "url"
+        const val SHOW_CART = "showCart"
+    }
+}

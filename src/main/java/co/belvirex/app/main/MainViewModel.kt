@@ -1,0 +1,27 @@
+package co.belvirex.app.main
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import co.belvirex.app.models.settings.MenuItem
+import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.utils.BelvirexConfigurationInterface
+import co.belvirex.app.utils.enums.MenuDestination
+
+/**
+ * The main screen's menu, as the app's settings list it; entries with an unknown destination are
+ * left out.
+ */
+class MainViewModel(
+    private val belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration
+) : ViewModel() {
+
+    data class MenuEntry(val title: String, val destination: MenuDestination)
+
+    val menuLiveData = MutableLiveData<List<MenuEntry>>()
+
+    fun init() {
+        menuLiveData.value = belvirexConfiguration.settings?.menuItems.orEmpty().mapNotNull { item: MenuItem ->
+            MenuDestination.from(item.destination)?.let { MenuEntry(item.title ?: it.name, it) }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package co.belvirex.app.utils.repositories.multicurrency
+
+import java.math.BigDecimal
+import java.util.Locale
+
+interface MultiCurrencyRepositoryInterface {
+    /** ISO code of the currency prices are shown in. */
+    val currentSelectedCurrency: String
+    val currentCurrencyLocale: Locale
+
+    suspend fun init()
+
+    fun selectCurrency(currencyCode: String)
+
+    fun formatCurrency(amount: BigDecimal, currency: String): String
+}
