@@ -119,7 +119,8 @@ def unpack_aars():
             for jar in jars:
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
-                        z.extractall(classes, [n for n in z.namelist() if not n.startswith('META-INF/')])
+                        z.extractall(classes, [n for n in z.namelist()  # kotlin_module files index top-level functions
+                                           if not n.startswith('META-INF/') or n.endswith('.kotlin_module')])
             if scope == 'test':
                 continue
             manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()
