@@ -5,7 +5,7 @@ package co.belvirex.utilities
  */
 interface LogInterface {
     fun logError(tag: String, message: String?, throwable: Throwable? = null)
-    fun logWarning(tag: String, message: String?)
+    fun logWarning(method: String, message: String?)
     fun logInfo(tag: String, message: String?)
     fun logDebug(tag: String, message: String?)
 }

@@ -20,8 +20,8 @@ object Logger : LogInterface {
         Log.e(tag, message.orEmpty(), throwable)
     }
 
-    override fun logWarning(tag: String, message: String?) {
-        Log.w(tag, message.orEmpty())
+    override fun logWarning(method: String, message: String?) {
+        Log.w(method, message.orEmpty())
     }
 
     override fun logInfo(tag: String, message: String?) {

@@ -2,6 +2,7 @@ package co.belvirex.app.models.cart
 
 import co.belvirex.app.models.subscriptions.SubscriptionProduct
 import co.belvirex.app.utils.enums.FreeGiftType
+import com.shopify.buy3.Storefront
 import java.math.BigDecimal
 
 /**
@@ -16,4 +17,19 @@ data class PersistableCartItem(
     val subscriptionProduct: SubscriptionProduct? = null,
     val freeGiftType: FreeGiftType? = null,
     val giftThreshold: BigDecimal? = null
-)
+) {
+    /**
+     * Builds the cart line again from the product and variant fetched for the stored ids.
+     */
+    fun cartItemFor(): (Storefront.Product, Storefront.ProductVariant) -> CartItem = { product, variant ->
+        CartItem(
+            product = product,
+            variant = variant,
+            count = amount,
+            customAttributes = attributes.toMutableMap(),
+            subscriptionProduct = subscriptionProduct,
+            freeGiftType = freeGiftType,
+            giftThreshold = giftThreshold
+        )
+    }
+}

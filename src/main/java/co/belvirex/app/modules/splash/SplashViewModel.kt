@@ -180,14 +180,14 @@ class SplashViewModel(
                 resolvedDeepLink is ResolvedDeepLink.Product -> {
                     // The same variant_id key is also used by notification payloads in
                     // buildNextScreenData.
-                    put("product_handle", resolvedDeepLink.productHandle)
-                    put("variant_id", resolvedDeepLink.productVariant)
+                    resolvedDeepLink.productHandle?.let { put("product_handle", it) }
+                    resolvedDeepLink.productVariant?.let { put("variant_id", it) }
                 }
                 resolvedDeepLink is ResolvedDeepLink.Collection -> {
-                    put(
+                    resolvedDeepLink.collectionHandle?.let { put(
                         "collectionHandle",
-                        resolvedDeepLink.collectionHandle
-                    )
+                        it
+                    ) }
                 }
                 resolvedDeepLink is ResolvedDeepLink.Url -> {
                     put("url", resolvedDeepLink.url)

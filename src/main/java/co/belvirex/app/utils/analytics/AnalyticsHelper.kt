@@ -5,7 +5,12 @@ import co.belvirex.app.utils.helpers.ApplicationContextHelper
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.PreferencesHelperInterface
 import com.belvirex.tracker.BelvirexTracker
+import co.belvirex.app.models.CartAnalyticsParams
+import co.belvirex.app.utils.extensions.shopify.currencyPrice
+import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
+import co.belvirex.datamodel.helpers.RawIdHelper
 import com.belvirex.tracker.events.NotificationType
+import com.shopify.buy3.Storefront
 
 /**
  * The app's analytics: every event goes to the Belvirex tracker, under the shop's currency and
@@ -39,7 +44,55 @@ class AnalyticsHelper private constructor(
         shopCurrency = currencyCode
     }
 
+    fun logAddedToCart(
+        product: Storefront.Product,
+        variant: Storefront.ProductVariant,
+        analyticsParams: CartAnalyticsParams?,
+        cartRepository: CartRepositoryInterface
+    ) = trackCartEvent(EVENT_ADDED_TO_CART, product, variant, 1, cartRepository, analyticsParams)
+
+    fun logIncreasedCartItemQuantity(
+        product: Storefront.Product,
+        variant: Storefront.ProductVariant,
+        analyticsParams: CartAnalyticsParams?,
+        cartRepository: CartRepositoryInterface
+    ) = trackCartEvent(EVENT_CART_QUANTITY_INCREASED, product, variant, 1, cartRepository, analyticsParams)
+
+    fun logProductRemoved(
+        product: Storefront.Product,
+        variant: Storefront.ProductVariant,
+        cartRepository: CartRepositoryInterface,
+        quantity: Int
+    ) = trackCartEvent(EVENT_REMOVED_FROM_CART, product, variant, quantity, cartRepository, null)
+
+    private fun trackCartEvent(
+        event: String,
+        product: Storefront.Product,
+        variant: Storefront.ProductVariant,
+        quantity: Int,
+        cartRepository: CartRepositoryInterface,
+        analyticsParams: CartAnalyticsParams?
+    ) {
+        BelvirexTracker.track(
+            event,
+            mapOf(
+                "productId" to RawIdHelper.rawId(product),
+                "variantId" to RawIdHelper.rawId(variant),
+                "price" to variant.currencyPrice.toPlainString(),
+                "quantity" to quantity.toString(),
+                "cartItemsCount" to cartRepository.itemsCount.toString(),
+                "currency" to shopCurrency,
+                "source" to analyticsParams?.cartAddSource?.name,
+                "type" to analyticsParams?.cartAddType?.name,
+                "collectionId" to analyticsParams?.collectionRawId
+            )
+        )
+    }
+
     companion object {
+        private const val EVENT_ADDED_TO_CART = "added_to_cart"
+        private const val EVENT_CART_QUANTITY_INCREASED = "cart_quantity_increased"
+        private const val EVENT_REMOVED_FROM_CART = "removed_from_cart"
         private const val EVENT_APP_OPENED = "app_opened"
         private const val EVENT_APP_LAUNCH_SOURCE = "app_launch_source"
         private const val EVENT_NOTIFICATION_OPENED = "notification_opened"

@@ -18,7 +18,7 @@ object AlgoliaInitializerRepository : AlgoliaInitializerRepositoryInterface {
      * Any failure while fetching facets is logged and leaves Algolia off instead of propagating.
      */
     override suspend fun init() {
-        if (!AlgoliaInitializerDataSource.isAlgoliaEnabled) return
+        if (!AlgoliaInitializerDataSource.isAlgoliaEnabled()) return
         // If this call does not fail, and returns the collection_ids facet then
         // we will enable algolia for the sort and filter functionalities
         containsCollectionIdsFacets = try {

@@ -164,7 +164,7 @@ object CartRepository : CartRepositoryInterface {
         }
 
         try {
-            val products = ShopifyProductsDataSource.findProductsById(ids = persistableCartItems.map { it.productId })
+            val products = ShopifyProductsDataSource.findProductsById(productsIds = persistableCartItems.map { it.productId })
             val cartItems = mutableListOf<CartItem>()
             persistableCartItems.forEach { persistableCartItem ->
                 val product = products.find { it.id.toString() == persistableCartItem.productId }

@@ -17,10 +17,11 @@ interface CartRepositoryInterface {
     val itemsCount: Int
     val subtotal: BigDecimal
     val subtotalLiveData: LiveData<BigDecimal>
-    var discountSubtotal: BigDecimal
+    fun getDiscountSubtotal(): BigDecimal
+    fun setDiscountSubtotal(discountSubtotal: BigDecimal?)
     val hasShopifySubscriptionProducts: Boolean
     val productsLiveData: LiveData<List<CartItem>>
-    var products: MutableList<CartItem>
+    var products: List<CartItem>
     val cartDataSource: CartDataSourceInterface
 
     /**
@@ -33,24 +34,24 @@ interface CartRepositoryInterface {
      * Failures that should be shown to the user surface as UserException.
      */
     @Throws(UserException::class)
-    suspend fun addProduct(product: CartItem, analyticsParams: CartAnalyticsParams)
+    suspend fun addProduct(product: CartItem, analyticsParams: CartAnalyticsParams?)
     @Throws(UserException::class)
-    suspend fun addProducts(products: List<CartItem>, analyticsParams: CartAnalyticsParams)
+    suspend fun addProducts(products: List<CartItem>, analyticsParams: CartAnalyticsParams?)
     /**
      * An optional handler lets the caller receive coroutine failures instead of having them
      * propagate.
      */
-    suspend fun addItemCount(product: CartItem, analyticsParams: CartAnalyticsParams, coroutineExceptionHandler: CoroutineExceptionHandler? = null)
+    suspend fun addItemCount(product: CartItem, analyticsParams: CartAnalyticsParams?, coroutineExceptionHandler: CoroutineExceptionHandler? = null)
     suspend fun decreaseItemCount(product: CartItem, coroutineExceptionHandler: CoroutineExceptionHandler? = null)
-    suspend fun removeItem(cartItem: CartItem, coroutineExceptionHandler: CoroutineExceptionHandler? = null)
-    fun currency(): String
+    suspend fun removeItem(cartItem: CartItem?, coroutineExceptionHandler: CoroutineExceptionHandler? = null)
+    fun currency(): String?
     @Throws(UserException::class)
     suspend fun createShopifyCart(cartItems: List<CartItem>): String
     /**
      * Defaults to the current products, so a call with only signIn syncs the whole cart; block
      * runs as a callback and does nothing by default.
      */
-    suspend fun syncCart(signIn: Boolean, cartItems: MutableList<CartItem> = products, block: () -> Unit = {})
+    suspend fun syncCart(signIn: Boolean, cartItems: List<CartItem> = products, block: () -> Unit = {})
     suspend fun addCustomAttributeToAllProducts(key: String, value: String)
     fun replaceCartItem(cartItem: CartItem, newCartItem: CartItem)
 }

@@ -57,7 +57,7 @@ object AlgoliaInitializerDataSource : AlgoliaInitializerDataSourceInterface {
         // Only the single facet named by the key is requested, so the result map is expected to
         // hold at most that key.
         val query = Query().apply {
-            facets = arrayOf(collectionIdsKey)
+            setFacets(collectionIdsKey)
         }
 
         return index.searchAlgoliaAsync(query, AlgoliaFacetsResponse::class.java)

@@ -1,0 +1,46 @@
+package co.belvirex.app.utils.dataSources.shopify.products
+
+import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.utils.extensions.fragmentForExtendedProduct
+import co.belvirex.app.utils.extensions.fragmentForProduct
+import co.belvirex.app.utils.extensions.fragmentForProductMetafield
+import co.belvirex.app.utils.pokos.Metafield
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.ID
+
+/**
+ * Storefront queries for products, each under the shop's country context.
+ */
+object ProductQueries {
+
+    fun queryForProductFromHandle(handle: String, requiredMetafields: List<Metafield>): Storefront.QueryRootQuery =
+        ShopifyHelper.performQueryWithCountryContext {
+            product({ it.handle(handle) }) { product -> product.fragmentForProduct(requiredMetafields) }
+        }
+
+    fun queryForProductsFromIDs(productsIds: List<String>): Storefront.QueryRootQuery {
+        val ids = ShopifyHelper.trimInputArrayToShopLimit(productsIds).map { ID(it) }
+        return ShopifyHelper.performQueryWithCountryContext {
+            nodes(ids) { node -> node.onProduct { product -> product.fragmentForProduct() } }
+        }
+    }
+
+    fun queryForProductFromID(productId: String, requiredMetafields: List<Metafield>): Storefront.QueryRootQuery =
+        ShopifyHelper.performQueryWithCountryContext {
+            node(ID(productId)) { node -> node.onProduct { product -> product.fragmentForProduct(requiredMetafields) } }
+        }
+
+    /** Only the one metafield (and the product's id). */
+    fun queryForProductFromIDWithMetafield(productId: String, metafield: Metafield): Storefront.QueryRootQuery =
+        ShopifyHelper.performQueryWithCountryContext {
+            node(ID(productId)) { node -> node.onProduct { product -> product.fragmentForProductMetafield(listOf(metafield)) } }
+        }
+
+    /** The product with its media (videos). */
+    fun queryForExtendedProductFromID(productId: String): Storefront.QueryRootQuery =
+        ShopifyHelper.performQueryWithCountryContext {
+            node(ID(productId)) { node ->
+                node.onProduct { product -> product.fragmentForProduct().fragmentForExtendedProduct() }
+            }
+        }
+}
