@@ -18,6 +18,8 @@ class Settings(
     val menuItems: List<MenuItem>? = null,
     var multiBlockSections: List<MultiBlock>? = null,
     val settingConfig: SettingConfig? = null,
+    /** false hides sold-out products from search results (SoldOutRepository). */
+    val displaySoldOutProducts: Boolean? = null,
     private val integrations: JsonArray? = null
 ) {
     /**
