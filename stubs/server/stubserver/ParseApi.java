@@ -162,6 +162,13 @@ final class ParseApi {
                 device.put("tokenUpdatedAt", DATE.format(Instant.now()));
                 return new Reply(200, Map.of("result", Map.of("deviceId", params.get("deviceId"), "token", params.get("token"))));
             }
+            case "identifyUserToDevice" -> {
+                if (params.get("deviceId") == null || params.get("customerId") == null) return failure("deviceId and customerId are required");
+                Map<String, Object> device = devices.computeIfAbsent(str(params, "deviceId"), k -> new LinkedHashMap<>());
+                device.put("appId", appId);
+                device.put("customerId", params.get("customerId"));
+                return new Reply(200, Map.of("result", Map.of("deviceId", params.get("deviceId"), "customerId", params.get("customerId"))));
+            }
             case "integrations_shopify_productsWithSubscriptions" -> {
                 List<Object> products = new ArrayList<>();
                 catalog.products.values().stream().filter(p -> !list(p.get("sellingPlanGroups")).isEmpty())
