@@ -24,7 +24,7 @@ class CollectionListViewModel(
     private val shopifyCollectionsDataSource: CollectionsDataSourceInterface = ShopifyCollectionsDataSource,
     private val belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration,
     private val logger: LogInterface = Logger,
-    belvirexBaseApplication: BelvirexBaseApplication = BelvirexBaseApplication.getInstance(),
+    belvirexBaseApplication: BelvirexBaseApplication = BelvirexBaseApplication.instance,
 ) : ViewModel() {
     var collectionListStateLiveData = MutableLiveData<CollectionListState>()
     var loadingLiveData = MutableLiveData<Boolean>()
