@@ -2,13 +2,16 @@ package co.belvirex.app.search
 
 import co.belvirex.app.models.app.App
 import co.belvirex.app.models.settings.Settings
+import co.belvirex.app.search.models.responses.algolia.AlgoliaSearchResults
 import co.belvirex.app.search.models.responses.fastSimon.FastSimonInitialInfo
 import co.belvirex.app.search.models.responses.fastSimon.FastSimonResult
 import co.belvirex.app.search.models.sort.FastSimonSortOption
 import co.belvirex.app.search.utils.datasources.barcodescanner.BarcodeScannerDataSource
+import co.belvirex.app.search.utils.datasources.search.algolia.setClickAnalytics
 import co.belvirex.app.search.utils.repositories.photosearch.PhotoSearchRepository
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.repositories.soldout.SoldOutRepository
+import com.algolia.search.saas.Query
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,5 +68,16 @@ class SearchFeatureSwitchesTest {
             FastSimonInitialInfo::class.java)
         assertEquals(listOf(FastSimonSortOption("Price", "price_min_to_max"), FastSimonSortOption("newest", "newest")),
             info.toFastSimonSortOption())
+    }
+
+    @Test
+    fun algoliaQueriesAndRepliesCarryWhatTheSearchReads() {
+        val query = Query("shirt").setClickAnalytics(true)
+        assertTrue(query.build().contains("clickAnalytics=true"))
+
+        val results = gson.fromJson("""{"page":1,"nbPages":3,"hits":[{"id":"9"},{"title":"x"}]}""", AlgoliaSearchResults::class.java)
+        assertEquals(1, results.page)
+        assertEquals(3, results.pages)
+        assertEquals(listOf("9", null), results.hits!!.map { it.id })
     }
 }
