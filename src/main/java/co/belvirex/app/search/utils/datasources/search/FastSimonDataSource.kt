@@ -18,7 +18,7 @@ import com.shopify.buy3.Storefront
  * Product search backed by the Fast Simon integration.
  */
 object FastSimonDataSource : SearchDataSourceInterface {
-    override val isAutoCompleteAvailable : Boolean = true
+    override fun isAutoCompleteAvailable() : Boolean = true
     private var pageNum = 1
 
     private fun getFastSimonIntegration(): FastSimonIntegration? {
@@ -30,8 +30,8 @@ object FastSimonDataSource : SearchDataSourceInterface {
      * Enabled only when an enabled Fast Simon integration has key, store id and domain set;
      * baseUrl is not checked here but is required when searching.
      */
-    override val isEnabled: Boolean
-        get() = getFastSimonIntegration()?.let { settings ->
+    override fun isEnabled(): Boolean =
+        getFastSimonIntegration()?.let { settings ->
             settings.enabled && listOf(settings.key, getStoreId(), settings.domain).all { it != null }
         }.orFalse()
 

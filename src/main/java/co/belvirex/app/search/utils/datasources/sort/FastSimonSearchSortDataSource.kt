@@ -61,7 +61,7 @@ class FastSimonSearchSortDataSource : SearchSortDataSourceInterface {
         searchTerm: String,
         nextPage: Boolean,
         sortOption: BaseSortOption?
-    ): List<Storefront.Product?> {
+    ): List<Storefront.Product> {
         // All checks run before pageNum changes, so a rejected call leaves the page counter as it
         // was.
         val sortOpt = sortOption as? FastSimonSortOption ?: throw AsyncException.FetchFailedException("Failed to fetch sorted products. sortOption must be of type FastSimonSortOption")

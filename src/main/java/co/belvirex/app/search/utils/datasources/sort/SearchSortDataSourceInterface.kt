@@ -15,5 +15,5 @@ interface SearchSortDataSourceInterface {
 
     suspend fun fetchInitialSortOptions(): List<BaseSortOption>
 
-    suspend fun fetchSortedProducts(searchTerm: String, nextPage: Boolean, sortOption: BaseSortOption?): List<Storefront.Product?>
+    suspend fun fetchSortedProducts(searchTerm: String, nextPage: Boolean, sortOption: BaseSortOption?): List<Storefront.Product>
 }

@@ -40,7 +40,7 @@ object SearchRepository: SearchRepositoryInterface
     private var currentSortOption: BaseSortOption? = null
     private var currentFilterQuery: FilterQuery.Search? = null
 
-    override fun isLoadingLiveData(): MutableLiveData<Boolean>
+    override val isLoadingLiveData: MutableLiveData<Boolean> get()
     {
         return loadingLiveData
     }
@@ -151,10 +151,10 @@ object SearchRepository: SearchRepositoryInterface
         // enabled.
         return when
         {
-            AlgoliaSearchDataSource.isEnabled() && ShopifyStoreRepository.isFashionNovaProd() -> AlgoliaSearchDataSource
+            AlgoliaSearchDataSource.isEnabled() && ShopifyStoreRepository.isFashionNovaProd -> AlgoliaSearchDataSource
             FastSimonDataSource.isEnabled() -> FastSimonDataSource
-            UrbanPlanetAlgoliaSearchDataSource.isEnabled() && ShopifyStoreRepository.isUrbanPlanet() -> UrbanPlanetAlgoliaSearchDataSource
-            CultureKingsAlgoliaSearchDataSource.isEnabled() && ShopifyStoreRepository.isCultureKings() -> CultureKingsAlgoliaSearchDataSource()
+            UrbanPlanetAlgoliaSearchDataSource.isEnabled() && ShopifyStoreRepository.isUrbanPlanet -> UrbanPlanetAlgoliaSearchDataSource
+            CultureKingsAlgoliaSearchDataSource.isEnabled() && ShopifyStoreRepository.isCultureKings -> CultureKingsAlgoliaSearchDataSource()
             AlgoliaSearchDataSource.isEnabled() -> AlgoliaSearchDataSource
             SearchaniseDataSource().isEnabled() -> SearchaniseDataSource()
             SpotSearchDataSource().isEnabled() -> SpotSearchDataSource()

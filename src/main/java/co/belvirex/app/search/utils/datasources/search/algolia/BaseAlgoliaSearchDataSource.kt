@@ -27,9 +27,9 @@ abstract class BaseAlgoliaSearchDataSource : SearchDataSourceInterface {
     protected var latestPageResults: AlgoliaSearchResults? = null
     abstract fun buildQuery(searchTerm: String, nextPage: Boolean): Query
 
-    override val isAutoCompleteAvailable: Boolean = false
+    override fun isAutoCompleteAvailable(): Boolean = false
 
-    override suspend fun searchProductsWithAutoComplete(searchTerm: String, getNextPage: Boolean): Pair<List<Storefront.Product>, Boolean> {
+    override suspend fun searchProductsWithAutoComplete(searchTerm: String, getNextPage: Boolean): Pair<List<Storefront.Product>, Boolean?>? {
         return super.searchProductsWithAutoComplete(searchTerm, getNextPage)
     }
 
