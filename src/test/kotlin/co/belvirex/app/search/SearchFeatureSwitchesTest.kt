@@ -10,12 +10,14 @@ import co.belvirex.app.search.utils.datasources.barcodescanner.BarcodeScannerDat
 import co.belvirex.app.search.utils.datasources.search.algolia.setClickAnalytics
 import co.belvirex.app.search.utils.repositories.photosearch.PhotoSearchRepository
 import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.utils.helpers.algolia.algoliaclient.AlgoliaClientHelper
 import co.belvirex.app.utils.repositories.soldout.SoldOutRepository
 import com.algolia.search.saas.Query
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -79,5 +81,16 @@ class SearchFeatureSwitchesTest {
         assertEquals(1, results.page)
         assertEquals(3, results.pages)
         assertEquals(listOf("9", null), results.hits!!.map { it.id })
+    }
+
+    @Test
+    fun algoliaClientOnlyForAnEnabledCompleteIntegration() {
+        // (Building a client needs Android's main looper, so only the refusals are checked here.)
+        useSettings("""{"integrations":[{"type":"algolia","enabled":true,"applicationId":"APP1","productIndexName":"products"}]}""")
+        assertNull(AlgoliaClientHelper.client)
+        useSettings("""{"integrations":[{"type":"algolia","enabled":false,"applicationId":"APP1","key":"search-key"}]}""")
+        assertNull(AlgoliaClientHelper.client)
+        assertNull(AlgoliaClientHelper.newProductSearchIndex)
+        assertNull(AlgoliaClientHelper.getNewProductSearchIndex())
     }
 }

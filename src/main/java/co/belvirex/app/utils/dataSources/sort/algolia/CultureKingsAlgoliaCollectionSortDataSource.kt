@@ -115,7 +115,7 @@ class CultureKingsAlgoliaCollectionSortDataSource(
     ): List<Storefront.Product> {
         val response = index.searchAlgoliaAsync(
             query = query,
-            responseClass = AlgoliaProductsSearchResponse::class.java
+            type = AlgoliaProductsSearchResponse::class.java
         )
 
         return handleAlgoliaResponseAndFetchProducts(response)
