@@ -108,8 +108,8 @@ class CollectionListFragment : BaseFragmentBinding<FragmentCollectionListBinding
             analyticsHelper.logBrowseCollectionClicked(collection)
             intent = ProductsListNavigator.getProductsListActivityIntent(
                 packageName = packageName,
-                collectionViewSource = CollectionViewSource.collections_list,
-                belvirexCollection = collection
+                source = CollectionViewSource.collections_list,
+                collection = collection
             )
         }
 
