@@ -1,33 +1,39 @@
 package co.belvirex.app.utils.helpers.algolia.algoliaclient
 
-import android.net.Uri
 import co.belvirex.app.BuildConfig
 import co.belvirex.app.models.settings.integrations.IntegrationHelper
 import co.belvirex.app.models.settings.integrations.algolia.AlgoliaIntegration
 import com.algolia.search.saas.Client
 import com.algolia.search.saas.Index
+import java.net.URI
 
 /**
- * The Algolia search client of the app's Algolia integration (application id and search key from
- * the settings), talking to the one server setting's host instead of Algolia's own hosts.
+ * Algolia client of the app's enabled Algolia integration (application id and search key). Its
+ * hosts are the server setting's host (the Algolia client itself always speaks https), so no
+ * request leaves that host. The client is rebuilt when the integration's credentials change.
  */
-object AlgoliaClientHelper {
+object AlgoliaClientHelper : AlgoliaClientHelperInterface {
+    private var cached: Pair<Pair<String, String>, Client>? = null
 
     private val integration: AlgoliaIntegration?
-        get() = IntegrationHelper.getIntegration<AlgoliaIntegration>()
+        get() = IntegrationHelper.getIntegration<AlgoliaIntegration>()?.takeIf { it.enabled }
 
-    val client: Client?
+    override val client: Client?
         get() {
-            val integration = integration ?: return null
-            val applicationId = integration.applicationId ?: return null
-            val apiKey = integration.key ?: return null
-            val host = Uri.parse(BuildConfig.SERVER_URL).let { "${it.host}:${it.port}" }
-            return Client(applicationId, apiKey, arrayOf(host))
+            val credentials = integration?.let { (it.applicationId ?: return null) to (it.key ?: return null) } ?: return null
+            cached?.takeIf { it.first == credentials }?.let { return it.second }
+            val uri = URI(BuildConfig.SERVER_URL)
+            return Client(credentials.first, credentials.second, arrayOf("${uri.host}:${uri.port}"))
+                .also { cached = credentials to it }
         }
 
-    /** The index of the integration's products; null without an integration or index name. */
-    fun getNewProductSearchIndex(): Index? {
-        val indexName = integration?.productIndexName ?: return null
-        return client?.getIndex(indexName)
-    }
+    /** Read as a property by some callers and called as a function by others. */
+    val newProductSearchIndex: Index?
+        @JvmName("newProductSearchIndex") get() = getNewProductSearchIndex()
+
+    override fun getNewProductSearchIndex(): Index? =
+        integration?.productIndexName?.let { name -> client?.getIndex(name) }
+
+    override fun getIndex(name: String): Index =
+        client?.getIndex(name) ?: throw IllegalStateException("Algolia is not enabled")
 }
