@@ -37,6 +37,9 @@ def fresh(path):
 
 
 AAR_ANNOTATIONS = ('@ParseClassName',)
+# Kotlin files kapt's stub generation crashes on (its IR fake-override builder meets inherited members typed
+# with AAR classes, e.g. MutableLiveData, that kapt's classpath lacks); they too go where kapt does not look.
+KAPT_UNSAFE = ('co/belvirex/app/utils/dataSources/shopify/checkout/checkout/CheckoutDataSource.kt',)
 
 
 def copy_sources():
@@ -59,7 +62,7 @@ def copy_sources():
                     continue
                 out = java
                 if name.endswith('.kt'):
-                    out = kt_nokapt if any(a in open(src, encoding='utf-8').read() for a in AAR_ANNOTATIONS) else kt
+                    out = kt_nokapt if rel.endswith(KAPT_UNSAFE) or any(a in open(src, encoding='utf-8').read() for a in AAR_ANNOTATIONS) else kt
                 dest = os.path.join(out, os.path.relpath(src, os.path.join(ROOT, root)))
                 os.makedirs(os.path.dirname(dest), exist_ok=True)
                 shutil.copyfile(src, dest)

@@ -3,6 +3,8 @@ package co.belvirex.app.utils.repositories.checkout
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.checkout.Checkout
 import co.belvirex.app.utils.dataSources.shopify.checkout.CheckoutQueries
+import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataSource
+import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.shopify.asCheckout
 import co.belvirex.app.utils.extensions.shopify.getAllErrorMessages
@@ -10,15 +12,17 @@ import co.belvirex.app.utils.pokos.UserException
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
+import co.belvirex.app.utils.sealeds.exceptions.CheckoutCreationException
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
-import com.shopify.graphql.support.Input
 
 /**
  * The Storefront checkout of the cart (the members the cart and start-up use): created on demand
  * from the cart's lines, kept up to date when the cart changes.
  */
 object CheckoutRepository {
+
+    var checkoutDataSource: CheckoutDataSourceInterface = CheckoutDataSource
 
     var checkout: Checkout? = null
         private set
@@ -29,16 +33,19 @@ object CheckoutRepository {
     /** The current checkout, created from the cart when there is none. */
     suspend fun checkout(): Checkout = checkout ?: createCheckout(null)
 
-    suspend fun createCheckout(queueToken: String?): Checkout {
-        val input = Storefront.CheckoutCreateInput().apply {
-            UserRepository.getUserEmail()?.let { setEmail(it) }
-            setLineItemsInput(Input.value(lineItemsInput(CartRepository.products)))
-            runCatching { Storefront.CountryCode.valueOf(MultiCurrencyRepository.currentCurrencyLocale.country) }.getOrNull()?.let {
-                setBuyerIdentityInput(Input.value(Storefront.CheckoutBuyerIdentityInput(it)))
-            }
-        }
-        val payload = ShopifyHelper.performMutation(CheckoutQueries.createCheckoutQuery(input, queueToken)).checkoutCreate
-        return accept(payload?.checkout, payload?.checkoutUserErrors)
+    /**
+     * Creates the checkout of the cart's lines; when the store queues checkout creation, waits in
+     * the queue and creates it with the token the queue gives.
+     */
+    suspend fun createCheckout(queueToken: String?): Checkout = try {
+        checkoutDataSource.createCheckout(
+            cartItems = CartRepository.products,
+            userEmail = UserRepository.getUserEmail(),
+            buyerIdentityCountryIsoCode = MultiCurrencyRepository.currentCurrencyLocale.country,
+            queueToken = queueToken
+        ).also { checkout = it }
+    } catch (queued: CheckoutCreationException.CheckoutThrottleQueue) {
+        createCheckout(checkoutDataSource.queuePollCreateCheckout(queued.queueToken))
     }
 
     suspend fun fetchCheckout(id: String): Checkout {
@@ -57,10 +64,6 @@ object CheckoutRepository {
         val payload = ShopifyHelper.performMutation(CheckoutQueries.updateCheckoutLineItemsQuery(ID(checkoutId), cartItems))
             .checkoutLineItemsReplace
         accept(payload?.checkout, payload?.userErrors)
-    }
-
-    private fun lineItemsInput(cartItems: List<CartItem>) = ShopifyHelper.trimInputArrayToShopLimit(cartItems).map { item ->
-        Storefront.CheckoutLineItemInput(item.count, item.variant.id).apply { customAttributes = item.attributesInput }
     }
 
     private fun accept(checkout: Storefront.Checkout?, errors: List<Storefront.CheckoutUserError>?): Checkout {

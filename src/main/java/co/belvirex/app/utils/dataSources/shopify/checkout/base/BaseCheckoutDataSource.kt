@@ -177,7 +177,7 @@ abstract class BaseCheckoutDataSource(
                 (result.response.data?.node as? Storefront.Checkout)?.availableShippingRates?.ready != true
         }
         val graphQLQuery = CheckoutQueries.shippingRatesQuery(
-            id = ID(checkout.id)
+            checkoutID = ID(checkout.id)
         )
         return ShopifyHelper.performQuery<Storefront.QueryRoot>(
             query = graphQLQuery,
@@ -209,8 +209,8 @@ abstract class BaseCheckoutDataSource(
         shippingRate: ShippingRate
     ): Checkout {
         val graphQLMutation = CheckoutQueries.updateShippingRateQuery(
-            id = ID(checkout.id),
-            shippingHandle = shippingRate.handle
+            checkoutID = ID(checkout.id),
+            shippingRateHandle = shippingRate.handle
         )
         return ShopifyHelper.performMutation<Storefront.Mutation>(
             query = graphQLMutation
