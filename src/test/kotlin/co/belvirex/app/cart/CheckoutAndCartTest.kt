@@ -6,6 +6,7 @@ import co.belvirex.app.models.cart.PersistableCartItem
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
 import co.belvirex.app.utils.helpers.PreferencesHelper
+import co.belvirex.app.utils.pokos.UserException
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.datamodel.helpers.RawIdHelper
@@ -42,6 +43,22 @@ class CheckoutAndCartTest : StorefrontTestSupport() {
 
         val fetched = CheckoutRepository.fetchCheckout(created.id)
         assertEquals(mapOf("8002" to 3, "8001" to 1), fetched.products.associate { it.variantId to it.quantity })
+    }
+
+    @Test
+    fun moreThanTheStockIsRefusedWithTheServersMessageAndTheCheckoutStaysAsItWas() = runBlocking {
+        CartRepository.products = listOf(classicTee("8002", 2))
+        val created = CheckoutRepository.createCheckout(null)
+
+        val refused = try {
+            CheckoutRepository.updateCheckoutItems(created.id, mutableListOf(classicTee("8002", 20)))
+            null
+        } catch (e: UserException) {
+            e
+        }
+
+        assertEquals("Not enough items available. Only 12 left.", refused?.message)
+        assertEquals(2, CheckoutRepository.fetchCheckout(created.id).itemsCount)
     }
 
     @Test

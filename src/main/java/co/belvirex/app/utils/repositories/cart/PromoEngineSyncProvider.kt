@@ -1,17 +1,19 @@
 package co.belvirex.app.utils.repositories.cart
 
 import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
- * Hands a new cart to the promo engine. The engine prices lines through checkout line-item
- * attributes, so the checkout (when one exists) is brought up to date before the cart is stored.
+ * Hands a new cart to the promo engine. The engine prices lines through the checkout, so after the
+ * cart is stored the checkout (when one exists) gets the new lines; a failure there is thrown to
+ * the caller's exception handler, the cart stays changed.
  */
 object PromoEngineSyncProvider {
     suspend fun setCartAndNotifyPromoEngineAction(newCartItems: List<CartItem>) {
-        co.belvirex.app.utils.repositories.checkout.CheckoutRepository.updateCheckoutItemsIfNeeded(newCartItems)
         CartRepository.products = newCartItems
+        CheckoutRepository.updateCheckoutItemsIfNeeded(newCartItems)
     }
 }
 
