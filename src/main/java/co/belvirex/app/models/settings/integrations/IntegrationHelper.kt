@@ -4,6 +4,7 @@ import co.belvirex.app.models.app.App
 import co.belvirex.app.models.settings.integrations.algolia.AlgoliaIntegration
 import co.belvirex.app.models.settings.integrations.orderprotection.OrderProtectionIntegration
 import co.belvirex.app.models.settings.integrations.search.FastSimonIntegration
+import co.belvirex.app.models.settings.integrations.search.SpotIntegration
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.commondomain.integrations.IntegrationValues
 import com.google.gson.Gson
@@ -21,7 +22,8 @@ object IntegrationHelper {
     private val integrationClasses: Map<String, Class<out Integration>> = mapOf(
         IntegrationValues.ALGOLIA.value to AlgoliaIntegration::class.java,
         IntegrationValues.FAST_SIMON.value to FastSimonIntegration::class.java,
-        IntegrationValues.ORDER_PROTECTION.value to OrderProtectionIntegration::class.java
+        IntegrationValues.ORDER_PROTECTION.value to OrderProtectionIntegration::class.java,
+        IntegrationValues.SPOT.value to SpotIntegration::class.java
     )
 
     /**

@@ -8,6 +8,7 @@ import co.belvirex.app.utils.helpers.algolia.algoliaclient.AlgoliaClientHelper
 import co.belvirex.app.utils.helpers.algolia.algoliaclient.AlgoliaClientHelperInterface
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepositoryInterface
+import co.belvirex.app.utils.repositories.shopifystore.cultureKingsCountry
 import co.belvirex.app.utils.sealeds.exceptions.AsyncException
 import co.belvirex.datamodel.helpers.RawIdHelper
 import co.belvirex.datamodel.models.commerce.BelvirexCollection
@@ -37,7 +38,7 @@ class CultureKingsAlgoliaHelper constructor(
         // A null collection or id yields an empty raw id, which is still sent as the object id.
         val globalCollectionId = RawIdHelper.toCollectionId(collection?.id.orEmpty())
         val collectionIndex = getCollectionIndex() ?: throw AsyncException.NullDataException(
-            errorMessage =
+            message =
             "Failed to get custom index: collection index cannot be null"
         )
         return SuspendAsyncHelper.runCancellableRequestAsSuspendAsync { success, failure ->
@@ -58,7 +59,7 @@ class CultureKingsAlgoliaHelper constructor(
                         } else {
                             failure(
                                 AsyncException.NullDataException(
-                                    errorMessage =
+                                    message =
                                     "Failed to get custom index: featured custom index cannot be null"
                                 )
                             )

@@ -46,7 +46,7 @@ class CultureKingsAlgoliaFilterDataSource(
                     val query = buildFilterCategoriesQuery(filterQuery.collection)
                     // The helper's default custom index wins; the collection-specific index is
                     // used only when no default exists.
-                    val index = cultureKingsAlgoliaHelper.getCustomIndex()
+                    val index = cultureKingsAlgoliaHelper.customIndex
                         ?: cultureKingsAlgoliaHelper.getCustomIndex(filterQuery.collection)
                     fetchIndexedFilterCategories(index, query)
                 }
@@ -76,7 +76,7 @@ class CultureKingsAlgoliaFilterDataSource(
             }
 
             val query = buildCollectionProductsQuery(filterQuery)
-            val index = cultureKingsAlgoliaHelper.getCustomIndex()
+            val index = cultureKingsAlgoliaHelper.customIndex
                 ?: cultureKingsAlgoliaHelper.getCustomIndex(filterQuery.collection)
             fetchIndexedCollectionProducts(index, query)
         } catch (e: Exception) {
@@ -127,7 +127,7 @@ class CultureKingsAlgoliaFilterDataSource(
         return ShopifyProductsDataSource.findProductsById(productIds)
     }
 
-    override fun getAlgoliaFacetFilter(collection: BelvirexCollection): String {
+    override fun getAlgoliaFacetFilter(collection: BelvirexCollection?): String {
         // Returns an empty filter; the collection constraint is added directly as a
         // collectionHandles facet filter instead.
         return ""
@@ -146,7 +146,7 @@ class CultureKingsAlgoliaFilterDataSource(
          */
         fun isEnabled(shopifyStoreRepository: ShopifyStoreRepositoryInterface = ShopifyStoreRepository): Boolean {
             return IntegrationHelper.getIntegration<AlgoliaIntegration>()?.enabled.orFalse()
-                    && shopifyStoreRepository.isCultureKings()
+                    && shopifyStoreRepository.isCultureKings
         }
     }
 }
