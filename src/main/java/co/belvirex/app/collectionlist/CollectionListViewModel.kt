@@ -66,7 +66,7 @@ class CollectionListViewModel(
 
     private suspend fun loadCollectionsFromNavigationItems(): List<CollectionItem> {
         val navigationIds = navigationItems.map { it.itemId }
-        val shopifyCollections = shopifyCollectionsDataSource.getCollectionsWithProducts(navigationIds)
+        val shopifyCollections = shopifyCollectionsDataSource.getCollectionsWithProducts(navigationIds).orEmpty()
         // Collections keyed by raw id so they can be matched to the navigation items in order
         val collectionMap = shopifyCollections.associateBy { RawIdHelper.rawId(it) }
 
@@ -76,7 +76,7 @@ class CollectionListViewModel(
     }
 
     private suspend fun loadAllCollections(): List<CollectionItem> {
-        return shopifyCollectionsDataSource.getAllCollectionsWithProducts().map { CollectionItem(it, null) }
+        return shopifyCollectionsDataSource.getAllCollectionsWithProducts().orEmpty().map { CollectionItem(it, null) }
     }
 
     private fun onCollectionsLoaded(collectionItems: List<CollectionItem>) {

@@ -9,6 +9,7 @@ import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.utils.extensions.shopify.currencyPrice
 import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
 import co.belvirex.datamodel.helpers.RawIdHelper
+import co.belvirex.datamodel.models.commerce.BelvirexCollection
 import com.belvirex.tracker.events.NotificationType
 import com.shopify.buy3.Storefront
 
@@ -19,7 +20,7 @@ import com.shopify.buy3.Storefront
 class AnalyticsHelper private constructor(
     private val context: Context,
     private val preferencesHelper: PreferencesHelperInterface
-) {
+) : AnalyticsInterface {
 
     val deviceIdFromBelvirexTracker: String
         get() = BelvirexTracker.getDeviceId(context)
@@ -89,7 +90,24 @@ class AnalyticsHelper private constructor(
         )
     }
 
+    override fun logBrowseOpened() = BelvirexTracker.track(EVENT_BROWSE_OPENED, emptyMap())
+
+    override fun logBrowseSubMenuCollectionOpened(title: String) =
+        BelvirexTracker.track(EVENT_BROWSE_SUB_MENU_OPENED, mapOf("title" to title))
+
+    override fun logBrowseCollectionClicked(collection: BelvirexCollection) =
+        BelvirexTracker.track(
+            EVENT_BROWSE_COLLECTION_CLICKED,
+            mapOf("collectionId" to collection.id, "collectionName" to collection.displayTitle)
+        )
+
+    override fun logSearchBarBlockClicked() = BelvirexTracker.track(EVENT_SEARCH_BAR_CLICKED, emptyMap())
+
     companion object {
+        private const val EVENT_BROWSE_OPENED = "browse_opened"
+        private const val EVENT_BROWSE_SUB_MENU_OPENED = "browse_sub_menu_collection_opened"
+        private const val EVENT_BROWSE_COLLECTION_CLICKED = "browse_collection_clicked"
+        private const val EVENT_SEARCH_BAR_CLICKED = "search_bar_block_clicked"
         private const val EVENT_ADDED_TO_CART = "added_to_cart"
         private const val EVENT_CART_QUANTITY_INCREASED = "cart_quantity_increased"
         private const val EVENT_REMOVED_FROM_CART = "removed_from_cart"

@@ -94,7 +94,7 @@ object ShopifyCollectionsDataSource: CollectionsDataSourceInterface {
             ?: throw FailedToFindDataException.FailedToFindCollectionException(collectionHandle)
     }
 
-    override suspend fun findProductsByCollectionId(collectionId: String, limit: Int, requiredMetafields: List<Metafield>): List<Storefront.Product> {
+    override suspend fun findProductsByCollectionId(collectionId: String, limit: Int, requiredMetafields: List<Metafield>?): List<Storefront.Product> {
         // The id is converted to a collection gid here, so callers pass the plain id form.
         val query = CollectionQueries.queryForCollectionWithProducts(
             RawIdHelper.toCollectionId(collectionId),
