@@ -33,5 +33,5 @@ data class ProductWithIntentParams (
     /**
      * Is false when there is no collection, as well as when it is not plus size.
      */
-    val isPlusSize = collection?.isPlusSize().orFalse()
+    val isPlusSize = collection?.isPlusSize.orFalse()
 }

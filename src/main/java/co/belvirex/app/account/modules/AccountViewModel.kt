@@ -440,7 +440,7 @@ class AccountViewModel(
                         }
 
                         // If source is checkout we don't want to sync the runtime cart
-                        if(source != AccountCreateSource.checkout_sign_in) cartRepository.syncCart(isAfterLogin = true)
+                        if(source != AccountCreateSource.checkout_sign_in) cartRepository.syncCart(signIn = true)
 
                         // Reached only after identification, analytics, the wishlist cache and the
                         // optional cart sync have all returned, so the session check and dismissal

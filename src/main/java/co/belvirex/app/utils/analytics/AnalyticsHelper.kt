@@ -19,7 +19,7 @@ import com.shopify.buy3.Storefront
 class AnalyticsHelper private constructor(
     private val context: Context,
     private val preferencesHelper: PreferencesHelperInterface
-) {
+) : AnalyticsInterface {
 
     val deviceIdFromBelvirexTracker: String
         get() = BelvirexTracker.getDeviceId(context)
@@ -38,6 +38,10 @@ class AnalyticsHelper private constructor(
 
     fun setNotificationData(notificationId: String, notificationType: NotificationType) {
         BelvirexTracker.track(EVENT_NOTIFICATION_OPENED, mapOf("notificationId" to notificationId, "type" to notificationType.name))
+    }
+
+    override fun logSignInSignUp() {
+        BelvirexTracker.track(EVENT_SIGN_IN_SIGN_UP, mapOf("deviceId" to BelvirexTracker.getDeviceId(context), "currency" to shopCurrency))
     }
 
     fun setShopCurrency(currencyCode: String) {
@@ -96,6 +100,7 @@ class AnalyticsHelper private constructor(
         private const val EVENT_APP_OPENED = "app_opened"
         private const val EVENT_APP_LAUNCH_SOURCE = "app_launch_source"
         private const val EVENT_NOTIFICATION_OPENED = "notification_opened"
+        private const val EVENT_SIGN_IN_SIGN_UP = "sign_in_sign_up"
 
         /** Set once the integrations have started for this process. */
         var started: Boolean = false

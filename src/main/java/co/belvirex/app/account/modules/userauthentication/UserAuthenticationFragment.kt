@@ -194,7 +194,7 @@ class UserAuthenticationFragment : BaseFragmentBinding<FragmentUserAuthenticatio
                 dialogData.placeholderDrawable,
                 dialogData.placeholderText,
                 dialogData.hasCenteredText,
-                positiveButtonAction = { dialogData.positiveAction(it) }
+                positiveAction = { dialogData.positiveAction(it) }
             )
         }
     }
