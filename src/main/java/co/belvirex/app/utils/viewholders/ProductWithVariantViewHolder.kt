@@ -25,9 +25,9 @@ class ProductWithVariantViewHolder(
 ) : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context).inflate(R.layout.item_product_with_variant, parent, false)
 ) {
-    private val imageView: ImageView = itemView.findViewById(R.id.productImageView)
-    private val titleTextView: TextView = itemView.findViewById(R.id.productTitleTextView)
-    private val priceTextView: TextView = itemView.findViewById(R.id.productPriceTextView)
+    private val imageView = itemView.findViewById<ImageView>(R.id.productImageView)
+    private val titleTextView = itemView.findViewById<TextView>(R.id.productTitleTextView)
+    private val priceTextView = itemView.findViewById<TextView>(R.id.productPriceTextView)
 
     fun setItem(item: ProductWithVariantId) {
         val variants = item.product.getVariantsObjects()
