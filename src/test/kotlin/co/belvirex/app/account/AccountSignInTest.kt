@@ -2,7 +2,10 @@ package co.belvirex.app.account
 
 import android.app.Application
 import android.content.Context
+import android.os.Looper
 import co.belvirex.app.account.modules.AccountFragment
+import co.belvirex.app.account.modules.AccountViewModel
+import co.belvirex.app.account.utils.poko.AuthenticationDialogData
 import co.belvirex.app.cart.StorefrontTestSupport
 import co.belvirex.app.di.dynamicfeatures.dagger.DaggerAccountFeatureComponent
 import co.belvirex.app.di.dynamicfeatures.interfaces.AccountFeatureInterface
@@ -18,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +59,39 @@ class AccountSignInTest : StorefrontTestSupport() {
         }
         assertUserError("Could not find customer") { UserRepository.resetUserPassword("nobody@example.com") }
         UserRepository.resetUserPassword("jane@example.com")
+    }
+
+    @Test
+    fun signInFromTheFormEndsSignedInAndDismissesTheLogin() {
+        val viewModel = AccountViewModel()
+        viewModel.onCreate()
+        var dismissed = false
+        viewModel.dismissLoginLiveEvent.observeForever { dismissed = true }
+
+        viewModel.onLoginClicked("jane@example.com", "secret123", AccountCreateSource.account_page)
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!dismissed && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertTrue("sign-in did not finish", dismissed)
+        assertEquals(true, viewModel.isLoggedInLiveData.value)
+        assertEquals(false, viewModel.loadingLiveData.value)
+    }
+
+    @Test
+    fun wrongPasswordFromTheFormShowsTheShopsMessage() {
+        val viewModel = AccountViewModel()
+        viewModel.onLoginClicked("jane@example.com", "wrong-password", AccountCreateSource.account_page)
+        val deadline = System.currentTimeMillis() + 30_000
+        while (viewModel.errorLiveData.value == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        val error = viewModel.errorLiveData.value as AuthenticationDialogData.ApiErrorDialogData
+        assertEquals("Unidentified customer", error.message)
     }
 
     private suspend fun assertUserError(message: String, call: suspend () -> Unit) {
