@@ -41,6 +41,10 @@ class AnalyticsHelper private constructor(
         BelvirexTracker.track(EVENT_NOTIFICATION_OPENED, mapOf("notificationId" to notificationId, "type" to notificationType.name))
     }
 
+    override fun logSignInSignUp() {
+        BelvirexTracker.track(EVENT_SIGN_IN_SIGN_UP, mapOf("deviceId" to BelvirexTracker.getDeviceId(context), "currency" to shopCurrency))
+    }
+
     fun setShopCurrency(currencyCode: String) {
         shopCurrency = currencyCode
     }
@@ -114,6 +118,7 @@ class AnalyticsHelper private constructor(
         private const val EVENT_APP_OPENED = "app_opened"
         private const val EVENT_APP_LAUNCH_SOURCE = "app_launch_source"
         private const val EVENT_NOTIFICATION_OPENED = "notification_opened"
+        private const val EVENT_SIGN_IN_SIGN_UP = "sign_in_sign_up"
 
         /** Set once the integrations have started for this process. */
         var started: Boolean = false

@@ -10,4 +10,7 @@ interface AnalyticsInterface {
     fun logBrowseSubMenuCollectionOpened(title: String)
     fun logBrowseCollectionClicked(collection: BelvirexCollection)
     fun logSearchBarBlockClicked()
+
+    /** A customer signed in or created an account and is now signed in. */
+    fun logSignInSignUp()
 }
