@@ -1,6 +1,5 @@
 package c
 
-import android.app.Application
 import b.k
 import com.sailthru.mobile.sdk.MessageStream
 import okhttp3.Credentials
@@ -16,12 +15,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 // The device API's interceptor, run on the Sailthru stand-ins; the last interceptor answers in place of the
 // network, so nothing leaves the process.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CarnivalApiClientTest {
     private var sent: Request? = null
 

@@ -1,16 +1,13 @@
 package co.belvirex.foundations
 
-import android.app.Application
 import co.belvirex.utilities.enums.AddressableActivities
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AddressableActivitiesTest {
 
     @Test

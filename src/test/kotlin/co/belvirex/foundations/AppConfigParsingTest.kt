@@ -1,6 +1,5 @@
 package co.belvirex.foundations
 
-import android.app.Application
 import co.belvirex.app.models.ParseApp
 import co.belvirex.app.models.settings.Settings
 import co.belvirex.app.models.settings.integrations.IntegrationHelper
@@ -23,10 +22,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AppConfigParsingTest {
 
     companion object {

@@ -1,6 +1,5 @@
 package co.belvirex.foundations
 
-import android.app.Application
 import android.os.Looper
 import co.belvirex.app.utils.helpers.countdowntimer.CountdownTimerStateHolder
 import org.junit.Assert.assertEquals
@@ -10,12 +9,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CountdownTimerTest {
 
     @Test

@@ -1,6 +1,5 @@
 package co.belvirex.foundations
 
-import android.app.Application
 import co.belvirex.app.models.cart.PersistableCartItem
 import co.belvirex.app.models.checkout.LocalCheckout
 import co.belvirex.app.models.subscriptions.SubscriptionProduct
@@ -19,12 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.math.BigDecimal
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PreferencesHelperTest {
 
     data class TestSubscription(override val selectedPurchaseType: PurchaseType?, val planName: String) : SubscriptionProduct

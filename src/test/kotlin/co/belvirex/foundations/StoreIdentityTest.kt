@@ -18,11 +18,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import co.belvirex.app.models.settings.themeoptions.Application as StoreApplication
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class StoreIdentityTest {
 
     private fun configure(store: String, cartName: String?, vararg appIds: String) {

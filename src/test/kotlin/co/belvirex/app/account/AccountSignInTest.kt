@@ -1,6 +1,5 @@
 package co.belvirex.app.account
 
-import android.app.Application
 import android.content.Context
 import android.os.Looper
 import co.belvirex.app.account.modules.AccountFragment
@@ -22,10 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AccountSignInTest : StorefrontTestSupport() {
 
     @Test

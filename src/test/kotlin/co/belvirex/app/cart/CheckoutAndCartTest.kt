@@ -1,6 +1,5 @@
 package co.belvirex.app.cart
 
-import android.app.Application
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.cart.PersistableCartItem
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
@@ -16,10 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CheckoutAndCartTest : StorefrontTestSupport() {
 
     @After

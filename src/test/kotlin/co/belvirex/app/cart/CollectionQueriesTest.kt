@@ -1,6 +1,5 @@
 package co.belvirex.app.cart
 
-import android.app.Application
 import co.belvirex.app.utils.dataSources.shopify.collections.CollectionQueries
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.datamodel.helpers.RawIdHelper
@@ -10,10 +9,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CollectionQueriesTest : StorefrontTestSupport() {
 
     @Test

@@ -1,6 +1,5 @@
 package co.belvirex.app.cart
 
-import android.app.Application
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.dataSources.shopify.user.UserQueries
 import com.shopify.buy3.Storefront
@@ -10,10 +9,8 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UserLoginTest : StorefrontTestSupport() {
 
     @Test

@@ -1,6 +1,5 @@
 package co.belvirex.app.search
 
-import android.app.Application
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import co.belvirex.app.search.databinding.ViewHolderFilterBinding
@@ -11,11 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
-// The manifest's Application class joins the build with the start-up issue; until then the plain one hosts the test.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FeatureResourcesTest {
 
     @Test

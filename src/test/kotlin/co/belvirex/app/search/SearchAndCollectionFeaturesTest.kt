@@ -1,6 +1,5 @@
 package co.belvirex.app.search
 
-import android.app.Application
 import android.content.Context
 import co.belvirex.app.cart.StorefrontTestSupport
 import co.belvirex.app.collectionlist.CollectionListFragment
@@ -23,14 +22,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * The search and collection-list features load from their addressable paths as the application
  * loads them; with no search integration, search and collections come from the Storefront API.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SearchAndCollectionFeaturesTest : StorefrontTestSupport() {
 
     private val appContext: Context get() = RuntimeEnvironment.getApplication()

@@ -4,7 +4,9 @@ import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.utils.dataSources.shopify.checkout.CheckoutQueries
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.shopify.getAllErrorMessages
+import co.belvirex.app.utils.dataSources.cartSync.CartSyncDataSource
 import co.belvirex.app.utils.helpers.ParseHelper
+import co.belvirex.app.utils.repositories.appswitch.AppSwitchRepository
 import co.belvirex.app.utils.pokos.UserException
 import co.belvirex.datamodel.helpers.RawIdHelper
 import com.shopify.buy3.Storefront
@@ -14,7 +16,7 @@ interface CartDataSourceInterface {
     /** A Storefront web page where the given lines can be bought. */
     suspend fun createCart(cartItems: List<CartItem>): String
 
-    /** Stores the cart of the signed-in user (or, with null lines, asks for it); the service's reply. */
+    /** Stores the cart of the signed-in user (or, with null lines, asks for it); the service's reply, null without the service. */
     suspend fun syncCart(sessionId: String, lineItems: List<CartItem>?, userId: String, deviceId: String): Any?
 }
 
@@ -34,9 +36,10 @@ object ShopifyCartDataSource : CartDataSourceInterface {
     }
 
     override suspend fun syncCart(sessionId: String, lineItems: List<CartItem>?, userId: String, deviceId: String): Any? =
-        ParseHelper.callFunctionInBackground(
+        if (!CartSyncDataSource.isEnabled()) null else ParseHelper.callFunctionInBackground(
             SYNC_CART_FUNCTION,
             mapOf(
+                "appId" to AppSwitchRepository.getCurrentAppId(),
                 "sessionId" to sessionId,
                 "userId" to userId,
                 "deviceId" to deviceId,
