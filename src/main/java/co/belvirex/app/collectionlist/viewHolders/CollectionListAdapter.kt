@@ -43,7 +43,7 @@ class CollectionListAdapter(
         return if (viewType == TYPE_SEARCH_BAR) {
             SearchBarViewHolder(ItemSearchBarBinding.inflate(inflater, parent, false))
         } else {
-            CollectionViewHolder(inflater.inflate(R.layout.item_collection_list, parent, false))
+            CollectionViewHolder(inflater.inflate(R.layout.item_collection_list, parent, false), glide, collectionItemClickListener)
         }
     }
 
@@ -62,21 +62,26 @@ class CollectionListAdapter(
         }
     }
 
-    private inner class CollectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val imageView: ImageView = view.findViewById(R.id.collectionImageView)
-        private val titleTextView: TextView = view.findViewById(R.id.collectionTitleTextView)
-
-        fun bind(item: CollectionItem) {
-            titleTextView.text = item.title
-            // The menu's own image wins over the collection's.
-            val imageUrl = item.navigationItem?.imageUrl ?: item.collection?.image?.url
-            if (imageUrl != null) glide.load(imageUrl).into(imageView) else glide.clear(imageView)
-            itemView.setOnClickListener { collectionItemClickListener.onCollectionItemClick(item) }
-        }
-    }
-
     private companion object {
         const val TYPE_SEARCH_BAR = 0
         const val TYPE_COLLECTION = 1
+    }
+}
+
+/** A collection row of the list and of the sub-items: image and title; a tap goes to [clickListener]. */
+internal class CollectionViewHolder(
+    view: View,
+    private val glide: RequestManager,
+    private val clickListener: OnCollectionItemClickListener
+) : RecyclerView.ViewHolder(view) {
+    private val imageView: ImageView = view.findViewById(R.id.collectionImageView)
+    private val titleTextView: TextView = view.findViewById(R.id.collectionTitleTextView)
+
+    fun bind(item: CollectionItem) {
+        titleTextView.text = item.title
+        // The menu's own image wins over the collection's.
+        val imageUrl = item.navigationItem?.imageUrl ?: item.collection?.image?.url
+        if (imageUrl != null) glide.load(imageUrl).into(imageView) else glide.clear(imageView)
+        itemView.setOnClickListener { clickListener.onCollectionItemClick(item) }
     }
 }

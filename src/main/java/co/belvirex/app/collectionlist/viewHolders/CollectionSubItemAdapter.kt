@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.collectionlist.CollectionItem
 import co.belvirex.app.collectionlist.R
@@ -42,31 +41,19 @@ class CollectionSubItemAdapter(
         return if (viewType == TYPE_HEADER) {
             HeaderViewHolder(inflater.inflate(R.layout.item_collection_sub_items_header, parent, false))
         } else {
-            SubItemViewHolder(inflater.inflate(R.layout.item_collection_list, parent, false))
+            CollectionViewHolder(inflater.inflate(R.layout.item_collection_list, parent, false), glide, collectionItemClickListener)
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is HeaderViewHolder -> data.image?.let { glide.load(it).into(holder.imageView) }
-            is SubItemViewHolder -> holder.bind(data.collectionItems[position - if (hasHeader) 1 else 0])
+            is CollectionViewHolder -> holder.bind(data.collectionItems[position - if (hasHeader) 1 else 0])
         }
     }
 
     private class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val imageView: ImageView = view.findViewById(R.id.headerImageView)
-    }
-
-    private inner class SubItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val imageView: ImageView = view.findViewById(R.id.collectionImageView)
-        private val titleTextView: TextView = view.findViewById(R.id.collectionTitleTextView)
-
-        fun bind(item: CollectionItem) {
-            titleTextView.text = item.title
-            val imageUrl = item.navigationItem?.imageUrl ?: item.collection?.image?.url
-            if (imageUrl != null) glide.load(imageUrl).into(imageView) else glide.clear(imageView)
-            itemView.setOnClickListener { collectionItemClickListener.onCollectionItemClick(item) }
-        }
     }
 
     private companion object {
