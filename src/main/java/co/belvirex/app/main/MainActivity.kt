@@ -1,17 +1,21 @@
 package co.belvirex.app.main
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import co.belvirex.app.R
 import co.belvirex.app.cart.utils.listeners.CartListener
+import co.belvirex.app.main.utils.dialogs.CurrencyConfirmationDialog
 import co.belvirex.app.modules.base.BaseActivity
 import co.belvirex.app.storeLocator.utils.listeners.StoreLocatorListener
 import co.belvirex.app.utils.enums.MenuDestination
+import co.belvirex.app.utils.helpers.DialogHelper
 import co.belvirex.app.utils.navigation.ProductDetailsNavigator
 import co.belvirex.app.utils.navigation.ProductsListNavigator
+import co.belvirex.app.utils.navigation.WebViewNavigator
 import com.belvirex.tracker.events.CollectionViewSource
 import com.belvirex.tracker.events.ProductViewSource
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -100,9 +104,43 @@ class MainActivity : BaseActivity(), CartListener, StoreLocatorListener {
                 collectionHandle = collectionHandle,
                 collectionRawId = collectionId
             )
-            url != null -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            url != null -> WebViewNavigator.openWebViewActivity(this, url)
             extras.getString(SHOW_CART) == "true" -> onShowCart()
         }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (viewModel.currencies.isNotEmpty()) menu.add(0, CHANGE_CURRENCY_ITEM, 0, R.string.main_change_currency)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != CHANGE_CURRENCY_ITEM) return super.onOptionsItemSelected(item)
+        val currencies = viewModel.currencies
+        DialogHelper.showListPickerDialog(
+            this, R.string.main_change_currency, currencies,
+            currencies.indexOf(viewModel.currentCurrency).coerceAtLeast(0), { it }, ::confirmCurrency
+        )
+        return true
+    }
+
+    private fun confirmCurrency(currency: String) {
+        if (currency == viewModel.currentCurrency) return
+        CurrencyConfirmationDialog(currency, {
+            viewModel.changeCurrency(currency)
+            restartOnCurrencyChange()
+        }, {}).showDialog(this)
+    }
+
+    /** Starts again at the splash, which reloads the cart in the new currency and reopens this screen. */
+    private fun restartOnCurrencyChange() {
+        packageManager.getLaunchIntentForPackage(packageName)?.let {
+            startActivity(
+                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    .putExtra(RELOADING_CURRENCY_CHANGED, true)
+            )
+        }
+        finish()
     }
 
     private fun onShowCart() {
@@ -119,6 +157,8 @@ class MainActivity : BaseActivity(), CartListener, StoreLocatorListener {
 
     companion object {
         private const val MAX_MENU_ENTRIES = 5
+        const val CHANGE_CURRENCY_ITEM = 1
+        const val RELOADING_CURRENCY_CHANGED = "isAppReloadingCurrencyChanged"
         const val PRODUCT_HANDLE = "product_handle"
         const val PRODUCT_ID = "product_id"
         const val VARIANT_ID = "variant_id"

@@ -353,7 +353,7 @@ open class WebViewFragment : BaseFragmentBinding<FragmentWebviewBinding>() {
             1 -> {
                 val permitted = grantResults
                     .mapIndexed { index, i -> if (i == PackageManager.PERMISSION_GRANTED) index else null }
-                    .mapNotNull { permissions.getOrNull(it) }
+                    .mapNotNull { permissions.getOrNull(it ?: -1) }
                     .toTypedArray()
                 if (permitted.isNotEmpty()) {
                     permissionRequest.grant(permitted)

@@ -5,8 +5,14 @@ import co.belvirex.app.utils.helpers.ApplicationContextHelper
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.PreferencesHelperInterface
 import com.belvirex.tracker.BelvirexTracker
+import co.belvirex.app.analytics.constants.AnalyticsParameters
+import co.belvirex.app.analytics.enums.AnalyticsEvents
+import co.belvirex.app.analytics.managers.AnalyticsManagerInterface
 import co.belvirex.app.models.CartAnalyticsParams
+import co.belvirex.app.utils.repositories.appswitch.AppSwitchRepository
+import co.belvirex.app.utils.extensions.shopify.currency
 import co.belvirex.app.utils.extensions.shopify.currencyPrice
+import co.belvirex.app.BuildConfig
 import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
 import co.belvirex.datamodel.helpers.RawIdHelper
 import co.belvirex.datamodel.models.commerce.BelvirexCollection
@@ -15,7 +21,8 @@ import com.shopify.buy3.Storefront
 
 /**
  * The app's analytics: every event goes to the Belvirex tracker, under the shop's currency and
- * with how the app was launched.
+ * with how the app was launched; the events the analytics services take (Airship, AppsFlyer) go
+ * to them too.
  */
 class AnalyticsHelper private constructor(
     private val context: Context,
@@ -31,6 +38,15 @@ class AnalyticsHelper private constructor(
     fun startIntegrations(context: Context) {
         started = true
         BelvirexTracker.track(EVENT_APP_OPENED, mapOf("deviceId" to BelvirexTracker.getDeviceId(context)))
+        managers = createAnalyticsManagers(context).onEach {
+            it.setup(context, AppSwitchRepository.getCurrentAppId(), preferencesHelper.getAppLauncherSourceType(), BuildConfig.BUILD_TYPE, "")
+            it.startIntegration(context)
+        }
+    }
+
+    private fun trackEvent(event: AnalyticsEvents, parameters: Map<String, Any?>) {
+        val values = parameters.mapNotNull { (key, value) -> value?.let { key to it } }.toMap()
+        managers.forEach { it.trackEvent(event, values) }
     }
 
     fun updateAppLaunchSource() {
@@ -43,6 +59,7 @@ class AnalyticsHelper private constructor(
 
     override fun logSignInSignUp() {
         BelvirexTracker.track(EVENT_SIGN_IN_SIGN_UP, mapOf("deviceId" to BelvirexTracker.getDeviceId(context), "currency" to shopCurrency))
+        trackEvent(AnalyticsEvents.LOGGED_IN, emptyMap())
     }
 
     fun setShopCurrency(currencyCode: String) {
@@ -54,21 +71,36 @@ class AnalyticsHelper private constructor(
         variant: Storefront.ProductVariant,
         analyticsParams: CartAnalyticsParams?,
         cartRepository: CartRepositoryInterface
-    ) = trackCartEvent(EVENT_ADDED_TO_CART, product, variant, 1, cartRepository, analyticsParams)
+    ) = trackCartEvent(EVENT_ADDED_TO_CART, product, variant, 1, cartRepository, analyticsParams).also {
+        trackEvent(AnalyticsEvents.ADDED_TO_CART, cartLineParameters(product, variant, 1))
+    }
 
     fun logIncreasedCartItemQuantity(
         product: Storefront.Product,
         variant: Storefront.ProductVariant,
         analyticsParams: CartAnalyticsParams?,
         cartRepository: CartRepositoryInterface
-    ) = trackCartEvent(EVENT_CART_QUANTITY_INCREASED, product, variant, 1, cartRepository, analyticsParams)
+    ) = trackCartEvent(EVENT_CART_QUANTITY_INCREASED, product, variant, 1, cartRepository, analyticsParams).also {
+        trackEvent(AnalyticsEvents.ADDED_TO_CART, cartLineParameters(product, variant, 1))
+    }
 
     fun logProductRemoved(
         product: Storefront.Product,
         variant: Storefront.ProductVariant,
         cartRepository: CartRepositoryInterface,
         quantity: Int
-    ) = trackCartEvent(EVENT_REMOVED_FROM_CART, product, variant, quantity, cartRepository, null)
+    ) = trackCartEvent(EVENT_REMOVED_FROM_CART, product, variant, quantity, cartRepository, null).also {
+        trackEvent(AnalyticsEvents.REMOVE_FROM_CART, cartLineParameters(product, variant, quantity))
+    }
+
+    private fun cartLineParameters(product: Storefront.Product, variant: Storefront.ProductVariant, quantity: Int) = mapOf(
+        AnalyticsParameters.PRODUCT_ID to RawIdHelper.rawId(product),
+        AnalyticsParameters.PRODUCT_TITLE to product.title,
+        AnalyticsParameters.VARIANT_ID to RawIdHelper.rawId(variant),
+        AnalyticsParameters.PRICE to variant.currencyPrice,
+        AnalyticsParameters.QUANTITY to quantity,
+        AnalyticsParameters.CURRENCY to (variant.currency ?: shopCurrency)
+    )
 
     private fun trackCartEvent(
         event: String,
@@ -119,6 +151,9 @@ class AnalyticsHelper private constructor(
         private const val EVENT_APP_LAUNCH_SOURCE = "app_launch_source"
         private const val EVENT_NOTIFICATION_OPENED = "notification_opened"
         private const val EVENT_SIGN_IN_SIGN_UP = "sign_in_sign_up"
+
+        /** The analytics services started for this process. */
+        private var managers: List<AnalyticsManagerInterface> = emptyList()
 
         /** Set once the integrations have started for this process. */
         var started: Boolean = false

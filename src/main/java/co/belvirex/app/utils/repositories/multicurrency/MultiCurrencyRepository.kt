@@ -28,10 +28,24 @@ object MultiCurrencyRepository : MultiCurrencyRepositoryInterface {
         private set
 
     /**
-     * A locale of the shop's country, so amounts are written the way that country writes them.
+     * A locale of the country the shop prices in for the chosen currency: the shop's own country
+     * for its default currency, else the first country it ships to that pays in that currency.
      */
     override val currentCurrencyLocale: Locale
-        get() = Locale("", belvirexConfiguration.shop?.defaultCountryIsoCode ?: Locale.US.country)
+        get() {
+            val shop = belvirexConfiguration.shop
+            val country = shop?.shipsToCountryIsoCodes
+                ?.takeIf { currentSelectedCurrency != shop.defaultCurrencyIsoCode }
+                ?.firstOrNull { countryCurrency(it) == currentSelectedCurrency }
+            return Locale("", country ?: shop?.defaultCountryIsoCode ?: Locale.US.country)
+        }
+
+    /** The currencies the shop sells in; the user may choose any of them. */
+    override val supportedCurrencies: List<String>
+        get() = belvirexConfiguration.shop?.supportedCurrencyIsoCodes.orEmpty()
+
+    private fun countryCurrency(countryIsoCode: String): String? =
+        runCatching { Currency.getInstance(Locale("", countryIsoCode)).currencyCode }.getOrNull()
 
     override suspend fun init() {
         val shop = belvirexConfiguration.shop

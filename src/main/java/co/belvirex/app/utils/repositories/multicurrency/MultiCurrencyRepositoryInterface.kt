@@ -7,6 +7,7 @@ interface MultiCurrencyRepositoryInterface {
     /** ISO code of the currency prices are shown in. */
     val currentSelectedCurrency: String
     val currentCurrencyLocale: Locale
+    val supportedCurrencies: List<String>
 
     suspend fun init()
 

@@ -1,0 +1,109 @@
+package co.belvirex.app.main
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.NumberPicker
+import androidx.appcompat.app.AlertDialog
+import co.belvirex.app.models.cart.PersistableCartItem
+import co.belvirex.app.testing.Launch
+import co.belvirex.app.utils.analytics.AnalyticsHelper
+import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
+import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
+import co.belvirex.app.utils.helpers.PreferencesHelper
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
+import co.belvirex.app.webview.WebViewActivity
+import co.belvirex.datamodel.helpers.RawIdHelper
+import com.belvirex.tracker.BelvirexTracker
+import com.urbanairship.UAirship
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+import java.io.File
+import java.nio.file.Files
+
+@RunWith(RobolectricTestRunner::class)
+class MainShellTest {
+    private var server: StubServer? = null
+
+    @After
+    fun tearDown() {
+        server?.stop()
+        CartRepository.clear()
+        MultiCurrencyRepository.selectCurrency("USD")
+    }
+
+    @Test
+    fun aDeepLinkToAPageOpensItInTheWebViewScreen() {
+        server = StubServer.start(StubServer.DEFAULT_PORT)
+        val main = Launch.fromLauncher({
+            action = Intent.ACTION_VIEW
+            data = Uri.parse("https://shop.example/pages/size-guide")
+        }).next as MainActivity
+
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val webView = web.findViewById<WebView>(co.belvirex.app.webview.R.id.webView)
+        assertEquals("https://shop.example/pages/size-guide", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun changingTheCurrencyRestartsAtTheSplashAndReopensMainWithTheCartInTheNewCurrency() {
+        server = StubServer.start(StubServer.DEFAULT_PORT)
+        PreferencesHelper.getInstance().setCartItems(
+            items = listOf(PersistableCartItem(RawIdHelper.toProductId("7001"), RawIdHelper.toVariantId("8002"), 1))
+        )
+        val main = Launch.fromLauncher().next as MainActivity
+        assertEquals("USD", CartRepository.currency())
+
+        shadowOf(main).clickMenuItem(MainActivity.CHANGE_CURRENCY_ITEM)
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        findPicker(picker.window!!.decorView)!!.value = 1 // the shop's currencies: USD, CAD
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val restart = shadowOf(main).nextStartedActivity
+        val reopened = Launch.fromLauncher({ putExtras(restart) }).next
+        assertEquals(MainActivity::class.java, reopened?.javaClass)
+        assertEquals("CAD", MultiCurrencyRepository.currentSelectedCurrency)
+        assertEquals("CAD", CartRepository.currency())
+    }
+
+    @Test
+    fun anAddedToCartEventTheAppLogsReachesAirship() = runBlocking {
+        val data = Files.createTempDirectory("stubdata")
+        File("stubs/data").listFiles()!!.forEach { it.copyTo(data.resolve(it.name).toFile()) }
+        val app = data.resolve("app.json").toFile()
+        app.writeText(app.readText().replace("{\"type\": \"algolia\", \"enabled\": false}",
+            "{\"type\": \"algolia\", \"enabled\": false}, {\"type\": \"airship\", \"enabled\": true}"))
+        server = StubServer.start(StubServer.DEFAULT_PORT, data)
+        Launch.fromLauncher().next!!
+        val product = ShopifyProductsDataSource.findProductsById(listOf(RawIdHelper.toProductId("7001"))).single()
+
+        AnalyticsHelper.newInstance().logAddedToCart(product, product.getVariantsObjects().first(), null, CartRepository)
+
+        val airship = UAirship.shared()
+        assertEquals(BelvirexTracker.getDeviceId(RuntimeEnvironment.getApplication()), airship.namedUser.id)
+        val event = airship.trackedEvents.last()
+        assertEquals("Added To Cart" to mapOf("Product Title" to "Classic Tee"), event.eventName to event.properties)
+    }
+
+    private fun findPicker(view: View): NumberPicker? = view as? NumberPicker
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findPicker(group.getChildAt(it)) } }
+}
