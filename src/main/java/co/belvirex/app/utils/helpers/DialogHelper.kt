@@ -103,7 +103,7 @@ object DialogHelper {
         dialogBuilder.create().show()
     }
 
-    fun showErrorDialog(context: Context, message: String, callback: (() -> Unit)? = null) {
+    fun showErrorDialog(context: Context, message: String?, callback: (() -> Unit)? = null) {
         showAlertDialog(
             context,
             ResourceRepository.getString(R.string.common_error_title),

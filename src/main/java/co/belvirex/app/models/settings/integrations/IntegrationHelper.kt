@@ -5,6 +5,7 @@ import co.belvirex.app.models.settings.integrations.algolia.AlgoliaIntegration
 import co.belvirex.app.models.settings.integrations.orderprotection.OrderProtectionIntegration
 import co.belvirex.app.models.settings.integrations.search.FastSimonIntegration
 import co.belvirex.app.models.settings.integrations.search.SpotIntegration
+import co.belvirex.app.models.settings.integrations.storelocator.StoreLocatorIntegration
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.commondomain.integrations.IntegrationValues
 import com.google.gson.Gson
@@ -23,7 +24,8 @@ object IntegrationHelper {
         IntegrationValues.ALGOLIA.value to AlgoliaIntegration::class.java,
         IntegrationValues.FAST_SIMON.value to FastSimonIntegration::class.java,
         IntegrationValues.ORDER_PROTECTION.value to OrderProtectionIntegration::class.java,
-        IntegrationValues.SPOT.value to SpotIntegration::class.java
+        IntegrationValues.SPOT.value to SpotIntegration::class.java,
+        IntegrationValues.STORE_LOCATOR.value to StoreLocatorIntegration::class.java
     )
 
     /**

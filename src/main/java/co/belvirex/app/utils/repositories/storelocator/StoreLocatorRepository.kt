@@ -1,17 +1,51 @@
 package co.belvirex.app.utils.repositories.storelocator
 
+import android.content.Context
+import co.belvirex.app.models.app.StoreLocation
 import co.belvirex.app.models.settings.integrations.IntegrationHelper
+import co.belvirex.app.models.settings.integrations.storelocator.StoreLocatorIntegration
+import co.belvirex.app.utils.helpers.ApplicationContextHelper
 import co.belvirex.commondomain.integrations.IntegrationValues
 
 /**
- * The store-locator feature: on when the app's settings enable the store-locator integration.
+ * The store-locator integration of the app's settings: its store list, and store pickup, on when
+ * the integration is enabled. The pickup store is kept for the running app, the favourite store's
+ * id on the device.
  */
 object StoreLocatorRepository : StoreLocatorRepositoryInterface {
+
+    private const val PREFERENCES = "store_locator"
+    private const val KEY_FAVORITE_STORE_ID = "favorite_store_id"
 
     override var isStorePickupEnabled: Boolean = false
         private set
 
+    override var stores: List<StoreLocation> = emptyList()
+        private set
+
+    override var selectedStore: StoreLocation? = null
+        private set
+
+    override val hasSelectedStore: Boolean
+        get() = selectedStore != null
+
+    override val favoritedStore: StoreLocation?
+        get() = preferences().getString(KEY_FAVORITE_STORE_ID, null)?.let { id -> stores.firstOrNull { it.id == id } }
+
     override suspend fun init() {
-        isStorePickupEnabled = IntegrationHelper.getIntegrationIfEnabled(IntegrationValues.STORE_LOCATOR) != null
+        val integration = IntegrationHelper.getIntegration(IntegrationValues.STORE_LOCATOR)
+        isStorePickupEnabled = integration?.enabled == true
+        stores = (integration as? StoreLocatorIntegration)?.stores.orEmpty().filter { it.id != null && it.name != null }
+        selectedStore = selectedStore?.let { selected -> stores.firstOrNull { it.id == selected.id } }
     }
+
+    override fun updateSelectedStore(store: StoreLocation?) {
+        selectedStore = store
+    }
+
+    override fun updateFavoritedStore(store: StoreLocation?) {
+        preferences().edit().putString(KEY_FAVORITE_STORE_ID, store?.id).apply()
+    }
+
+    private fun preferences() = ApplicationContextHelper.context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
 }

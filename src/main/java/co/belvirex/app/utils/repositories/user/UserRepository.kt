@@ -50,6 +50,12 @@ object UserRepository : UserRepositoryInterface {
         return serverCall { shopifyHelper.performQuery(UserQueries.queryForCustomer(token)).customer }
     }
 
+    override suspend fun getOrders(): List<Storefront.Order>? {
+        val token = preferencesHelper.userToken?.takeIf { !it.isExpired() }?.accessToken ?: return null
+        val customer = serverCall { shopifyHelper.performQuery(UserQueries.customerOrdersQuery(token)).customer }
+        return customer?.orders?.edges?.map { it.node }.orEmpty()
+    }
+
     override suspend fun authenticateUser(email: String, password: String): Storefront.Customer? {
         val payload = serverCall {
             shopifyHelper.performMutation(

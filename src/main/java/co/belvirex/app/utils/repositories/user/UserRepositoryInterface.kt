@@ -17,6 +17,9 @@ interface UserRepositoryInterface {
     /** The signed-in customer's Storefront record (name, e-mail, addresses), or null when signed out. */
     suspend fun getCustomer(): Storefront.Customer?
 
+    /** The signed-in customer's latest orders, newest first, or null when signed out. */
+    suspend fun getOrders(): List<Storefront.Order>?
+
     /**
      * Signs the customer in: keeps the new access token and returns the customer.
      * Throws [co.belvirex.app.utils.pokos.UserException] with the server's message when refused.
