@@ -98,7 +98,7 @@ class DashboardViewModel(
     private fun checkAbandonedAlert() {
         // Checkout takes priority: when it is enabled the abandoned cart is never checked, even if
         // the fetch fails.
-        if (abandonedCheckoutRepository.isEnabled) {
+        if (abandonedCheckoutRepository.isEnabled()) {
             viewModelScope.launch {
                 val abandonedData = try {
                     abandonedCheckoutRepository.fetchAbandonedCheckout()

@@ -20,6 +20,10 @@ data class Checkout(
 ) {
     val itemsCount: Int
         get() = products.sumOf { it.quantity ?: 0 }
+
+    /** The raw variant ids of the lines, in line order. */
+    val lineItemVariants: List<String>
+        get() = products.map { it.variantId }
 }
 
 /** A checkout line: [variantId] is the variant's raw id. */

@@ -11,13 +11,13 @@ import com.bumptech.glide.RequestManager
  * Loads [url] into this view with the request manager of [glide]'s owner; the [placeholder]
  * shows while it loads, and alone when there is no URL.
  */
-fun ImageView.setUrlWithOwner(glide: RequestManager, url: String?, @DrawableRes placeholder: Int? = null) {
+fun ImageView.setUrlWithOwner(glideManager: RequestManager, url: String?, @DrawableRes placeholder: Int? = null) {
     if (url.isNullOrBlank()) {
-        glide.clear(this)
+        glideManager.clear(this)
         placeholder?.let { setImageResource(it) } ?: setImageDrawable(null)
         return
     }
-    val request = glide.load(url)
+    val request = glideManager.load(url)
     (placeholder?.let { request.placeholder(it) } ?: request).into(this)
 }
 

@@ -22,8 +22,8 @@ class DashboardCountdownViewHolder(parent: ViewGroup) : DashboardBlockViewHolder
     private val resources: Resources = itemView.context.resources;
 
     // Lifecycle handling
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle
+        = lifecycleRegistry
     /**
      * Each holder owns its own lifecycle so the countdown LiveData can be observed per row and
      * stops updating once the row is detached.

@@ -38,9 +38,9 @@ class DashboardVideoViewHolder(
                 setupViewEvent(videoBlock.destination, this)
                 setupClick(
                     itemsClickListener = itemsClickListener,
-                    collectionSource = CollectionViewSource.dashboard_video_block,
-                    productSource = ProductViewSource.dashboard_video_block,
-                    analytics = this,
+                    collectionViewSource = CollectionViewSource.dashboard_video_block,
+                    productViewSource = ProductViewSource.dashboard_video_block,
+                    blockAnalytics = this,
                     destination = videoBlock.destination
                 )
             }

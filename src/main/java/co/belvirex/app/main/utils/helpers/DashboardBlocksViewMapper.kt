@@ -39,7 +39,7 @@ class DashboardBlocksViewMapper @Inject constructor(
     private val countdownTimerStateHolder: CountdownTimerStateHolderInterface = CountdownTimerStateHolder(true),
     private val algoliaInitializerDataSource: AlgoliaInitializerDataSourceInterface = AlgoliaInitializerDataSource,
     internal val dashboardBlocksRepository: DashboardBlocksRepositoryInterface = DashboardBlocksRepository(belvirexConfiguration),
-    belvirexBaseApplication: BelvirexBaseApplication = BelvirexBaseApplication.getInstance(),
+    belvirexBaseApplication: BelvirexBaseApplication = BelvirexBaseApplication.instance,
     private val getVariablesUseCase: GetVariablesUseCase = GetVariablesUseCase(),
 ) {
 
@@ -248,7 +248,7 @@ class DashboardBlocksViewMapper @Inject constructor(
             dashboardBlocksStateUpdater.addToQueue {
                 // When Algolia sort is on, the collection and its products come from two separate
                 // calls, and the Algolia products replace the Shopify product list.
-                if (!algoliaInitializerDataSource.isAlgoliaSortEnabled) {
+                if (!algoliaInitializerDataSource.isAlgoliaSortEnabled()) {
                     val collectionAndProducts = dashboardBlocksRepository.getCollectionsAndProducts(
                         productLimit = block.productLimit(),
                         collectionIds = listOf(collectionId),

@@ -22,8 +22,8 @@ class AddToCartUseCase(
     @Throws(UserException::class)
     override suspend operator fun invoke(items: List<AddToCartItem>, cartAddSource: CartAddSource) {
         cartRepository.addProducts(
-            cartItems = convertToCartItems(items),
-            cartAnalyticsParams = CartAnalyticsParams(
+            products = convertToCartItems(items),
+            analyticsParams = CartAnalyticsParams(
                 cartAddSource = cartAddSource,
                 cartAddType = CartAddType.product_add
             )
@@ -43,8 +43,8 @@ class AddToCartUseCase(
             CartItem(
                 product = variant.product,
                 variant = variant,
-                quantity = item.quantity,
-                attributes = item.attributes.associate { it.key to it.value }.toMutableMap()
+                count = item.quantity,
+                customAttributes = item.attributes.associate { it.key to it.value }.toMutableMap()
             )
         }.filter { it.variant.availableForSale }
     }

@@ -21,8 +21,8 @@ class DashboardRecentlyViewedViewHolder(
 
     private val adapter = ProductWithVariantAdapter(
         glideManager = glideManager,
-        itemsClickListener = itemsClickListener,
-        productViewSource = ProductViewSource.dashboard_recently_viewed_block
+        listener = itemsClickListener,
+        source = ProductViewSource.dashboard_recently_viewed_block
     )
 
     init {

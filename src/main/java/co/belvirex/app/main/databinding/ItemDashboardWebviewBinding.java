@@ -1,0 +1,40 @@
+package co.belvirex.app.main.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import co.belvirex.app.main.R;
+
+/** Binds the views of item_dashboard_webview. */
+public final class ItemDashboardWebviewBinding implements ViewBinding {
+  @NonNull private final View rootView;
+  @NonNull public final android.webkit.WebView webview;
+
+  private ItemDashboardWebviewBinding(@NonNull View root) {
+    this.rootView = root;
+    this.webview = find(root, R.id.webview);
+  }
+
+  @Override @NonNull
+  public View getRoot() { return rootView; }
+
+  @NonNull
+  public static ItemDashboardWebviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_dashboard_webview, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemDashboardWebviewBinding bind(@NonNull View rootView) { return new ItemDashboardWebviewBinding(rootView); }
+
+  private static <T extends View> T find(View root, int id) {
+    T view = ViewBindings.findChildViewById(root, id);
+    if (view == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+    return view;
+  }
+}

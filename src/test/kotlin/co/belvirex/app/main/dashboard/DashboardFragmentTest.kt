@@ -1,0 +1,68 @@
+package co.belvirex.app.main.dashboard
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.main.MainActivity
+import co.belvirex.app.main.R
+import co.belvirex.app.testing.Launch
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class DashboardFragmentTest {
+    private var server: StubServer? = null
+
+    @After
+    fun stopServer() {
+        server?.stop()
+    }
+
+    @Test
+    fun homeShowsTheStoresTabsAndTheNewArrivalsBlockWithItsProducts() {
+        server = StubServer.start(StubServer.DEFAULT_PORT)
+        val main = Launch.fromLauncher().next as MainActivity
+
+        val dashboard = DashboardFragment()
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, dashboard).commitNow()
+        val tabs = dashboard.requireView().findViewById<TabLayout>(R.id.dashboardTabLayout)
+        waitFor(dashboard.requireView()) { dashboard.childFragmentManager.fragments.isNotEmpty() }
+        // The Home tab's list, scrolled to its fourth block: the New Arrivals grid.
+        val list = dashboard.childFragmentManager.fragments.filterIsInstance<DashboardTabFragment>().single().requireView() as RecyclerView
+        val shown = waitFor(list) { list.scrollToPosition(3); "Slim Denim Jeans" in it }
+
+        assertEquals(listOf("Home", "Gifts"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        // The grid asks for its block's 4 items: the collection's first four products, in order.
+        val grid = shown.indexOf("New Arrivals")
+        assertEquals(listOf("Coffee Beans", "Classic Tee", "Linen Shirt", "Slim Denim Jeans"), shown.subList(grid + 1, grid + 5))
+    }
+
+    /** Runs the main looper (and its frames) until the texts shown satisfy [done]; returns them. */
+    private fun waitFor(root: View, done: (List<String>) -> Boolean): List<String> {
+        val deadline = System.currentTimeMillis() + 30_000
+        var texts = emptyList<String>()
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            texts = texts(root)
+            if (done(texts)) return texts
+            Thread.sleep(20)
+        }
+        throw AssertionError("not shown; the screen shows: $texts")
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
