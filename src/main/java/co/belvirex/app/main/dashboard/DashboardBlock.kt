@@ -101,7 +101,10 @@ sealed class DashboardBlock(val type: DashboardBlockType) {
     object Unknown : DashboardBlock(DashboardBlockType.UNKNOWN)
 }
 
-/** Where a tap on a banner or video block leads. */
+/**
+ * Where a tap on a banner or video block leads. Abstract rather than sealed: the block holders'
+ * `when` statements name only the destinations they handle.
+ */
 abstract class DashboardBlockDestination {
     data class Collection(val collection: BelvirexCollection) : DashboardBlockDestination()
     data class Product(val productId: String) : DashboardBlockDestination()
