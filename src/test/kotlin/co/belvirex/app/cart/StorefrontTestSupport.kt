@@ -1,6 +1,8 @@
 package co.belvirex.app.cart
 
+import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import co.belvirex.app.models.app.App
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
@@ -34,6 +36,8 @@ abstract class StorefrontTestSupport {
 
     @After
     fun stopServer() {
+        // Lets the repositories' posted LiveData values land before the test's main looper is reset.
+        shadowOf(Looper.getMainLooper()).idle()
         BelvirexConfiguration.app = null
         server.stop()
     }

@@ -16,8 +16,16 @@ data class Checkout(
     val total: BigDecimal?,
     val totalTax: BigDecimal?,
     val shippingRates: List<ShippingRate>,
-    val shippingLine: ShippingRate?
+    val shippingLine: ShippingRate?,
+    val appliedDiscounts: List<Discount> = emptyList(),
+    val appliedGiftCards: List<GiftCard> = emptyList(),
+    val shippingAddress: CheckoutAddress? = null,
+    val email: String? = null
 ) {
+    /** The first discount code the checkout applies, if any. */
+    val firstDiscountCodeIfApplicable: String?
+        get() = appliedDiscounts.firstOrNull { it.applicable }?.code
+
     val itemsCount: Int
         get() = products.sumOf { it.quantity ?: 0 }
 }

@@ -8,6 +8,9 @@ import com.belvirex.tracker.BelvirexTracker
 import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.utils.extensions.shopify.currencyPrice
 import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepositoryInterface
+import co.belvirex.app.models.checkout.Checkout
+import co.belvirex.app.models.checkout.CheckoutType
 import co.belvirex.datamodel.helpers.RawIdHelper
 import co.belvirex.datamodel.models.commerce.BelvirexCollection
 import com.belvirex.tracker.events.NotificationType
@@ -94,6 +97,26 @@ class AnalyticsHelper private constructor(
         )
     }
 
+    override fun logCheckoutCreated(cartRepository: CartRepositoryInterface, checkoutRepository: CheckoutRepositoryInterface) =
+        BelvirexTracker.track(
+            EVENT_CHECKOUT_CREATED,
+            mapOf(
+                "cartItemsCount" to cartRepository.itemsCount.toString(),
+                "subtotal" to cartRepository.subtotal.toPlainString(),
+                "checkoutId" to checkoutRepository.checkout?.id,
+                "currency" to shopCurrency
+            )
+        )
+
+    override fun logCheckoutCreatedV2(checkout: Checkout, checkoutType: CheckoutType) =
+        BelvirexTracker.track(
+            EVENT_CHECKOUT_CREATED_V2,
+            mapOf("checkoutId" to checkout.id, "type" to checkoutType.name, "total" to checkout.total?.toPlainString())
+        )
+
+    override fun logCartClosed(cartRepository: CartRepositoryInterface) =
+        BelvirexTracker.track(EVENT_CART_CLOSED, mapOf("cartItemsCount" to cartRepository.itemsCount.toString()))
+
     override fun logBrowseOpened() = BelvirexTracker.track(EVENT_BROWSE_OPENED, emptyMap())
 
     override fun logBrowseSubMenuCollectionOpened(title: String) =
@@ -109,6 +132,9 @@ class AnalyticsHelper private constructor(
 
     companion object {
         private const val EVENT_BROWSE_OPENED = "browse_opened"
+        private const val EVENT_CHECKOUT_CREATED = "checkout_created"
+        private const val EVENT_CHECKOUT_CREATED_V2 = "checkout_created_v2"
+        private const val EVENT_CART_CLOSED = "cart_closed"
         private const val EVENT_BROWSE_SUB_MENU_OPENED = "browse_sub_menu_collection_opened"
         private const val EVENT_BROWSE_COLLECTION_CLICKED = "browse_collection_clicked"
         private const val EVENT_SEARCH_BAR_CLICKED = "search_bar_block_clicked"

@@ -1,5 +1,10 @@
 package co.belvirex.app.utils.analytics
 
+import co.belvirex.app.models.checkout.Checkout
+import co.belvirex.app.models.checkout.CheckoutType
+import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepositoryInterface
+
 import co.belvirex.datamodel.models.commerce.BelvirexCollection
 
 /**
@@ -13,4 +18,9 @@ interface AnalyticsInterface {
 
     /** A customer signed in or created an account and is now signed in. */
     fun logSignInSignUp()
+
+    /** The shopper pressed checkout with this cart. */
+    fun logCheckoutCreated(cartRepository: CartRepositoryInterface, checkoutRepository: CheckoutRepositoryInterface)
+    fun logCheckoutCreatedV2(checkout: Checkout, checkoutType: CheckoutType)
+    fun logCartClosed(cartRepository: CartRepositoryInterface)
 }

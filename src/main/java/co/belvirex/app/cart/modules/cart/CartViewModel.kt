@@ -179,7 +179,7 @@ internal class CartViewModel(
 
         // The protection toggle is added only when there are products, and always as the first
         // row.
-        if (orderProtectionRepository.isEnabled && carts.isNotEmpty()) {
+        if (orderProtectionRepository.isEnabled() && carts.isNotEmpty()) {
             carts.addAsFirst(CartViewItem.OrderProtectionToggle(true))
         }
 
@@ -658,7 +658,7 @@ internal class CartViewModel(
         val isAddFavoritesFromCartEnabled = belvirexConfiguration.themeOptions?.isAddFavoritedFromCartEnabled.orTrue()
 
         val isWishlistEnabled = wishlistRepository.isWishlistEnabled
-        val isUserLoggedIn = userRepository.isUserLoggedIn
+        val isUserLoggedIn = userRepository.isUserLoggedIn()
 
         val enableAddFavoriteItems = isAddFavoritesFromCartEnabled && isWishlistEnabled && isUserLoggedIn
 
@@ -676,7 +676,7 @@ internal class CartViewModel(
     private fun setupSwipeButtons() {
         val isCartSwipeButtonEnabled = belvirexConfiguration.themeOptions?.isFavoriteSwipeInCartEnable.orTrue()
         val isWishlistEnabled = wishlistRepository.isWishlistEnabled
-        val isUserLoggedIn = userRepository.isUserLoggedIn
+        val isUserLoggedIn = userRepository.isUserLoggedIn()
         val isFavoriteSwipeEnabled = isCartSwipeButtonEnabled && isWishlistEnabled && isUserLoggedIn
         showFavoriteSwipeButtonLiveEvent.postValue(isFavoriteSwipeEnabled)
 

@@ -45,7 +45,7 @@ class ProductVariantViewHolder(
      * unlimited. Read on each access, so the check follows the repository's current answer.
      */
     private val maxItemsPerProduct: Int
-        get() = if (ShopifyStoreRepository.isDoseOfColors()) 2 else Int.MAX_VALUE
+        get() = if (ShopifyStoreRepository.isDoseOfColors) 2 else Int.MAX_VALUE
 
     fun setupView(item: CartViewItem.Product) {
         val cartItem = item.cartItem

@@ -23,7 +23,7 @@ internal class GetWebCheckoutUrlUseCase(
         // The support flag is checked first, so the cart scan only runs when Shopify subscriptions
         // are enabled; both must hold to take the cart route.
         return if (subscriptionProductsRepository.supportsShopifySubscriptions && hasSubscriptionProductInCartUseCase()) {
-            cartRepository.createShopifyCart(cartRepository.getProducts())
+            cartRepository.createShopifyCart(cartRepository.products)
         } else {
             // The payment type is only passed on this branch; the Shopify cart route ignores it.
             checkoutRepository.completeWebCheckout(paymentType)

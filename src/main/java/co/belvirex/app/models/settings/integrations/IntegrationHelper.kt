@@ -3,6 +3,7 @@ package co.belvirex.app.models.settings.integrations
 import co.belvirex.app.models.app.App
 import co.belvirex.app.models.settings.integrations.algolia.AlgoliaIntegration
 import co.belvirex.app.models.settings.integrations.orderprotection.OrderProtectionIntegration
+import co.belvirex.app.models.settings.integrations.promoengine.PromoEngineIntegration
 import co.belvirex.app.models.settings.integrations.search.FastSimonIntegration
 import co.belvirex.app.models.settings.integrations.search.SpotIntegration
 import co.belvirex.app.utils.BelvirexConfiguration
@@ -23,6 +24,7 @@ object IntegrationHelper {
         IntegrationValues.ALGOLIA.value to AlgoliaIntegration::class.java,
         IntegrationValues.FAST_SIMON.value to FastSimonIntegration::class.java,
         IntegrationValues.ORDER_PROTECTION.value to OrderProtectionIntegration::class.java,
+        IntegrationValues.PROMO_ENGINE.value to PromoEngineIntegration::class.java,
         IntegrationValues.SPOT.value to SpotIntegration::class.java
     )
 

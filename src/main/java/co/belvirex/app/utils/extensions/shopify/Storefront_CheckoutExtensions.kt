@@ -4,6 +4,9 @@ import co.belvirex.app.models.checkout.Checkout
 import co.belvirex.app.models.checkout.LineItem
 import co.belvirex.app.models.checkout.ShippingRate
 import co.belvirex.datamodel.helpers.RawIdHelper
+import co.belvirex.app.models.checkout.CheckoutAddress
+import co.belvirex.app.models.checkout.Discount
+import co.belvirex.app.models.checkout.GiftCard
 import com.shopify.buy3.Storefront
 
 fun Storefront.Checkout.asCheckout(): Checkout = Checkout(
@@ -24,7 +27,14 @@ fun Storefront.Checkout.asCheckout(): Checkout = Checkout(
     total = totalPriceV2?.amountAsDecimal,
     totalTax = totalTaxV2?.amountAsDecimal,
     shippingRates = availableShippingRates?.shippingRates.orEmpty().map { it.asShippingRate() },
-    shippingLine = shippingLine?.asShippingRate()
+    shippingLine = shippingLine?.asShippingRate(),
+    appliedDiscounts = discountApplications?.edges.orEmpty().mapNotNull { it.node as? Storefront.DiscountCodeApplication }
+        .map { Discount(code = it.code, applicable = it.applicable == true) },
+    appliedGiftCards = appliedGiftCards.orEmpty().map { GiftCard(it.lastCharacters, it.amountUsedV2?.amountAsDecimal) },
+    shippingAddress = shippingAddress?.let {
+        CheckoutAddress(it.firstName, it.lastName, it.address1, it.address2, it.city, it.province, it.country, it.zip, it.phone)
+    },
+    email = email
 )
 
 fun Storefront.ShippingRate.asShippingRate(): ShippingRate = ShippingRate(handle, title, priceV2?.amountAsDecimal)

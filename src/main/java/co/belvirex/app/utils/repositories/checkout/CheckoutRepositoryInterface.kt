@@ -43,7 +43,7 @@ interface CheckoutRepositoryInterface {
     val giftCardMessageLiveData: LiveData<String>
     val hasDiscountLiveData: LiveData<Boolean>
     val shippingRatesLiveData: LiveData<List<ShippingRate>>
-    val checkout: Checkout
+    val checkout: Checkout?
     val checkoutUpdateErrorLiveEvent: SingleLiveEvent<UserException>
     val checkoutLoadingLiveData: LiveData<CheckoutLoadingState>
     /**
@@ -103,7 +103,7 @@ interface CheckoutRepositoryInterface {
     @Throws(UserException::class, GraphError.Unknown::class)
     suspend fun completeNativeCheckout()
     suspend fun completeFreeCheckout()
-    suspend fun updateCheckoutItems(checkoutId: String, cartItems: MutableList<CartItem>)
+    suspend fun updateCheckoutItems(checkoutId: String, cartItems: List<CartItem>)
     /**
      * Not suspending; the work runs on the given dispatcher, the main one by default.
      */

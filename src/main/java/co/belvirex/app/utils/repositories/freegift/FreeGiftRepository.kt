@@ -81,7 +81,7 @@ object FreeGiftRepository : FreeGiftRepositoryInterface {
 
         val freeProductCartItem = CartItem(
             product = productFromShopify,
-            selectedVariant = firstVariant,
+            variant = firstVariant,
             freeGiftType = FreeGiftType.DISCOUNT_CODE
         )
         // The cart itself is not changed until the discount has applied, so a failure leaves it as
@@ -122,7 +122,7 @@ object FreeGiftRepository : FreeGiftRepositoryInterface {
         if (freeGiftDiscount == null) {
             return false
         }
-        val currentDiscountCode = checkout?.getFirstDiscountCodeIfApplicable()
+        val currentDiscountCode = checkout?.firstDiscountCodeIfApplicable
         // A null checkout or one without a discount code counts as a code mismatch, so a gift in
         // the cart is removed.
         return !freeGiftDiscount?.discountCode.equals(currentDiscountCode, ignoreCase = true)

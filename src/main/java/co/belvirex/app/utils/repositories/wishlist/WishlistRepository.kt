@@ -1,5 +1,7 @@
 package co.belvirex.app.utils.repositories.wishlist
 
+import com.shopify.buy3.Storefront
+
 import android.content.Context
 import co.belvirex.app.models.settings.integrations.IntegrationHelper
 import co.belvirex.app.utils.helpers.ApplicationContextHelper
@@ -37,8 +39,38 @@ object WishlistRepository : WishlistRepositoryInterface {
         } ?: emptyMap()
     }
 
+    override val supportsMultiWishlist: Boolean get() =
+        IntegrationHelper.getIntegrationIfEnabled(IntegrationValues.LOCAL_WISHLIST_V2) != null
+
+    override fun getWishlistsForProduct(productVariantId: String): List<Wishlist> =
+        wishlistCache.filterValues { productVariantId in it }.map { (listId, variantIds) -> Wishlist(listId, variantIds) }
+
+    override fun isProductInAnyList(productVariantId: String): Boolean = wishlistCache.values.any { productVariantId in it }
+
+    override fun getAllFavoriteVariantIds(): Set<String> = wishlistCache.values.flatten().toSet()
+
+    /** The signed-in customer's lists, read again from the device. */
+    override suspend fun getWishlistCache(): Map<String, List<String>> {
+        initializeWishlistCache()
+        return wishlistCache
+    }
+
+    /** Saves the variant in the customer's default list. */
+    override suspend fun addVariantToWishlist(productVariantId: String, product: Storefront.Product) =
+        save(wishlistCache + (DEFAULT_LIST to (wishlistCache[DEFAULT_LIST].orEmpty() - productVariantId + productVariantId)))
+
+    override suspend fun removeVariantFromWishlist(listId: String, productVariantId: String, product: Storefront.Product) =
+        save(wishlistCache + (listId to wishlistCache[listId].orEmpty().minus(productVariantId)))
+
+    private fun save(lists: Map<String, List<String>>) {
+        val email = userRepository.getUserEmail() ?: throw IllegalStateException("Sign in to keep a wishlist")
+        preferences().edit().putString(email, Gson().toJson(lists)).apply()
+        wishlistCache = lists
+    }
+
     private fun preferences() =
         ApplicationContextHelper.context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
 
     private const val PREFERENCES_NAME = "wishlists"
+    private const val DEFAULT_LIST = "default"
 }

@@ -2,8 +2,28 @@ package co.belvirex.app.utils.dataSources.shopify.checkout.checkout
 
 import co.belvirex.app.utils.dataSources.shopify.checkout.base.BaseCheckoutDataSource
 import co.belvirex.app.utils.dataSources.shopify.checkout.base.BaseCheckoutDataSourceInterface
+import co.belvirex.app.models.checkout.Checkout
+import co.belvirex.app.utils.dataSources.shopify.checkout.CheckoutQueries
+import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
+import co.belvirex.app.utils.extensions.shopify.asCheckout
+import co.belvirex.app.utils.extensions.shopify.getAllErrorMessages
+import co.belvirex.app.utils.pokos.UserException
+import com.shopify.graphql.support.ID
 
-interface CheckoutDataSourceInterface : BaseCheckoutDataSourceInterface
+interface CheckoutDataSourceInterface : BaseCheckoutDataSourceInterface {
+    /** Applies [discountCode] to the checkout; the shop's refusal comes back as a UserException. */
+    suspend fun applyDiscount(discountCode: String, checkoutId: String): Checkout
+}
 
 /** The Storefront checkout of the cart. */
-object CheckoutDataSource : BaseCheckoutDataSource(), CheckoutDataSourceInterface
+object CheckoutDataSource : BaseCheckoutDataSource(), CheckoutDataSourceInterface {
+    override suspend fun applyDiscount(discountCode: String, checkoutId: String): Checkout {
+        val payload = ShopifyHelper.performMutation(CheckoutQueries.discountQuery(discountCode, ID(checkoutId)))
+            .checkoutDiscountCodeApplyV2
+        val checkout = payload?.checkout
+        if (checkout == null || !payload.checkoutUserErrors.isNullOrEmpty()) {
+            throw UserException(message = payload?.checkoutUserErrors.getAllErrorMessages().ifEmpty { "The discount could not be applied" })
+        }
+        return checkout.asCheckout()
+    }
+}

@@ -1,0 +1,227 @@
+package co.belvirex.app.cart.modules.cart
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import co.belvirex.app.R
+import co.belvirex.app.cart.data.remote.repository.OrderProtectionRepository
+import co.belvirex.app.cart.data.remote.repository.OrderProtectionRepositoryInterface
+import co.belvirex.app.cart.databinding.FragmentCartBinding
+import co.belvirex.app.cart.utils.adapters.CartViewItem
+import co.belvirex.app.cart.utils.adapters.ProductsAdapter
+import co.belvirex.app.cart.utils.adapters.ProductsAdapterListener
+import co.belvirex.app.cart.utils.listeners.CartListener
+import co.belvirex.app.checkout.utils.usecases.GetWebCheckoutUrlUseCase
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.modules.base.BaseFragment
+import co.belvirex.app.utils.enums.PaymentType
+import co.belvirex.app.utils.extensions.setUrlWithOwner
+import co.belvirex.app.utils.helpers.DialogHelper
+import co.belvirex.app.utils.listeners.PaymentOptionsDialogListener
+import co.belvirex.app.utils.navigation.UserAuthenticationNavigator
+import co.belvirex.app.utils.navigation.WebViewNavigator
+import co.belvirex.app.utils.pokos.UserException
+import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
+import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepository
+import co.belvirex.commonandroid.extensions.view.setVisible
+import co.belvirex.commonandroid.setupObserver
+import com.belvirex.tracker.events.AccountCreateSource
+import com.bumptech.glide.Glide
+import com.shopify.buy3.Storefront
+import kotlinx.coroutines.launch
+
+/**
+ * The cart: its lines with +/- and removal, item count and subtotal, discount and gift card codes,
+ * and the checkout, which opens the store's web checkout page.
+ */
+class CartFragment : BaseFragment(), ProductsAdapterListener {
+
+    var listener: CartListener? = null
+
+    private var _binding: FragmentCartBinding? = null
+    private val binding get() = _binding!!
+    private lateinit var adapter: ProductsAdapter
+    private val orderProtectionRepository: OrderProtectionRepositoryInterface = OrderProtectionRepository()
+    private val viewModel: CartViewModel by lazy { ViewModelProvider(this)[CartViewModel::class.java] }
+
+    override val onEmptyList: (Boolean) -> Unit = { isEmpty ->
+        binding.checkoutLayout.setVisible(!isEmpty)
+        binding.actionsLayout.setVisible(!isEmpty)
+    }
+
+    override val onGoShoppingButton: () -> Unit = { listener?.onGoShopping() }
+
+    override val productListCount: Int
+        get() = adapter.products.count { it is CartViewItem.Product }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentCartBinding.inflate(inflater, container, false).also { _binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        adapter = ProductsAdapter(binding.recyclerView, Glide.with(this), this)
+        setupClicks()
+        setupCartObservers()
+        setupCheckoutObservers()
+        viewModel.setup()
+        viewModel.setupDiscountButtons()
+        viewModel.updateFavorites()
+    }
+
+    override fun onDestroyView() {
+        viewModel.cartClosed()
+        _binding = null
+        super.onDestroyView()
+    }
+
+    private fun setupClicks() = with(binding) {
+        checkoutButton.setOnClickListener { viewModel.checkout() }
+        shopPay.setOnClickListener { viewModel.checkoutWithShopPay() }
+        discountCard.setOnClickListener { viewModel.onDiscountCodeClicked() }
+        giftCard.setOnClickListener { showGiftCardDialog() }
+        giftWithPurchaseBanner.setOnClickListener { viewModel.onGiftWithPurchaseBannerClicked() }
+    }
+
+    private fun setupCartObservers() {
+        setupObserver(viewModel.productsLiveData to { adapter.products = it })
+        setupObserver(viewModel.itemsCountLiveData to {
+            binding.itemsCount.text = resources.getQuantityString(R.plurals.cart_items_count, it, it)
+        })
+        setupObserver(viewModel.subtotalLiveData to {
+            binding.subtotal.text = getString(R.string.cart_subtotal, MultiCurrencyRepository.formatCurrency(it, viewModel.currencyCode()))
+        })
+        setupObserver(viewModel.finalSubtotalLiveData to { binding.finalSubtotal.text = it })
+        setupObserver(viewModel.discountMessageLiveData to { code ->
+            binding.discountCode.text = code.ifEmpty { getString(R.string.cart_discount_code) }
+        })
+        setupObserver(viewModel.giftCardMessageLiveData to { cards ->
+            binding.giftCardCode.text = cards?.ifEmpty { null } ?: getString(R.string.cart_gift_card)
+        })
+        setupObserver(viewModel.loadingLiveData to { binding.progressIndicator.setVisible(it) })
+        setupObserver(viewModel.showDiscountButtonLiveData to { binding.discountCard.setVisible(it) })
+        setupObserver(viewModel.showGiftCardButtonLiveData to { binding.giftCard.setVisible(it) })
+        setupObserver(viewModel.showShopPayButtonLiveData to { binding.shopPay.setVisible(it) })
+        setupObserver(viewModel.refreshProductAtIndexLiveEvent to { adapter.notifyItemChangedInAdapter(it) })
+        setupObserver(viewModel.showAddItemsFromFavLiveEvent to { binding.addItemsFromFavLayout.setVisible(it) })
+        setupObserver(viewModel.favItemsQuantityLiveEvent to { binding.favoritesNumberTextView.text = it.toString() })
+        setupObserver(viewModel.showGiftWithPurchaseBannerLiveData to { url ->
+            binding.giftWithPurchaseBanner.setVisible(true)
+            binding.giftWithPurchaseBanner.setUrlWithOwner(this, url)
+        })
+        setupObserver(viewModel.showDiscountCodeDialogLiveEvent to { showDiscountDialog(it) })
+        setupObserver(viewModel.discountErrorLiveData to { showError(it) })
+        setupObserver(viewModel.giftCardErrorLiveData to { showError(it) })
+        setupObserver(viewModel.freeGiftRemovedMessageLiveData to { if (it.isNotBlank()) showError(it) })
+        setupObserver(viewModel.checkoutUpdateErrorLiveData to { showError(it.errorMessage(ResourceRepository)) })
+        setupObserver(viewModel.checkoutCreationErrorLiveData to { res -> res?.let { showError(getString(it)) } })
+    }
+
+    private fun setupCheckoutObservers() {
+        setupObserver(viewModel.showShippingOptionsLiveEvent to {
+            DialogHelper.showShippingOptionsDialog(requireContext()) { viewModel.shippingOptionSelected(it) }
+        })
+        setupObserver(viewModel.showPaymentOptionsLiveEvent to { options ->
+            DialogHelper.showPaymentOptionsDialog(requireContext(), object : PaymentOptionsDialogListener {
+                override fun onItemClicked(paymentType: PaymentType) = viewModel.paymentMethodSelected(paymentType)
+            }, options)
+        })
+        setupObserver(viewModel.startLoginLiveEvent to { paymentType ->
+            UserAuthenticationNavigator.openLoginForResult(
+                requireActivity(), LOGIN_REQUEST, AccountCreateSource.checkout_sign_in, paymentType = paymentType
+            )
+        })
+        setupObserver(viewModel.startCheckoutLiveEvent to { openWebCheckout(it) })
+        setupObserver(viewModel.showStoreLocatorLiveEvent to {
+            startActivity(Intent().setClassName(requireContext().packageName, STORE_LOCATOR_ACTIVITY))
+        })
+        setupObserver(viewModel.isCheckoutBeingThrottledLiveData to { viewModel.onCheckoutBeingThrottledChanged(it) })
+        setupObserver(viewModel.showQueueDialogInfoLiveData to { (throttled, images) ->
+            if (throttled) DialogHelper.getCheckoutQueueDialog(requireActivity(), images) { viewModel.cancelThrottle() }.show()
+        })
+    }
+
+    /** The web checkout page of the cart (Shop Pay opens it on its payment step). */
+    private fun openWebCheckout(paymentType: PaymentType) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            binding.progressIndicator.setVisible(true)
+            try {
+                GetWebCheckoutUrlUseCase()(paymentType)?.let { url ->
+                    WebViewNavigator.openWebViewActivity(requireContext(), url, getString(R.string.cart_checkout))
+                }
+            } catch (e: Exception) {
+                DialogHelper.showErrorDialog(requireContext(), R.string.cart_error_generic_checkout_creation)
+            } finally {
+                _binding?.progressIndicator?.setVisible(false)
+            }
+        }
+    }
+
+    @Deprecated("The login screen is opened for a result")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val paymentType = data?.getSerializableExtra("paymentType") as? PaymentType
+        if (requestCode == LOGIN_REQUEST && resultCode == Activity.RESULT_OK && paymentType != null) {
+            viewModel.userSignedIn(paymentType)
+        }
+    }
+
+    private fun showDiscountDialog(currentCode: String) {
+        DialogHelper.inputDialog(
+            requireActivity(), getString(R.string.cart_discount_code), getString(R.string.cart_apply),
+            backgroundUrl = null, placeholderBackground = null, placeholder = getString(R.string.cart_discount_code),
+            text = currentCode, positiveAction = { (code, _) -> if (code.isNotBlank()) viewModel.applyDiscount(code.trim()) }
+        )
+    }
+
+    private fun showGiftCardDialog() {
+        DialogHelper.inputDialog(
+            requireActivity(), getString(R.string.cart_gift_card), getString(R.string.cart_apply),
+            backgroundUrl = null, placeholderBackground = null, placeholder = getString(R.string.cart_gift_card),
+            positiveAction = { (number, pin) -> if (number.isNotBlank()) viewModel.applyGiftCard(number, pin) },
+            secondPlaceholder = getString(R.string.cart_gift_card_pin)
+        )
+    }
+
+    private fun showError(message: String) {
+        context?.let { DialogHelper.showErrorDialog(it, message) }
+    }
+
+    override fun increaseItemCount(cartItem: CartItem) = viewModel.increaseItemCount(cartItem)
+
+    override fun decreaseItemCount(cartItem: CartItem) = viewModel.decreaseItemCount(cartItem)
+
+    override fun emptyList() {
+        adapter.products = listOf(CartViewItem.EmptyItem)
+    }
+
+    override fun notifyProductRemoved(pos: Int, cartItem: CartViewItem.Product) {
+        if (pos >= 0) adapter.notifyItemRemovedInAdapter(pos)
+    }
+
+    override fun onProductVariantClicked(product: Storefront.Product, variantId: String?) =
+        viewModel.onProductVariantClicked(product, variantId)
+
+    override fun activateRouteProtection(isActive: Boolean) {
+        adapter.isRouteProtectionEnabled(isActive)
+        if (isActive) viewModel.getRouteProtectionQuote()
+    }
+
+    /** The order-protection explainer: the integration's hero banner. */
+    override fun onLearnMoreClick() {
+        val info = orderProtectionRepository.getLearnMoreDialogInfo()
+        DialogHelper.imageWithMessageDialog(
+            requireActivity(), getString(R.string.cart_order_protection), info.heroBannerUrl.ifEmpty { null },
+            addMargins = true, positiveMessage = getString(android.R.string.ok), positiveAction = {}
+        )
+    }
+
+    companion object {
+        private const val LOGIN_REQUEST = 4100
+        private const val STORE_LOCATOR_ACTIVITY = "co.belvirex.app.storeLocator.modules.StoreLocatorActivity"
+    }
+}

@@ -1,0 +1,89 @@
+package co.belvirex.app.cart
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.R
+import co.belvirex.app.cart.modules.cart.CartFragment
+import co.belvirex.app.cart.utils.listeners.CartListener
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
+import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
+import co.belvirex.app.utils.helpers.PreferencesHelper
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.datamodel.helpers.RawIdHelper
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class CartScreenTest : StorefrontTestSupport() {
+
+    private var wentShopping = 0
+
+    @After
+    fun clearCart() = CartRepository.clear()
+
+    private fun showCart(): CartFragment {
+        idle()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.setTheme(R.style.AppTheme)
+        val cart = CartFragment().apply { listener = object : CartListener { override fun onGoShopping() { wentShopping++ } } }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, cart).commitNow()
+        idle()
+        return cart
+    }
+
+    private fun idle(until: () -> Boolean = { true }) {
+        val deadline = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+            if (until()) return
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < deadline)
+    }
+
+    private fun CartFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+    private fun CartFragment.row(position: Int): View {
+        val list = requireView().findViewById<RecyclerView>(R.id.recyclerView).also { it.measure(0, 0); it.layout(0, 0, 1080, 4000) }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun theCartShowsItsLinesAndSubtotalAndAPlusUpdatesTheStoredCart() = runBlocking {
+        val tee = ShopifyProductsDataSource.findProductsById(listOf(RawIdHelper.toProductId("7001"))).single()
+        CartRepository.addProduct(CartItem(tee, tee.getVariantsObjects().single { RawIdHelper.rawId(it) == "8002" }, 2), null)
+
+        val cart = showCart()
+        val row = cart.row(0)
+        assertEquals("Classic Tee", row.findViewById<TextView>(R.id.itemName).text.toString())
+        assertEquals("2", row.findViewById<TextView>(R.id.count).text.toString())
+        assertEquals("2 items", cart.text(R.id.itemsCount))
+        assertTrue(cart.text(R.id.subtotal), cart.text(R.id.subtotal).contains("39.98"))
+
+        row.findViewById<View>(R.id.addItemCount).performClick()
+        idle { PreferencesHelper.getInstance().cartItems?.singleOrNull()?.amount == 3 }
+        assertEquals(3, PreferencesHelper.getInstance().cartItems!!.single().amount)
+        assertEquals("3 items", cart.text(R.id.itemsCount))
+    }
+
+    @Test
+    fun anEmptyCartsGoShoppingButtonCallsTheListener() {
+        CartRepository.clear()
+        val cart = showCart()
+        val emptyRow = cart.row(0)
+        assertEquals(View.GONE, cart.requireView().findViewById<View>(R.id.checkoutLayout).visibility)
+
+        emptyRow.findViewById<View>(R.id.continueButton).performClick()
+        assertEquals(1, wentShopping)
+    }
+}

@@ -1,0 +1,82 @@
+package co.belvirex.app.utils.adapters
+
+import android.graphics.Paint
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.DrawableRes
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.utils.extensions.setUrlWithOwner
+import co.belvirex.app.utils.extensions.shopify.currency
+import co.belvirex.app.utils.extensions.shopify.currencyCompareAtPrice
+import co.belvirex.app.utils.extensions.shopify.currencyPrice
+import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
+import co.belvirex.app.utils.extensions.shopify.imageUrl
+import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
+import co.belvirex.datamodel.helpers.RawIdHelper
+import com.bumptech.glide.RequestManager
+import com.shopify.buy3.Storefront
+import java.math.BigDecimal
+
+/**
+ * A product row: fills the views its subclass names in [viewsList] ("itemName", "itemPrice",
+ * "image", "itemDiscount", "soldOut") from a product and one of its variants.
+ */
+abstract class ProductViewHolder(
+    protected val glideManager: RequestManager,
+    view: View,
+    @DrawableRes private val placeholder: Int? = null,
+    private val showCompareAtPrice: Boolean = true,
+    val isPlusSize: Boolean? = null,
+    private val imageUrlOverride: String? = null
+) : RecyclerView.ViewHolder(view) {
+
+    abstract val viewsList: Map<String, View>
+
+    private fun text(key: String) = viewsList[key] as? TextView
+
+    open fun setupProductView(product: Storefront.Product) {
+        setupVariantView(product, product.getVariantsObjects().firstOrNull())
+    }
+
+    fun setupVariantView(productDto: Storefront.Product, variantId: String?) {
+        val variants = productDto.getVariantsObjects()
+        setupVariantView(productDto, variants.firstOrNull { RawIdHelper.rawId(it) == variantId } ?: variants.firstOrNull())
+    }
+
+    fun setupVariantView(product: Storefront.Product, variant: Storefront.ProductVariant?) {
+        text("itemName")?.text = product.title
+        text("itemPrice")?.apply {
+            text = format(variant.currencyPrice, variant.currency)
+            paintFlags = paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+        }
+        text("itemDiscount")?.visibility = View.GONE
+        val compareAt = variant.currencyCompareAtPrice
+        if (showCompareAtPrice && compareAt > variant.currencyPrice) {
+            showDiscount(format(variant.currencyPrice, variant.currency), format(compareAt, variant.currency))
+        }
+        viewsList["soldOut"]?.visibility = if (variant?.availableForSale == false) View.VISIBLE else View.GONE
+        (viewsList["image"] as? ImageView)?.setUrlWithOwner(glideManager, imageUrlOverride ?: variant?.imageUrl, placeholder)
+    }
+
+    /** Shows the line's discounted price next to the struck-through full price. */
+    fun updateDiscount(cartItem: CartItem) {
+        val discounted = cartItem.discountedPrice ?: return
+        val currency = cartItem.variant.currency
+        showDiscount(format(discounted, currency), format(cartItem.price, currency))
+    }
+
+    private fun showDiscount(now: String, before: String) {
+        val discount = text("itemDiscount") ?: return
+        discount.text = now
+        discount.visibility = View.VISIBLE
+        text("itemPrice")?.apply {
+            text = before
+            paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        }
+    }
+
+    private fun format(amount: BigDecimal, currency: String?) =
+        MultiCurrencyRepository.formatCurrency(amount, currency ?: MultiCurrencyRepository.currentSelectedCurrency)
+}
