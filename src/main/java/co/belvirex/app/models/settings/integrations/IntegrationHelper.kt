@@ -6,6 +6,7 @@ import co.belvirex.app.models.settings.integrations.orderprotection.OrderProtect
 import co.belvirex.app.models.settings.integrations.promoengine.PromoEngineIntegration
 import co.belvirex.app.models.settings.integrations.search.FastSimonIntegration
 import co.belvirex.app.models.settings.integrations.search.SpotIntegration
+import co.belvirex.app.models.settings.integrations.storelocator.StoreLocatorIntegration
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.commondomain.integrations.IntegrationValues
 import com.google.gson.Gson
@@ -25,7 +26,8 @@ object IntegrationHelper {
         IntegrationValues.FAST_SIMON.value to FastSimonIntegration::class.java,
         IntegrationValues.ORDER_PROTECTION.value to OrderProtectionIntegration::class.java,
         IntegrationValues.PROMO_ENGINE.value to PromoEngineIntegration::class.java,
-        IntegrationValues.SPOT.value to SpotIntegration::class.java
+        IntegrationValues.SPOT.value to SpotIntegration::class.java,
+        IntegrationValues.STORE_LOCATOR.value to StoreLocatorIntegration::class.java
     )
 
     /**
