@@ -1,5 +1,9 @@
 package co.belvirex.app.utils.repositories.storelocator
 
+import co.belvirex.app.utils.dataSources.storelocator.BelvirexStoreLocatorDataSource
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+
 import android.content.Context
 import co.belvirex.app.models.app.StoreLocation
 import co.belvirex.app.models.settings.integrations.IntegrationHelper
@@ -41,6 +45,17 @@ object StoreLocatorRepository : StoreLocatorRepositoryInterface {
 
     override fun updateSelectedStore(store: StoreLocation?) {
         selectedStore = store
+    }
+
+    override suspend fun updateCartItems(store: StoreLocation?) {
+        val key = BelvirexStoreLocatorDataSource.lineItemKey ?: return
+        val storeId = store?.id
+        if (storeId != null) {
+            CartRepository.addCustomAttributeToAllProducts(key, storeId)
+        } else if (CartRepository.products.any { key in it.customAttributes }) {
+            CartRepository.products = CartRepository.products.onEach { it.customAttributes.remove(key) }
+            CheckoutRepository.updateCheckoutItemsIfNeeded(CartRepository.products)
+        }
     }
 
     override fun updateFavoritedStore(store: StoreLocation?) {

@@ -21,5 +21,8 @@ interface StoreLocatorRepositoryInterface {
 
     fun updateSelectedStore(store: StoreLocation?)
 
+    /** Marks every cart line for pickup at [store] (its id under the integration's line key); null unmarks them. */
+    suspend fun updateCartItems(store: StoreLocation?)
+
     fun updateFavoritedStore(store: StoreLocation?)
 }
