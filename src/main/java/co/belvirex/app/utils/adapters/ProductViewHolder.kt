@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.utils.extensions.setUrlWithOwner
@@ -34,6 +35,9 @@ abstract class ProductViewHolder(
 
     abstract val viewsList: Map<String, View>
 
+    /** The image's width:height ratio in ConstraintLayout form (e.g. "H,2:3"); null keeps the layout's. */
+    open val cardDimenRatio: String? = null
+
     private fun text(key: String) = viewsList[key] as? TextView
 
     open fun setupProductView(product: Storefront.Product) {
@@ -57,7 +61,10 @@ abstract class ProductViewHolder(
             showDiscount(format(variant.currencyPrice, variant.currency), format(compareAt, variant.currency))
         }
         viewsList["soldOut"]?.visibility = if (variant?.availableForSale == false) View.VISIBLE else View.GONE
-        (viewsList["image"] as? ImageView)?.setUrlWithOwner(glideManager, imageUrlOverride ?: variant?.imageUrl, placeholder)
+        (viewsList["image"] as? ImageView)?.apply {
+            cardDimenRatio?.let { ratio -> (layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio = ratio }
+            setUrlWithOwner(glideManager, imageUrlOverride ?: variant?.imageUrl, placeholder)
+        }
     }
 
     /** Shows the line's discounted price next to the struck-through full price. */

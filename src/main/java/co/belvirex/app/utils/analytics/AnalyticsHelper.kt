@@ -162,6 +162,12 @@ class AnalyticsHelper private constructor(
 
     override fun logSearchBarBlockClicked() = BelvirexTracker.track(EVENT_SEARCH_BAR_CLICKED, emptyMap())
 
+    override fun logFeaturedProductsGridProductClicked(blockName: String, product: Storefront.Product) =
+        BelvirexTracker.track(
+            EVENT_FEATURED_GRID_PRODUCT_CLICKED,
+            mapOf("blockName" to blockName, "productId" to RawIdHelper.rawId(product), "productTitle" to product.title)
+        )
+
     companion object {
         private const val EVENT_BROWSE_OPENED = "browse_opened"
         private const val EVENT_CHECKOUT_CREATED = "checkout_created"
@@ -170,6 +176,7 @@ class AnalyticsHelper private constructor(
         private const val EVENT_BROWSE_SUB_MENU_OPENED = "browse_sub_menu_collection_opened"
         private const val EVENT_BROWSE_COLLECTION_CLICKED = "browse_collection_clicked"
         private const val EVENT_SEARCH_BAR_CLICKED = "search_bar_block_clicked"
+        private const val EVENT_FEATURED_GRID_PRODUCT_CLICKED = "featured_products_grid_product_clicked"
         private const val EVENT_ADDED_TO_CART = "added_to_cart"
         private const val EVENT_CART_QUANTITY_INCREASED = "cart_quantity_increased"
         private const val EVENT_REMOVED_FROM_CART = "removed_from_cart"

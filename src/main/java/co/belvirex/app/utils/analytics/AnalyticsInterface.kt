@@ -6,6 +6,7 @@ import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepositoryInterface
 
 import co.belvirex.datamodel.models.commerce.BelvirexCollection
+import com.shopify.buy3.Storefront
 
 /**
  * The analytics events screens log through [AnalyticsHelper].
@@ -15,6 +16,7 @@ interface AnalyticsInterface {
     fun logBrowseSubMenuCollectionOpened(title: String)
     fun logBrowseCollectionClicked(collection: BelvirexCollection)
     fun logSearchBarBlockClicked()
+    fun logFeaturedProductsGridProductClicked(blockName: String, product: Storefront.Product)
 
     /** A customer signed in or created an account and is now signed in. */
     fun logSignInSignUp()

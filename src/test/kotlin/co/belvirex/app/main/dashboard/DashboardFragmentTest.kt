@@ -43,7 +43,10 @@ class DashboardFragmentTest {
         assertEquals(listOf("Home", "Gifts"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         // The grid asks for its block's 4 items: the collection's first four products, in order.
         val grid = shown.indexOf("New Arrivals")
-        assertEquals(listOf("Coffee Beans", "Classic Tee", "Linen Shirt", "Slim Denim Jeans"), shown.subList(grid + 1, grid + 5))
+        // Each cell shows the product's name, then its price.
+        val cells = shown.subList(grid + 1, grid + 9)
+        assertEquals(listOf("Coffee Beans", "Classic Tee", "Linen Shirt", "Slim Denim Jeans"), cells.filterIndexed { i, _ -> i % 2 == 0 })
+        assertEquals("$16.00", cells[1])
     }
 
     /** Runs the main looper (and its frames) until the texts shown satisfy [done]; returns them. */

@@ -14,13 +14,17 @@ class DashboardFeaturedProductsGridViewHolder(
     parent: ViewGroup
 ) : DashboardListBlockViewHolder(glideManager, parent) {
 
+    private val gridAdapter = FeaturedProductsGridAdapter(glideManager, itemsClickListener)
+
     init {
         listView.layoutManager = GridLayoutManager(itemView.context, 2)
+        listView.adapter = gridAdapter
     }
 
     override fun onBlockChange(block: DashboardBlock) {
         if (block !is DashboardBlock.FeaturedProductsGridBlock) return
-        show(block.collection?.displayTitle, productEntries(block.products, block.collection, itemsClickListener),
-            collectionTitleClick(block.collection, itemsClickListener))
+        show(block.collection?.displayTitle, emptyList(), collectionTitleClick(block.collection, itemsClickListener))
+        gridAdapter.block = block
+        gridAdapter.products = block.products
     }
 }

@@ -54,7 +54,7 @@ open class FeaturedProductsGridItemViewHolder(
     /**
      * The keys are what the base ProductViewHolder looks up to fill each view.
      */
-    override fun getViewsList(): Map<String, View> = mutableMapOf(
+    override val viewsList: Map<String, View> get() = mutableMapOf(
         "itemPrice" to binding.itemPrice,
         "itemName" to binding.itemName,
         "image" to binding.image,
