@@ -281,7 +281,7 @@ object LoyaltyRepository: LoyaltyRepositoryInterface {
         }
         SuspendAsyncHelper.coroutineToCallback(
             coroutine = {
-                CheckoutRepository.applyDiscountCode(rewardCode)
+                CheckoutRepository.applyDiscount(rewardCode)
             },
             onSuccess = {
                 if (isDiscountCodeApplicableToCurrentCheckout(rewardCode)) {
@@ -348,7 +348,7 @@ object LoyaltyRepository: LoyaltyRepositoryInterface {
 
         canRedeemRewardsLiveData.apply {
             addSource(BelvirexUserRepository.isUserIdentifiedLiveData) { isUserIdentified ->
-                val hasItemsInCart = CartRepository.getItemsCount() > 0
+                val hasItemsInCart = CartRepository.itemsCount > 0
                 // Each source computes the value from its own argument plus the latest value of
                 // the other input, so a change to either input updates the result.
                 value = isDataSourceEnabled() &&  isUserIdentified && hasItemsInCart
@@ -451,8 +451,8 @@ object LoyaltyRepository: LoyaltyRepositoryInterface {
      */
     private fun filterOutNotApplicableRewards(rewards: List<Reward>): List<Reward> {
         return if (dataSource?.shouldAttemptToFilterSubscriptionRewards.orFalse()) {
-            val cartHasSubscriptionProducts = CartRepository.products.any { it.isSubscription() }
-            val cartHasNonSubscriptionProducts = CartRepository.products.any { !it.isSubscription() }
+            val cartHasSubscriptionProducts = CartRepository.products.any { it.isSubscription }
+            val cartHasNonSubscriptionProducts = CartRepository.products.any { !it.isSubscription }
             when {
                 // A mixed cart only accepts rewards valid for both kinds of product; an empty cart
                 // falls through to the one-time product branch.

@@ -2,6 +2,7 @@ package co.belvirex.app.models.settings.integrations
 
 import co.belvirex.app.models.app.App
 import co.belvirex.app.models.settings.integrations.algolia.AlgoliaIntegration
+import co.belvirex.app.models.settings.integrations.loyalty.BaseLoyaltyIntegration
 import co.belvirex.app.models.settings.integrations.orderprotection.OrderProtectionIntegration
 import co.belvirex.app.models.settings.integrations.promoengine.PromoEngineIntegration
 import co.belvirex.app.models.settings.integrations.search.FastSimonIntegration
@@ -24,6 +25,9 @@ object IntegrationHelper {
     private val integrationClasses: Map<String, Class<out Integration>> = mapOf(
         IntegrationValues.ALGOLIA.value to AlgoliaIntegration::class.java,
         IntegrationValues.FAST_SIMON.value to FastSimonIntegration::class.java,
+        IntegrationValues.LOYALTY_LION.value to BaseLoyaltyIntegration::class.java,
+        IntegrationValues.LOYALTY_SMILE_ENTERPRISE.value to BaseLoyaltyIntegration::class.java,
+        IntegrationValues.LOYALTY_SWELL.value to BaseLoyaltyIntegration::class.java,
         IntegrationValues.ORDER_PROTECTION.value to OrderProtectionIntegration::class.java,
         IntegrationValues.PROMO_ENGINE.value to PromoEngineIntegration::class.java,
         IntegrationValues.SPOT.value to SpotIntegration::class.java,

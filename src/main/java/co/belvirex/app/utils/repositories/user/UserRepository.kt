@@ -13,6 +13,7 @@ import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelperInterface
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.PreferencesHelperInterface
+import co.belvirex.app.utils.helpers.SingleLiveEvent
 import com.shopify.buy3.Storefront
 
 /**
@@ -25,6 +26,9 @@ object UserRepository : UserRepositoryInterface {
     private val shopifyHelper: ShopifyHelperInterface = ShopifyHelper
 
     private var currentUser: User? = null
+
+    /** Fires when the customer has created an account (its time is kept in the preferences). */
+    val accountCreatedLiveEvent = SingleLiveEvent<Unit>()
 
     override fun isUserLoggedIn(): Boolean = !preferencesHelper.userToken.isExpired()
 
@@ -88,6 +92,8 @@ object UserRepository : UserRepositoryInterface {
         val payload = serverCall { shopifyHelper.performMutation(UserQueries.createCustomerQuery(input)).customerCreate }
         payload?.throwUserErrors()
         if (payload?.customer == null) throw UserException()
+        preferencesHelper.userAccountCreationTime = System.currentTimeMillis()
+        accountCreatedLiveEvent.postValue(Unit)
         BelvirexTracker.track(
             EVENT_ACCOUNT_CREATED,
             mapOf("source" to source?.name, "productId" to sourceProduct?.let { RawIdHelper.rawId(it) })

@@ -8,6 +8,8 @@ import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.shopify.asCheckout
 import co.belvirex.app.utils.extensions.shopify.getAllErrorMessages
 import co.belvirex.app.utils.pokos.UserException
+import co.belvirex.app.utils.sealeds.exceptions.AsyncException
+import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
 
 interface CheckoutDataSourceInterface : BaseCheckoutDataSourceInterface {
@@ -25,5 +27,12 @@ object CheckoutDataSource : BaseCheckoutDataSource(), CheckoutDataSourceInterfac
             throw UserException(message = payload?.checkoutUserErrors.getAllErrorMessages().ifEmpty { "The discount could not be applied" })
         }
         return checkout.asCheckout()
+    }
+
+    /** The checkout with id [checkoutId], as the shop has it now. */
+    suspend fun fetchCheckout(checkoutId: String?): Checkout {
+        val id = checkoutId ?: throw AsyncException.NullDataException("Missing checkout id")
+        val node = ShopifyHelper.performQuery(CheckoutQueries.fetchCheckoutQuery(ID(id))).node
+        return (node as? Storefront.Checkout)?.asCheckout() ?: throw AsyncException.NullDataException("No checkout $id")
     }
 }
