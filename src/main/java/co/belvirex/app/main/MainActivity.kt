@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import co.belvirex.app.R
 import co.belvirex.app.cart.utils.listeners.CartListener
 import co.belvirex.app.main.utils.dialogs.CurrencyConfirmationDialog
+import co.belvirex.app.main.utils.enums.ViewType
 import co.belvirex.app.modules.base.BaseActivity
 import co.belvirex.app.storeLocator.utils.listeners.StoreLocatorListener
 import co.belvirex.app.utils.enums.MenuDestination
@@ -68,13 +69,16 @@ class MainActivity : BaseActivity(), CartListener, StoreLocatorListener {
     }
 
     /**
-     * Shows the entry's title; its screen joins here through ViewType.getFragment once the
-     * destination screens are in the app.
+     * Shows the entry's title and its screen, as ViewType.getFragment gives it (none for an entry
+     * without a screen).
      */
     private fun showDestination(entry: MainViewModel.MenuEntry) {
         currentDestination = entry
         titleTextView.text = entry.title
         bottomNavigation.menu.findItem(menuEntries.indexOf(entry))?.isChecked = true
+        ViewType.getFragment(entry.destination, this, this)?.let {
+            supportFragmentManager.beginTransaction().replace(R.id.mainFragmentContainer, it).commit()
+        }
     }
 
     /**

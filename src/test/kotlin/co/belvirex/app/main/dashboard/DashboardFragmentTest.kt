@@ -32,8 +32,8 @@ class DashboardFragmentTest {
         server = StubServer.start(StubServer.DEFAULT_PORT)
         val main = Launch.fromLauncher().next as MainActivity
 
-        val dashboard = DashboardFragment()
-        main.supportFragmentManager.beginTransaction().add(android.R.id.content, dashboard).commitNow()
+        // The menu's first entry (Home, SIDE_MENU) is the dashboard.
+        val dashboard = main.supportFragmentManager.findFragmentById(R.id.mainFragmentContainer) as DashboardFragment
         val tabs = dashboard.requireView().findViewById<TabLayout>(R.id.dashboardTabLayout)
         waitFor(dashboard.requireView()) { dashboard.childFragmentManager.fragments.isNotEmpty() }
         // The Home tab's list, scrolled to its fourth block: the New Arrivals grid.

@@ -2,10 +2,14 @@ package co.belvirex.app.modules.splash
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import co.belvirex.app.R
+import co.belvirex.app.cart.modules.cart.CartFragment
+import co.belvirex.app.main.dashboard.DashboardFragment
 import co.belvirex.app.main.MainActivity
 import co.belvirex.app.testing.Launch
 import co.belvirex.utilities.enums.AddressableActivities
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -14,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.io.File
 import java.nio.file.Files
@@ -34,6 +39,10 @@ class LaunchTest {
         val main = Launch.fromLauncher().next as MainActivity
 
         assertEquals(listOf("Home", "Browse", "Cart", "Account"), main.menuEntries.map { it.title })
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.mainFragmentContainer) is DashboardFragment)
+        main.findViewById<BottomNavigationView>(R.id.mainBottomNavigation).selectedItemId = 2
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.mainFragmentContainer) is CartFragment)
     }
 
     @Test
