@@ -39,10 +39,12 @@ def fresh(path):
 AAR_ANNOTATIONS = ('@ParseClassName',)
 # Kotlin files kapt's stub generation crashes on (its IR fake-override builder meets inherited members typed
 # with AAR classes, e.g. MutableLiveData, that kapt's classpath lacks); they too go where kapt does not look.
-# DashboardBlocksViewMapper: its @Inject constructor has only default arguments, so Kotlin adds a second, no-argument
+# DashboardBlocksViewMapper, GetSearchProductsUseCase, ProductsListViewModel: each @Inject constructor has only default arguments, so Kotlin adds a second, no-argument
 # @Inject constructor that Dagger refuses; no component injects it.
 KAPT_UNSAFE = ('co/belvirex/app/utils/dataSources/shopify/checkout/checkout/CheckoutDataSource.kt',
-               'co/belvirex/app/main/utils/helpers/DashboardBlocksViewMapper.kt')
+               'co/belvirex/app/main/utils/helpers/DashboardBlocksViewMapper.kt',
+               'co/belvirex/app/search/modules/productsList/GetSearchProductsUseCase.kt',
+               'co/belvirex/app/search/modules/productsList/ProductsListViewModel.kt')
 
 
 def copy_sources():

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import co.belvirex.commonui.R;
+import co.belvirex.commonui.customsviews.FavoriteButton;
 
 /**
  * Use this class to access your view components using findViewById rather than using reflection.
@@ -21,6 +22,9 @@ import co.belvirex.commonui.R;
 public final class ItemProductsGridBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
+
+  @NonNull
+  public final FavoriteButton favoriteButton;
 
   @NonNull
   public final ImageView image;
@@ -38,13 +42,23 @@ public final class ItemProductsGridBinding implements ViewBinding {
   public final TextView promoBannerTitleText;
 
   @NonNull
+  public final TextView quickAddLabel;
+
+  @NonNull
   public final TextView soldOut;
 
-  private ItemProductsGridBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
+  @NonNull
+  public final ImageView vendorLogo;
+
+  private ItemProductsGridBinding(@NonNull ConstraintLayout rootView,
+      @NonNull FavoriteButton favoriteButton, @NonNull ImageView image,
       @NonNull TextView itemName, @NonNull TextView itemPrice,
       @NonNull ImageView promoBannerImageOverlay, @NonNull TextView promoBannerTitleText,
-      @NonNull TextView soldOut) {
+      @NonNull TextView quickAddLabel, @NonNull TextView soldOut, @NonNull ImageView vendorLogo) {
     this.rootView = rootView;
+    this.favoriteButton = favoriteButton;
+    this.quickAddLabel = quickAddLabel;
+    this.vendorLogo = vendorLogo;
     this.image = image;
     this.itemName = itemName;
     this.itemPrice = itemPrice;
@@ -72,8 +86,10 @@ public final class ItemProductsGridBinding implements ViewBinding {
   @NonNull
   public static ItemProductsGridBinding bind(@NonNull View rootView) {
     return new ItemProductsGridBinding((ConstraintLayout) rootView,
-        rootView.findViewById(R.id.image), rootView.findViewById(R.id.itemName),
-        rootView.findViewById(R.id.itemPrice), rootView.findViewById(R.id.promoBannerImageOverlay),
-        rootView.findViewById(R.id.promoBannerTitleText), rootView.findViewById(R.id.soldOut));
+        rootView.findViewById(R.id.favoriteButton), rootView.findViewById(R.id.image),
+        rootView.findViewById(R.id.itemName), rootView.findViewById(R.id.itemPrice),
+        rootView.findViewById(R.id.promoBannerImageOverlay), rootView.findViewById(R.id.promoBannerTitleText),
+        rootView.findViewById(R.id.quickAddLabel), rootView.findViewById(R.id.soldOut),
+        rootView.findViewById(R.id.vendorLogo));
   }
 }

@@ -6,9 +6,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.utils.extensions.setUrlWithOwner
+import co.belvirex.app.utils.listeners.CountdownTimerListener
+import co.belvirex.app.utils.pokos.CountdownTimerData
 import co.belvirex.app.utils.extensions.shopify.currency
 import co.belvirex.app.utils.extensions.shopify.currencyCompareAtPrice
 import co.belvirex.app.utils.extensions.shopify.currencyPrice
@@ -25,13 +30,38 @@ import java.math.BigDecimal
  * "image", "itemDiscount", "soldOut") from a product and one of its variants.
  */
 abstract class ProductViewHolder(
-    protected val glideManager: RequestManager,
+    private val glideManager: RequestManager,
     view: View,
     @DrawableRes private val placeholder: Int? = null,
     private val showCompareAtPrice: Boolean = true,
     val isPlusSize: Boolean? = null,
-    private val imageUrlOverride: String? = null
-) : RecyclerView.ViewHolder(view) {
+    private val imageUrlOverride: String? = null,
+    private val countdownTimerListener: CountdownTimerListener? = null
+) : RecyclerView.ViewHolder(view), LifecycleOwner {
+
+    private val lifecycleRegistry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.CREATED }
+    private var shownProduct: Storefront.Product? = null
+
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+
+    /** The row came on screen: observed countdowns run. */
+    fun onAppear() {
+        lifecycleRegistry.currentState = Lifecycle.State.RESUMED
+    }
+
+    /** The row left the screen: observed countdowns pause. */
+    fun onDisappear() {
+        lifecycleRegistry.currentState = Lifecycle.State.CREATED
+    }
+
+    /** Tells the countdown listener when the shown product's countdown ends (it has launched). */
+    protected fun observeCountdownTimer(data: CountdownTimerData?) {
+        data?.hasFinished?.removeObservers(this)
+        data?.hasFinished?.observe(this) { finished ->
+            val product = shownProduct
+            if (finished == true && product != null) countdownTimerListener?.onCountdownTimerFinished(product)
+        }
+    }
 
     abstract val viewsList: Map<String, View>
 
@@ -41,6 +71,7 @@ abstract class ProductViewHolder(
     private fun text(key: String) = viewsList[key] as? TextView
 
     open fun setupProductView(product: Storefront.Product) {
+        shownProduct = product
         setupVariantView(product, product.getVariantsObjects().firstOrNull())
     }
 
@@ -87,3 +118,7 @@ abstract class ProductViewHolder(
     private fun format(amount: BigDecimal, currency: String?) =
         MultiCurrencyRepository.formatCurrency(amount, currency ?: MultiCurrencyRepository.currentSelectedCurrency)
 }
+
+/** True when none of the product's variants is available for sale. */
+fun Storefront.Product.isProductSoldOut(): Boolean =
+    getVariantsObjects().none { it.availableForSale == true }

@@ -47,7 +47,7 @@ class ProductsListViewHolder(
 ) : ProductViewHolder(
     glideManager = glideManager,
     view = view,
-    isPlusSize = collection?.isPlusSize().orFalse(),
+    isPlusSize = collection?.isPlusSize.orFalse(),
     countdownTimerListener = countdownTimerListener
 ) {
 
@@ -131,7 +131,7 @@ class ProductsListViewHolder(
                         // the existing countdown instead of starting a new one.
                         countdownTimerData = data.countdownTimerStateHolder?.data
 
-                        observeCountdownTimer()
+                        observeCountdownTimer(countdownTimerData)
                     }
                     data.product.isProductSoldOut() -> {
                         text = itemView.context.getString(R.string.common_sold_out)
@@ -140,7 +140,7 @@ class ProductsListViewHolder(
                     else -> {
                         text = itemView.context.getString(R.string.collection_quick_add_plus)
                         setSafeOnClickListener {
-                            itemsClickListener?.onQuickAddClicked(data)
+                            itemsClickListener?.onQuickAddClicked(data.product, collection)
                         }
                     }
                 }
@@ -179,10 +179,10 @@ class ProductsListViewHolder(
         // With an expired token the button always shows unchecked and its accessibility action
         // asks the user to sign in, whatever the saved favorite is.
         if (userTokenIsExpired) {
-            binding.favoriteButton.setChecked(false)
+            binding.favoriteButton.isChecked = false
             binding.favoriteButton.setClickActionAccessibilityText(R.string.wishlist_a11y_favorite_button_sign_in_action)
         } else {
-            binding.favoriteButton.setChecked(isSelected)
+            binding.favoriteButton.isChecked = isSelected
             binding.favoriteButton.setAccessibilityAction(isSelected)
         }
     }
@@ -202,7 +202,7 @@ class ProductsListViewHolder(
                     setUrlWithOwner(
                         glideManager = glideManager,
                         url = it.url,
-                        owner = null
+                        placeholder = null
                     )
                     setAlignment(it.alignment)
                     contentDescription = it.name

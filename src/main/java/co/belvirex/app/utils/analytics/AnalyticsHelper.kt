@@ -160,6 +160,12 @@ class AnalyticsHelper private constructor(
             mapOf("collectionId" to collection.id, "collectionName" to collection.displayTitle)
         )
 
+    override fun logCollectionViewed(collection: BelvirexCollection, source: com.belvirex.tracker.events.CollectionViewSource?) =
+        BelvirexTracker.track(
+            EVENT_COLLECTION_VIEWED,
+            mapOf("collectionId" to collection.id, "collectionName" to collection.displayTitle, "source" to source?.name)
+        )
+
     override fun logSearchBarBlockClicked() = BelvirexTracker.track(EVENT_SEARCH_BAR_CLICKED, emptyMap())
 
     override fun logFeaturedProductsGridProductClicked(blockName: String, product: Storefront.Product) =
@@ -175,6 +181,7 @@ class AnalyticsHelper private constructor(
         private const val EVENT_CART_CLOSED = "cart_closed"
         private const val EVENT_BROWSE_SUB_MENU_OPENED = "browse_sub_menu_collection_opened"
         private const val EVENT_BROWSE_COLLECTION_CLICKED = "browse_collection_clicked"
+        private const val EVENT_COLLECTION_VIEWED = "collection_viewed"
         private const val EVENT_SEARCH_BAR_CLICKED = "search_bar_block_clicked"
         private const val EVENT_FEATURED_GRID_PRODUCT_CLICKED = "featured_products_grid_product_clicked"
         private const val EVENT_ADDED_TO_CART = "added_to_cart"

@@ -25,4 +25,5 @@ interface AnalyticsInterface {
     fun logCheckoutCreated(cartRepository: CartRepositoryInterface, checkoutRepository: CheckoutRepositoryInterface)
     fun logCheckoutCreatedV2(checkout: Checkout, checkoutType: CheckoutType)
     fun logCartClosed(cartRepository: CartRepositoryInterface)
+    fun logCollectionViewed(collection: BelvirexCollection, source: com.belvirex.tracker.events.CollectionViewSource?)
 }

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-fun ViewGroup?.inflate(res: Int, attachToRoot: Boolean = false): View {
+fun ViewGroup?.inflate(layoutResId: Int, attachToRoot: Boolean = false): View {
     val context = this?.context
     // When attachToRoot is true, the parent is returned instead of the inflated view.
-    return LayoutInflater.from(context).inflate(res, this, attachToRoot)
+    return LayoutInflater.from(context).inflate(layoutResId, this, attachToRoot)
 }

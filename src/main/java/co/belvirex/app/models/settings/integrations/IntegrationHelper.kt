@@ -8,6 +8,7 @@ import co.belvirex.app.models.settings.integrations.promoengine.PromoEngineInteg
 import co.belvirex.app.models.settings.integrations.search.FastSimonIntegration
 import co.belvirex.app.models.settings.integrations.search.SpotIntegration
 import co.belvirex.app.models.settings.integrations.storelocator.StoreLocatorIntegration
+import co.belvirex.app.models.settings.integrations.vendor.DynamicVendorLogosIntegration
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.commondomain.integrations.IntegrationValues
 import com.google.gson.Gson
@@ -31,7 +32,8 @@ object IntegrationHelper {
         IntegrationValues.ORDER_PROTECTION.value to OrderProtectionIntegration::class.java,
         IntegrationValues.PROMO_ENGINE.value to PromoEngineIntegration::class.java,
         IntegrationValues.SPOT.value to SpotIntegration::class.java,
-        IntegrationValues.STORE_LOCATOR.value to StoreLocatorIntegration::class.java
+        IntegrationValues.STORE_LOCATOR.value to StoreLocatorIntegration::class.java,
+        IntegrationValues.DYNAMIC_VENDOR_LOGOS.value to DynamicVendorLogosIntegration::class.java
     )
 
     /**

@@ -20,13 +20,13 @@ class GetSearchProductsUseCase @Inject constructor(
      * four values reach the repository unchanged.
      */
     suspend operator fun invoke(
-        productQuery: String?,
-        searchType: SearchType?,
+        productQuery: String,
+        searchType: SearchType,
         sortOption: BaseSortOption? = null,
         filterQuery: FilterQuery.Search? = null
     ): List<Storefront.Product> {
         return searchRepository.searchProducts(
-            productQuery = productQuery,
+            searchTerm = productQuery,
             searchType = searchType,
             sortOption = sortOption,
             filterQuery = filterQuery

@@ -19,7 +19,7 @@ class GetSortOptionsUseCase @Inject constructor(
      */
     suspend operator fun invoke(isCollection: Boolean): List<BaseSortOption> {
         return if (isCollection) {
-            collectionRepository.getSortOptions()
+            collectionRepository.sortOptions
         } else {
             searchRepository.fetchSortOptions()
         }

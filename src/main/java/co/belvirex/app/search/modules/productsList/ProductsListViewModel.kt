@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
 
 class ProductsListViewModel @Inject constructor(
     private val collectionRepository: CollectionRepositoryInterface = CollectionRepository(
-        BelvirexBaseApplication.getInstance(),
+        BelvirexBaseApplication.instance,
         ShopifyCollectionsDataSource
     ),
     private val appConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration,
@@ -106,7 +106,7 @@ class ProductsListViewModel @Inject constructor(
     val showAddToWishlistDialogSingleEvent = SingleLiveEvent<AddToWishlistParameter>()
     val showRemoveFromWishlistDialogSingleEvent = SingleLiveEvent<RemoveFromWishlistParameter>()
     val hideFiltersSingleEvent = SingleLiveEvent<Unit>()
-    val productsCountLiveData: LiveData<Int> = cartRepository.getItemsCountLiveData()
+    val productsCountLiveData: LiveData<Int> = cartRepository.itemsCountLiveData
     val favoriteDataSingleLiveEvent = SingleLiveEvent<ProductsListFavoriteSettingsData>()
     val noSessionSingleLiveEvent = SingleLiveEvent<Pair<String, Storefront.Product>>()
     val genericErrorLiveData = SingleLiveEvent<Int>()
@@ -308,7 +308,7 @@ class ProductsListViewModel @Inject constructor(
             // The wishlist cache is filled before the collection arrives so products shown
             // afterwards get correct favorite flags.
             val freshCollection = try {
-                if (wishlistRepository.isWishlistEnabled && userRepository.isUserLoggedIn) {
+                if (wishlistRepository.isWishlistEnabled && userRepository.isUserLoggedIn()) {
                     wishlistRepository.initializeWishlistCache()
                 }
 
@@ -607,7 +607,7 @@ class ProductsListViewModel @Inject constructor(
     }
 
     private fun getNoSessionMessage(): String {
-        val appName = BelvirexBaseApplication.getInstance().applicationName
+        val appName = BelvirexBaseApplication.instance.applicationName
         return when {
             appConfiguration.isAccountCreationEnabled -> {
                 resourceRepository.getString(

@@ -8,7 +8,7 @@ import co.belvirex.datamodel.models.commerce.BelvirexCollection
  * Shared inputs for the filter dialog; subclasses override both lists so each data class includes
  * them in equals and copy.
  */
-internal sealed class FilterDialogData(
+sealed class FilterDialogData(
     open val selectedFilters: List<Filter>,
     open val filterCategories: List<FilterCategory>
 ) {

@@ -1,5 +1,6 @@
 package co.belvirex.app.utils.repositories.wishlist
 
+import com.belvirex.tracker.events.WishlistAddType
 import com.shopify.buy3.Storefront
 
 /** The customer's wishlists and the variants saved in them. */
@@ -9,7 +10,19 @@ interface WishlistListsInterface {
     fun getWishlistsForProduct(productVariantId: String): List<Wishlist>
     fun isProductInAnyList(productVariantId: String): Boolean
     fun getAllFavoriteVariantIds(): Set<String>
-    suspend fun getWishlistCache(): Map<String, List<String>>
+    /** The customer's lists by list id, in the order they were made. */
+    suspend fun getWishlistCache(): Map<String, Wishlist>
     suspend fun addVariantToWishlist(productVariantId: String, product: Storefront.Product)
     suspend fun removeVariantFromWishlist(listId: String, productVariantId: String, product: Storefront.Product)
+    /** Saves the variant in that list; the source and collection say where the customer saved it from. */
+    suspend fun addItemToWishlistWithId(
+        listId: String,
+        variantId: String,
+        product: Storefront.Product,
+        source: WishlistAddType,
+        collectionId: String?,
+        collectionName: String?
+    )
+    /** Removes every variant of the product from that list. */
+    suspend fun removeProductFromWishList(listId: String, product: Storefront.Product)
 }

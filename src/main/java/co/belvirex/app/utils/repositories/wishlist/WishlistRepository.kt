@@ -8,6 +8,9 @@ import co.belvirex.app.utils.helpers.ApplicationContextHelper
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.repositories.user.UserRepositoryInterface
 import co.belvirex.commondomain.integrations.IntegrationValues
+import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
+import co.belvirex.datamodel.helpers.RawIdHelper
+import com.belvirex.tracker.events.WishlistAddType
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -50,9 +53,9 @@ object WishlistRepository : WishlistRepositoryInterface {
     override fun getAllFavoriteVariantIds(): Set<String> = wishlistCache.values.flatten().toSet()
 
     /** The signed-in customer's lists, read again from the device. */
-    override suspend fun getWishlistCache(): Map<String, List<String>> {
+    override suspend fun getWishlistCache(): Map<String, Wishlist> {
         initializeWishlistCache()
-        return wishlistCache
+        return wishlistCache.mapValues { (listId, variantIds) -> Wishlist(listId, variantIds) }
     }
 
     /** Saves the variant in the customer's default list. */
@@ -61,6 +64,20 @@ object WishlistRepository : WishlistRepositoryInterface {
 
     override suspend fun removeVariantFromWishlist(listId: String, productVariantId: String, product: Storefront.Product) =
         save(wishlistCache + (listId to wishlistCache[listId].orEmpty().minus(productVariantId)))
+
+    override suspend fun addItemToWishlistWithId(
+        listId: String,
+        variantId: String,
+        product: Storefront.Product,
+        source: WishlistAddType,
+        collectionId: String?,
+        collectionName: String?
+    ) = save(wishlistCache + (listId to (wishlistCache[listId].orEmpty() - variantId + variantId)))
+
+    override suspend fun removeProductFromWishList(listId: String, product: Storefront.Product) {
+        val variantIds = product.getVariantsObjects().map { RawIdHelper.rawId(it) }.toSet()
+        save(wishlistCache + (listId to wishlistCache[listId].orEmpty().filterNot { it in variantIds }))
+    }
 
     private fun save(lists: Map<String, List<String>>) {
         val email = userRepository.getUserEmail() ?: throw IllegalStateException("Sign in to keep a wishlist")

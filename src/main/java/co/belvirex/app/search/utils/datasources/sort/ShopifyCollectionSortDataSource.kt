@@ -39,7 +39,7 @@ object ShopifyCollectionSortDataSource : CollectionSortDataSourceInterface {
         // reuses the cursor from the previous response.
         if (!fetchNextPage) {
             pageCursor = null
-            page = 0
+            page = 1
         } else {
             page++
         }

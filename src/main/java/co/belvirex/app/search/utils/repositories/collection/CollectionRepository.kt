@@ -43,21 +43,21 @@ internal class CollectionRepository @Inject constructor(
     override suspend fun fetchCollectionById(
         collectionId: String?
     ): BelvirexCollection? {
-        return shopifyCollectionsDataSource.findCollectionById(collectionId)
+        return shopifyCollectionsDataSource.findCollectionById(collectionId ?: return null)
     }
 
     @Throws(FailedToFindDataException.FailedToFindCollectionException::class)
     override suspend fun fetchCollectionByHandle(
         collectionHandle: String?
     ): BelvirexCollection? {
-        return shopifyCollectionsDataSource.findCollectionByHandle(collectionHandle)
+        return shopifyCollectionsDataSource.findCollectionByHandle(collectionHandle ?: return null)
     }
 
     override val canFetchMore: Boolean
         get() = !hasReachedLastPage
 
     override val sortOptions: List<BaseSortOption>
-        get() = sortDataSource.getSortOptions()
+        get() = sortDataSource.sortOptions
 
     override suspend fun fetchCollectionProducts(
         collection: BelvirexCollection?,
@@ -102,11 +102,11 @@ internal class CollectionRepository @Inject constructor(
         fetchNextPage: Boolean
     ): List<Storefront.Product> {
         val products = sortDataSource.fetchSortedProducts(
-            collection = collection,
+            collection = collection ?: return emptyList(),
             fetchNextPage = fetchNextPage,
             sortOption = sortOption
         )
-        hasReachedLastPage = !sortDataSource.getCanFetchMoreProducts()
+        hasReachedLastPage = !sortDataSource.canFetchMoreProducts
         return products
     }
 

@@ -4,6 +4,7 @@ import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.fragmentForExtendedProduct
 import co.belvirex.app.utils.extensions.fragmentForProduct
 import co.belvirex.app.utils.extensions.fragmentForProductMetafield
+import co.belvirex.app.utils.extensions.fragmentForProductConnection
 import co.belvirex.app.utils.pokos.Metafield
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
@@ -41,6 +42,25 @@ object ProductQueries {
         ShopifyHelper.performQueryWithCountryContext {
             node(ID(productId)) { node ->
                 node.onProduct { product -> product.fragmentForProduct().fragmentForExtendedProduct() }
+            }
+        }
+
+    /** A page of a collection's products in the given order, after the cursor (from the start when null). */
+    fun queryForProducts(
+        collectionId: ID,
+        first: Int,
+        after: String?,
+        sortKey: Storefront.ProductCollectionSortKeys,
+        reverse: Boolean
+    ): Storefront.QueryRootQuery =
+        ShopifyHelper.performQueryWithCountryContext {
+            node(collectionId) { node ->
+                node.onCollection { collection ->
+                    collection.products({ args ->
+                        args.sortKey(sortKey).first(first).reverse(reverse)
+                        after?.let { args.after(it) }
+                    }) { connection -> connection.fragmentForProductConnection() }
+                }
             }
         }
 }

@@ -60,11 +60,11 @@ class CultureKingsAlgoliaCollectionSortDataSource(
             }
             // The same name is used as analytics tag and, for "Featured", as rule context
             val analyticsTagAndRuleContextRequestName = "collection-${collection.handle}"
-            analyticsTags = analyticsTagAndRuleContextRequestName
+            setAnalyticsTags(analyticsTagAndRuleContextRequestName)
             // Rule contexts are applied only for the "Featured" sort, so merchandising rules keyed
             // to "collection-<handle>" do not change other orderings.
             if (sortOption?.sortName == "Featured") {
-                ruleContexts = analyticsTagAndRuleContextRequestName
+                setRuleContexts(analyticsTagAndRuleContextRequestName)
             }
         }
 
@@ -106,7 +106,7 @@ class CultureKingsAlgoliaCollectionSortDataSource(
         collection: BelvirexCollection,
     ): List<Storefront.Product> = getSortedProducts(
         query = query,
-        index = cultureKingsAlgoliaHelper.getCustomIndex() ?: cultureKingsAlgoliaHelper.getCustomIndex(collection)
+        index = cultureKingsAlgoliaHelper.customIndex ?: cultureKingsAlgoliaHelper.getCustomIndex(collection)
     )
 
     private suspend fun getSortedProducts(

@@ -1,0 +1,135 @@
+package co.belvirex.app.search
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.search.modules.productsList.ProductsListActivity
+import co.belvirex.app.search.modules.productsList.SortSelectorDialog
+import co.belvirex.app.search.utils.repositories.search.SearchRepository
+import co.belvirex.app.testing.Launch
+import co.belvirex.app.utils.navigation.ProductsListNavigator
+import co.belvirex.commonui.databinding.ItemProductsGridBinding
+import co.belvirex.datamodel.models.sort.BaseSortOption
+import com.belvirex.tracker.events.CollectionViewSource
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+import java.time.Duration
+
+/**
+ * The products list as the app opens it (ProductsListNavigator's intent, after start-up loaded the
+ * sample store's settings), against the stand-in Storefront.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProductsListTest {
+    private var server: StubServer? = null
+
+    @After
+    fun stopServer() {
+        shadowOf(Looper.getMainLooper()).idle()
+        server?.stop()
+    }
+
+    @Test
+    fun aCollectionShowsItsFirstPageAndLoadsTheNextAtTheEndOfTheList() {
+        val screen = open { ProductsListNavigator.getProductsListActivityIntent(it, CollectionViewSource.collections_list, collectionHandle = "wardrobe") }
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+
+        // Pages of six, in the collection's order, each cell with the product's price.
+        assertEquals(listOf("Classic Tee", "Linen Shirt", "Striped Sweater", "Slim Denim Jeans", "Chino Shorts", "Pleated Skirt"),
+            waitFor(list) { it.size == 6 })
+        assertEquals("WARDROBE", screen.title)
+        assertEquals("$19.99", cell(list, 0).itemPrice.text.toString())
+
+        list.scrollToPosition(5)
+        assertEquals(listOf("Canvas Tote", "Wool Beanie", "Leather Belt", "Round Sunglasses"), waitFor(list) { it.size == 10 }.drop(6))
+    }
+
+    @Test
+    fun aSortChosenInTheSortSheetReordersTheGridByPrice() {
+        val screen = open { ProductsListNavigator.getProductsListActivityIntent(it, CollectionViewSource.collections_list, collectionRawId = "4002") }
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("Classic Tee", "Linen Shirt", "Striped Sweater"), waitFor(list) { it.size == 3 })
+
+        screen.findViewById<TextView>(R.id.sortByTextView).performClick()
+        idle()
+        val sheet = screen.supportFragmentManager.findFragmentByTag(SortSelectorDialog.TAG) as SortSelectorDialog
+        val options = sheet.requireView().findViewById<ListView>(R.id.sortListView)
+        val highToLow = (0 until options.adapter.count).first { (options.adapter.getItem(it) as BaseSortOption).sortName == "Price: high to low" }
+        options.adapter.getView(highToLow, null, options).performClick()
+        sheet.requireView().findViewById<Button>(R.id.applyButton).performClick()
+
+        assertEquals(listOf("Striped Sweater", "Linen Shirt", "Classic Tee"), waitFor(list) { it.firstOrNull() == "Striped Sweater" && it.size == 3 })
+    }
+
+    @Test
+    fun aFilterChosenInTheFilterDialogNarrowsTheList() {
+        val screen = open(filterCategories = listOf(mapOf("title" to "Offers", "filters" to listOf(mapOf("title" to "Sale", "tag" to "sale"))))) {
+            ProductsListNavigator.getProductsListActivityIntent(it, CollectionViewSource.collections_list, collectionHandle = "tops")
+        }
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor(list) { it.size == 3 }
+
+        screen.findViewById<TextView>(R.id.filterBy).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val categories = dialog.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val chips = categories.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerView)
+        chips.getChildAt(0).performClick()
+        idle()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        assertEquals(listOf("Striped Sweater"), waitFor(list) { it == listOf("Striped Sweater") })
+    }
+
+    @Test
+    fun aSearchTermListsTheMatchingProducts() {
+        val screen = open {
+            // The search screen readies the search service before it hands a term to the list.
+            SearchRepository.init()
+            ProductsListNavigator.getProductsListActivityIntent(it, CollectionViewSource.advanced_search, searchQuery = "sweater")
+        }
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("Striped Sweater"), waitFor(list) { it.isNotEmpty() })
+    }
+
+    private fun open(filterCategories: List<Map<String, Any>>? = null, intent: (String) -> Intent): ProductsListActivity {
+        server = StubServer.start(StubServer.DEFAULT_PORT)
+        @Suppress("UNCHECKED_CAST")
+        filterCategories?.let { (server!!.app("eE93weTd1e")["settings"] as MutableMap<String, Any>)["filterCategories"] = it }
+        Launch.fromLauncher()
+        val app = RuntimeEnvironment.getApplication()
+        return Robolectric.buildActivity(ProductsListActivity::class.java, intent(app.packageName)).setup().get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    private fun cell(list: RecyclerView, position: Int) =
+        ItemProductsGridBinding.bind(list.findViewHolderForAdapterPosition(position)!!.itemView)
+
+    /** The names of the products the grid holds, once [done] says so. */
+    private fun waitFor(list: RecyclerView, done: (List<String>) -> Boolean): List<String> {
+        val deadline = System.currentTimeMillis() + 30_000
+        var names = emptyList<String>()
+        while (System.currentTimeMillis() < deadline) {
+            idle()
+            @Suppress("UNCHECKED_CAST")
+            names = ((list.adapter as androidx.recyclerview.widget.ListAdapter<co.belvirex.app.models.app.ProductWithVariant, *>).currentList)
+                .map { it.product.title }
+            if (done(names)) return names
+            Thread.sleep(20)
+        }
+        throw AssertionError("not shown; the list holds: $names")
+    }
+}
