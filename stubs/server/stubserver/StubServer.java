@@ -1,10 +1,12 @@
-// The stand-in server of this project (not any provider's code): one JDK HTTP server on 127.0.0.1 serving the
-// app's Parse backend, the CDN network config, the Shopify Storefront GraphQL API, placeholder images and
-// the web checkout pages, all computed from the files in stubs/data. Tests start it in-process; main runs it alone.
+// The stand-in server of this project (not any provider's code): one JDK HTTP server on 127.0.0.1 (and the same
+// routes over TLS on the next port) serving the app's Parse backend, the CDN network config, the Shopify Storefront
+// GraphQL API, the Algolia search API, placeholder images and the web checkout pages, all computed from the files in stubs/data. Tests start it in-process; main runs it alone.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,6 +18,8 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +27,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static stubserver.Json.list;
 import static stubserver.Json.map;
@@ -39,6 +45,8 @@ public final class StubServer {
     private final Storefront storefront;
     private final Checkouts checkouts;
     private final Customers customers;
+    private final HttpsServer https;
+    private final Algolia algolia;
 
     private StubServer(int port, Path dataDir) throws IOException {
         baseUrl = "http://127.0.0.1:" + port + "/";
@@ -55,7 +63,35 @@ public final class StubServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::serve);
+        algolia = new Algolia(map(Json.read(dataDir.resolve("algolia.json"), baseUrl)), catalog);
+        // The TLS listener (port + 1) serves the same routes to clients that speak HTTPS only (Algolia's).
+        try {
+            https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port + 1), 0);
+        } catch (IOException e) {
+            http.stop(0);
+            throw e;
+        }
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(dataDir)));
+        https.setExecutor(executor);
+        https.createContext("/", this::serve);
         http.start();
+        https.start();
+    }
+
+    /** The TLS key pair of stubs/data/stubserver-tls.p12 (its certificate, for 127.0.0.1, is in stubserver-trust.p12). */
+    private static SSLContext tls(Path dataDir) throws IOException {
+        try (var in = java.nio.file.Files.newInputStream(dataDir.resolve("stubserver-tls.p12"))) {
+            char[] password = "stubserver".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts the server on 127.0.0.1:port with the data in ./stubs/data (or the stubserver.data property). */
@@ -69,6 +105,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
         executor.shutdownNow();
     }
 
@@ -124,6 +161,12 @@ public final class StubServer {
                     reply = parse.handle(method, path.substring("/parse/".length()), query(ex), ex.getRequestHeaders().getFirst("X-Parse-Application-Id"), json);
                 }
                 send(ex, reply.status(), "application/json", Json.write(reply.body()));
+            } else if (path.startsWith("/1/indexes/")) {
+                String appId = header(ex, "X-Algolia-Application-Id");
+                String apiKey = header(ex, "X-Algolia-API-Key");
+                Map<String, Object> json = text.isBlank() ? null : map(Json.parse(text));
+                Algolia.Reply reply = algolia.handle(method, path.substring("/1/indexes/".length()), appId, apiKey, query(ex), json);
+                send(ex, reply.status(), "application/json; charset=UTF-8", Json.write(reply.body()));
             } else if (path.equals("/cdn.storefront.example/network.json")) {
                 send(ex, 200, "application/json", Json.write(Map.of("network", Map.of("shopify-cdn", baseUrl + "storefront/"))));
             } else if (method.equals("POST") && (path.endsWith("/graphql") || path.endsWith("/graphql.json"))) {
@@ -183,6 +226,12 @@ public final class StubServer {
 
     private static String escape(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** A request header, or the query parameter of the same name (lower case), as Algolia accepts both. */
+    private static String header(HttpExchange ex, String name) {
+        String value = ex.getRequestHeaders().getFirst(name);
+        return value != null ? value : query(ex).get(name.toLowerCase(java.util.Locale.ROOT));
     }
 
     private static Map<String, String> query(HttpExchange ex) {

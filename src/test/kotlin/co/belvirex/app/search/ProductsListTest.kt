@@ -62,15 +62,31 @@ class ProductsListTest {
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("Classic Tee", "Linen Shirt", "Striped Sweater"), waitFor(list) { it.size == 3 })
 
-        screen.findViewById<TextView>(R.id.sortByTextView).performClick()
-        idle()
-        val sheet = screen.supportFragmentManager.findFragmentByTag(SortSelectorDialog.TAG) as SortSelectorDialog
-        val options = sheet.requireView().findViewById<ListView>(R.id.sortListView)
-        val highToLow = (0 until options.adapter.count).first { (options.adapter.getItem(it) as BaseSortOption).sortName == "Price: high to low" }
-        options.adapter.getView(highToLow, null, options).performClick()
-        sheet.requireView().findViewById<Button>(R.id.applyButton).performClick()
+        chooseSort(screen, "Price: high to low")
 
         assertEquals(listOf("Striped Sweater", "Linen Shirt", "Classic Tee"), waitFor(list) { it.firstOrNull() == "Striped Sweater" && it.size == 3 })
+    }
+
+    @Test
+    fun withAlgoliaSortIndexesInTheSettingsTheSortSheetReordersThroughThem() {
+        val algolia = mapOf(
+            "type" to "algolia", "enabled" to true, "applicationId" to "BELVIREXDEMO", "key" to "demo-algolia-search-key",
+            "productIndexName" to "belvirex_products",
+            "sortOptions" to listOf(
+                mapOf("title" to "Featured", "indexName" to "belvirex_products"),
+                mapOf("title" to "Price: low to high", "indexName" to "belvirex_products_price_asc")
+            )
+        )
+        val screen = open(algolia = algolia) {
+            ProductsListNavigator.getProductsListActivityIntent(it, CollectionViewSource.collections_list, collectionHandle = "wardrobe")
+        }
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        // Pages of twelve from the index: the whole collection at once.
+        assertEquals(10, waitFor(list) { it.size == 10 }.size)
+
+        chooseSort(screen, "Price: low to high")
+
+        assertEquals(listOf("Wool Beanie", "Classic Tee", "Canvas Tote"), waitFor(list) { it.firstOrNull() == "Wool Beanie" }.take(3))
     }
 
     @Test
@@ -104,10 +120,24 @@ class ProductsListTest {
         assertEquals(listOf("Striped Sweater"), waitFor(list) { it.isNotEmpty() })
     }
 
-    private fun open(filterCategories: List<Map<String, Any>>? = null, intent: (String) -> Intent): ProductsListActivity {
+    /** Opens the sort sheet, picks the option and applies it. */
+    private fun chooseSort(screen: ProductsListActivity, option: String) {
+        screen.findViewById<TextView>(R.id.sortByTextView).performClick()
+        idle()
+        val sheet = screen.supportFragmentManager.findFragmentByTag(SortSelectorDialog.TAG) as SortSelectorDialog
+        val options = sheet.requireView().findViewById<ListView>(R.id.sortListView)
+        val index = (0 until options.adapter.count).first { (options.adapter.getItem(it) as BaseSortOption).sortName == option }
+        options.adapter.getView(index, null, options).performClick()
+        sheet.requireView().findViewById<Button>(R.id.applyButton).performClick()
+    }
+
+    /** Starts the app on the sample store, with the settings' filter categories or Algolia integration replaced. */
+    @Suppress("UNCHECKED_CAST")
+    private fun open(filterCategories: List<Map<String, Any>>? = null, algolia: Map<String, Any>? = null, intent: (String) -> Intent): ProductsListActivity {
         server = StubServer.start(StubServer.DEFAULT_PORT)
-        @Suppress("UNCHECKED_CAST")
-        filterCategories?.let { (server!!.app("eE93weTd1e")["settings"] as MutableMap<String, Any>)["filterCategories"] = it }
+        val settings = server!!.app("eE93weTd1e")["settings"] as MutableMap<String, Any>
+        filterCategories?.let { settings["filterCategories"] = it }
+        algolia?.let { (settings["integrations"] as MutableList<Any>).replaceAll { old -> if ((old as Map<*, *>)["type"] == "algolia") it else old } }
         Launch.fromLauncher()
         val app = RuntimeEnvironment.getApplication()
         return Robolectric.buildActivity(ProductsListActivity::class.java, intent(app.packageName)).setup().get()

@@ -79,10 +79,11 @@ abstract class BaseAlgoliaCollectionSortDataSource(
     protected suspend fun handleAlgoliaResponseAndFetchProducts(response: AlgoliaProductsSearchResponse): List<Storefront.Product> {
         page = response.page ?: 0
         numberOfPages = response.numberOfPages ?: 0
-        val ids = response.hits.orEmpty().mapNotNull { it.id }.map { RawIdHelper.toProductId(it) }
-        if (ids.isEmpty()) return emptyList()
-        val products = ShopifyProductsDataSource.findProductsById(ids).associateBy { it.id.toString() }
-        return ids.mapNotNull { products[it] }
+        val rawIds = response.hits.orEmpty().mapNotNull { it.id }
+        if (rawIds.isEmpty()) return emptyList()
+        // In the order of the hits, which is the index's ranking.
+        return ShopifyProductsDataSource.findProductsById(rawIds.map { RawIdHelper.toProductId(it) })
+            .sortedBy { rawIds.indexOf(RawIdHelper.rawId(it)) }
     }
 
     override fun resetSearch() {

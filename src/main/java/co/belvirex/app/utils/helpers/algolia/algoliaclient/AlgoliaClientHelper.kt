@@ -9,7 +9,7 @@ import java.net.URI
 
 /**
  * Algolia client of the app's enabled Algolia integration (application id and search key). Its
- * hosts are the server setting's host (the Algolia client itself always speaks https), so no
+ * host is the server setting's TLS address (the Algolia client itself always speaks https), so no
  * request leaves that host. The client is rebuilt when the integration's credentials change.
  */
 object AlgoliaClientHelper : AlgoliaClientHelperInterface {
@@ -22,7 +22,7 @@ object AlgoliaClientHelper : AlgoliaClientHelperInterface {
         get() {
             val credentials = integration?.let { (it.applicationId ?: return null) to (it.key ?: return null) } ?: return null
             cached?.takeIf { it.first == credentials }?.let { return it.second }
-            val uri = URI(BuildConfig.SERVER_URL)
+            val uri = URI(BuildConfig.SERVER_TLS_URL)
             return Client(credentials.first, credentials.second, arrayOf("${uri.host}:${uri.port}"))
                 .also { cached = credentials to it }
         }
