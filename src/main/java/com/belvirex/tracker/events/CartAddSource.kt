@@ -5,5 +5,5 @@ package com.belvirex.tracker.events
  */
 @Suppress("EnumEntryName")
 enum class CartAddSource {
-    cart_increase_quantity, pdp_direct_add, search_quick_add
+    cart_increase_quantity, pdp_direct_add, search_quick_add, favorites_add_to_bag, cart_add_from_favorites, cart_gift_with_purchase
 }

@@ -4,32 +4,49 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.R
 import co.belvirex.app.cart.data.remote.repository.OrderProtectionRepository
 import co.belvirex.app.cart.data.remote.repository.OrderProtectionRepositoryInterface
 import co.belvirex.app.cart.databinding.FragmentCartBinding
+import co.belvirex.app.cart.domain.models.RouteProtectionQuote
+import co.belvirex.app.cart.modules.favorites.AddFavoritesToCartDialog
+import co.belvirex.app.cart.modules.giftwithpurchase.GiftWithPurchaseDialog
 import co.belvirex.app.cart.utils.adapters.CartViewItem
 import co.belvirex.app.cart.utils.adapters.ProductsAdapter
 import co.belvirex.app.cart.utils.adapters.ProductsAdapterListener
 import co.belvirex.app.cart.utils.listeners.CartListener
 import co.belvirex.app.checkout.utils.usecases.GetWebCheckoutUrlUseCase
+import co.belvirex.app.loyalty.utils.repositories.LoyaltyRepository
 import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.models.loyalty.Reward
 import co.belvirex.app.modules.base.BaseFragment
 import co.belvirex.app.utils.enums.PaymentType
 import co.belvirex.app.utils.extensions.setUrlWithOwner
+import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
+import co.belvirex.app.utils.extensions.shopify.safeTitle
 import co.belvirex.app.utils.helpers.DialogHelper
 import co.belvirex.app.utils.listeners.PaymentOptionsDialogListener
 import co.belvirex.app.utils.navigation.UserAuthenticationNavigator
 import co.belvirex.app.utils.navigation.WebViewNavigator
-import co.belvirex.app.utils.pokos.UserException
+import co.belvirex.app.utils.navigation.WishlistNavigator
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.loyalty.LoyaltyRepositoryInterface
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
 import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepository
 import co.belvirex.commonandroid.extensions.view.setVisible
 import co.belvirex.commonandroid.setupObserver
+import co.belvirex.commonandroid.setupSingleEventObserver
 import com.belvirex.tracker.events.AccountCreateSource
 import com.bumptech.glide.Glide
 import com.shopify.buy3.Storefront
@@ -37,7 +54,9 @@ import kotlinx.coroutines.launch
 
 /**
  * The cart: its lines with +/- and removal, item count and subtotal, discount and gift card codes,
- * and the checkout, which opens the store's web checkout page.
+ * and the checkout, which opens the store's web checkout page. A line swipes to favourite it, a line
+ * tap changes its variant; favourites, the gift with purchase and loyalty rewards join the cart
+ * from their pickers.
  */
 class CartFragment : BaseFragment(), ProductsAdapterListener {
 
@@ -48,6 +67,28 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
     private lateinit var adapter: ProductsAdapter
     private val orderProtectionRepository: OrderProtectionRepositoryInterface = OrderProtectionRepository()
     private val viewModel: CartViewModel by lazy { ViewModelProvider(this)[CartViewModel::class.java] }
+    private val loyaltyRepository: LoyaltyRepositoryInterface = LoyaltyRepository
+
+    /** Back goes through the view model, which holds it while the checkout is throttled. */
+    private val backCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() = viewModel.onBackPressed()
+    }
+
+    /** A swipe on a line favourites it (or takes it out of the favourites). */
+    internal val favoriteSwipeCallback = object : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
+        override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) = false
+
+        override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) =
+            if (adapter.products.getOrNull(viewHolder.adapterPosition) is CartViewItem.Product) super.getSwipeDirs(recyclerView, viewHolder) else 0
+
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+            val position = viewHolder.adapterPosition
+            val line = adapter.products.getOrNull(position) as? CartViewItem.Product ?: return
+            viewModel.onFavoriteItemClicked(adapter.products.filterIsInstance<CartViewItem.Product>().indexOf(line))
+            adapter.notifyItemChangedInAdapter(position)
+        }
+    }
+    private val favoriteSwipe = ItemTouchHelper(favoriteSwipeCallback)
 
     override val onEmptyList: (Boolean) -> Unit = { isEmpty ->
         binding.checkoutLayout.setVisible(!isEmpty)
@@ -59,6 +100,11 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
     override val productListCount: Int
         get() = adapter.products.count { it is CartViewItem.Product }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FragmentCartBinding.inflate(inflater, container, false).also { _binding = it }.root
 
@@ -68,6 +114,8 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
         setupClicks()
         setupCartObservers()
         setupCheckoutObservers()
+        setupFavoritesAndRewardsObservers()
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
         viewModel.setup()
         viewModel.setupDiscountButtons()
         viewModel.updateFavorites()
@@ -85,6 +133,10 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
         discountCard.setOnClickListener { viewModel.onDiscountCodeClicked() }
         giftCard.setOnClickListener { showGiftCardDialog() }
         giftWithPurchaseBanner.setOnClickListener { viewModel.onGiftWithPurchaseBannerClicked() }
+        addItemsFromFavLayout.setOnClickListener { AddFavoritesToCartDialog().show(childFragmentManager, FAVORITES_PICKER) }
+        childFragmentManager.setFragmentResultListener(WishlistNavigator.WISHLIST_CHANGED, viewLifecycleOwner) { _, _ ->
+            viewModel.updateFavorites()
+        }
     }
 
     private fun setupCartObservers() {
@@ -142,6 +194,99 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
         setupObserver(viewModel.isCheckoutBeingThrottledLiveData to { viewModel.onCheckoutBeingThrottledChanged(it) })
         setupObserver(viewModel.showQueueDialogInfoLiveData to { (throttled, images) ->
             if (throttled) DialogHelper.getCheckoutQueueDialog(requireActivity(), images) { viewModel.cancelThrottle() }.show()
+        })
+    }
+
+    private fun setupFavoritesAndRewardsObservers() {
+        setupObserver(viewModel.showFavoriteSwipeButtonLiveEvent to { favoriteSwipe.attachToRecyclerView(if (it) binding.recyclerView else null) })
+        setupObserver(viewModel.showWishlistAddSelectorDialogLiveData to {
+            WishlistNavigator.showWishlistSelector(childFragmentManager, it.product, it.productVariantId, remove = false)
+        })
+        setupObserver(viewModel.showWishlistRemoveSelectorDialogLiveData to {
+            WishlistNavigator.showWishlistSelector(childFragmentManager, it.product, it.productVariantId, remove = true)
+        })
+        setupObserver(viewModel.showGiftWithPurchaseDialogLiveData to { GiftWithPurchaseDialog().show(childFragmentManager, GIFT_PICKER) })
+        setupObserver(viewModel.showQuickUpdateLiveEvent to { showQuickUpdate(it) })
+        setupObserver(viewModel.routeProtectionQuoteLiveData to { showRouteQuote(it) })
+        setupSingleEventObserver(viewModel.onBackPressedLiveEvent to {
+            backCallback.isEnabled = false
+            requireActivity().onBackPressedDispatcher.onBackPressed()
+            backCallback.isEnabled = true
+        })
+        setupObserver(viewModel.showMyRewardsButtonLiveEvent to { activity?.invalidateOptionsMenu() })
+        setupObserver(viewModel.rewardsBalanceLiveData to { activity?.invalidateOptionsMenu() })
+    }
+
+    /** The line's other variants; picking one replaces the line's variant (sold-out ones are refused). */
+    private fun showQuickUpdate(cartItem: CartItem) {
+        val variants = cartItem.product.getVariantsObjects()
+        val labels = variants.map { if (it.availableForSale == false) "${it.safeTitle} (${getString(R.string.wishlist_unavailable)})" else it.safeTitle }
+        DialogHelper.showAlertDialog(
+            requireContext(), getString(R.string.cart_quick_update_title), positiveButtonText = null,
+            negativeButtonText = R.string.common_cancel,
+            adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, labels),
+            adapterClickListener = { dialog, index ->
+                dialog.dismiss()
+                val variant = variants[index]
+                if (variant.availableForSale != false) CartRepository.replaceCartItem(cartItem, cartItem.copy(variant = variant))
+            }
+        )
+    }
+
+    /** The protection premium goes under the protection toggle. */
+    private fun showRouteQuote(quote: RouteProtectionQuote) {
+        val rows = adapter.products.filterNot { it is CartViewItem.RouteItem }.toMutableList()
+        rows.add(rows.indexOfFirst { it is CartViewItem.OrderProtectionToggle } + 1, CartViewItem.RouteItem(quote))
+        adapter.products = rows
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        if (_binding != null && viewModel.showMyRewardsButtonLiveEvent.value == true) {
+            menu.add(Menu.NONE, R.id.cartMyRewards, Menu.NONE, getString(R.string.cart_my_rewards, viewModel.rewardsBalanceLiveData.value ?: 0))
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.cartMyRewards) return super.onOptionsItemSelected(item)
+        showMyRewards()
+        return true
+    }
+
+    /** The rewards the customer's points can redeem; the chosen one is redeemed and applied to the checkout. */
+    private fun showMyRewards() {
+        loyaltyRepository.fetchRedeemOptions({ balance, rewards ->
+            activity?.runOnUiThread {
+                if (rewards.isEmpty()) {
+                    showError(getString(R.string.cart_my_rewards_none))
+                } else {
+                    DialogHelper.showAlertDialog(
+                        requireContext(), getString(R.string.cart_my_rewards, balance), positiveButtonText = null,
+                        negativeButtonText = R.string.common_cancel,
+                        adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1,
+                            rewards.map { getString(R.string.cart_my_rewards_points, it.name.orEmpty(), it.pointsPrice ?: 0) }),
+                        adapterClickListener = { dialog, index ->
+                            dialog.dismiss()
+                            redeem(rewards[index])
+                        }
+                    )
+                }
+            }
+        }, { error -> activity?.runOnUiThread { showError(error?.message ?: getString(R.string.cart_my_rewards_error)) } })
+    }
+
+    private fun redeem(reward: Reward) {
+        binding.progressIndicator.setVisible(true)
+        loyaltyRepository.redeemAndApplyReward(reward, {
+            activity?.runOnUiThread {
+                _binding?.progressIndicator?.setVisible(false)
+                context?.let { DialogHelper.showAlertDialog(it, message = getString(R.string.cart_my_rewards_applied)) }
+            }
+        }, { error ->
+            activity?.runOnUiThread {
+                _binding?.progressIndicator?.setVisible(false)
+                showError(error.message ?: getString(R.string.cart_my_rewards_error))
+            }
         })
     }
 
@@ -208,7 +353,11 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
 
     override fun activateRouteProtection(isActive: Boolean) {
         adapter.isRouteProtectionEnabled(isActive)
-        if (isActive) viewModel.getRouteProtectionQuote()
+        if (isActive) {
+            viewModel.getRouteProtectionQuote()
+        } else if (adapter.products.any { it is CartViewItem.RouteItem }) {
+            adapter.products = adapter.products.filterNot { it is CartViewItem.RouteItem }
+        }
     }
 
     /** The order-protection explainer: the integration's hero banner. */
@@ -222,6 +371,8 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
 
     companion object {
         private const val LOGIN_REQUEST = 4100
+        private const val FAVORITES_PICKER = "favoritesPicker"
+        private const val GIFT_PICKER = "giftPicker"
         private const val STORE_LOCATOR_ACTIVITY = "co.belvirex.app.storeLocator.modules.StoreLocatorActivity"
     }
 }

@@ -39,7 +39,7 @@ class AddFavoriteToCartViewHolder(
     /**
      * Height derived from width at 168:252, e.g. a 168 px wide card is 252 px tall.
      */
-    private val cardDimenRatio = "H,168:252"
+    private val cardRatio = "H,168:252"
 
     init {
         // Clicks before the first bind, or after binding null, are ignored because item is still
@@ -67,14 +67,14 @@ class AddFavoriteToCartViewHolder(
     /**
      * The aspect ratio of this card.
      */
-    override fun getCardDimenRatio(): String {
-        return cardDimenRatio
+    override val cardDimenRatio: String get() {
+        return cardRatio
     }
 
     /**
      * Populate this map with all the views you will use inside this card.
      */
-    override fun getViewsList(): MutableMap<String, View?> {
+    override val viewsList: Map<String, View> get() {
         return mutableMapOf(
             "itemPrice" to binding.itemPrice,
             "itemName" to binding.itemName,

@@ -1,5 +1,6 @@
 package co.belvirex.app.utils.repositories.wishlist
 
+import co.belvirex.datamodel.models.wishlist.Wishlist
 import com.shopify.buy3.Storefront
 
 /** The customer's wishlists and the variants saved in them. */
@@ -9,7 +10,13 @@ interface WishlistListsInterface {
     fun getWishlistsForProduct(productVariantId: String): List<Wishlist>
     fun isProductInAnyList(productVariantId: String): Boolean
     fun getAllFavoriteVariantIds(): Set<String>
-    suspend fun getWishlistCache(): Map<String, List<String>>
+    /** The customer's lists by list id, in the order they were made. */
+    suspend fun getWishlistCache(): Map<String, Wishlist>
+    /** Saves the variant in the customer's first list. */
     suspend fun addVariantToWishlist(productVariantId: String, product: Storefront.Product)
+    suspend fun addVariantToWishlistWithId(listId: String, productVariantId: String)
     suspend fun removeVariantFromWishlist(listId: String, productVariantId: String, product: Storefront.Product)
+    suspend fun createWishlist(listName: String): Wishlist
+    suspend fun renameWishlist(listId: String, listName: String)
+    suspend fun deleteWishlist(listId: String)
 }
