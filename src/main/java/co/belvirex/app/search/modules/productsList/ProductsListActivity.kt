@@ -24,6 +24,10 @@ import co.belvirex.app.utils.listeners.ItemsClickListener
 import co.belvirex.app.utils.listeners.ScrollBottomListener
 import co.belvirex.app.utils.navigation.CartNavigator
 import co.belvirex.app.utils.navigation.ProductDetailsNavigator
+import co.belvirex.app.utils.navigation.WishlistNavigator
+import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
+import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
+import co.belvirex.datamodel.helpers.RawIdHelper
 import co.belvirex.app.utils.pokos.ProductsListFavoriteSettingsData
 import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
 import co.belvirex.commonandroid.extensions.view.setVisible
@@ -73,6 +77,7 @@ class ProductsListActivity : BaseToolbarActivity(), ItemsClickListener, ScrollBo
         searchQuery = intent.getStringExtra("search_query")
         setupView()
         registerObservers()
+        supportFragmentManager.setFragmentResultListener(WishlistNavigator.WISHLIST_CHANGED, this) { _, _ -> viewModel.refreshFavorites() }
 
         viewModel.onCreate(
             collectionRawId = intent.getStringExtra("collection_shopify_id"),
@@ -128,6 +133,8 @@ class ProductsListActivity : BaseToolbarActivity(), ItemsClickListener, ScrollBo
             setupObserver(genericErrorLiveData to ::showError)
             setupObserver(showProductDetailsLiveEvent to ::openProductDetails)
             setupObserver(productsCountLiveData to binding.cartIconView::updateProductsCount)
+            setupObserver(showAddToWishlistDialogSingleEvent to { openWishlistSelector(it.product, it.productVariantId, remove = false) })
+            setupObserver(showRemoveFromWishlistDialogSingleEvent to { openWishlistSelector(it.product, it.productVariantId, remove = true) })
         }
     }
 
@@ -147,6 +154,13 @@ class ProductsListActivity : BaseToolbarActivity(), ItemsClickListener, ScrollBo
         binding.errorState.setVisible(empty && searchQuery.isNullOrEmpty())
         binding.errorState.setMessage(BaseR.string.collection_empty)
         binding.errorStateSearch.setMessage(BaseR.string.collection_empty)
+    }
+
+    /** The list picker for a product's variant: the given one, else the first saved one (removing) or the first. */
+    private fun openWishlistSelector(product: Storefront.Product, productVariantId: String?, remove: Boolean) {
+        val variantIds = product.getVariantsObjects().map { RawIdHelper.rawId(it) }
+        val variantId = productVariantId ?: variantIds.firstOrNull { !remove || WishlistRepository.isProductInAnyList(it) } ?: return
+        WishlistNavigator.showWishlistSelector(supportFragmentManager, product, variantId, remove)
     }
 
     private fun showProgress(loading: Boolean) = binding.progressIndicator.setVisible(loading)

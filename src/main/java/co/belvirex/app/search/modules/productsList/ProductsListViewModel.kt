@@ -1,5 +1,6 @@
 package co.belvirex.app.search.modules.productsList
 
+import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -510,8 +511,8 @@ class ProductsListViewModel @Inject constructor(
     }
 
     private fun removeProductFromWishlist(product: Storefront.Product) {
-        val productId = rawIdHelper.rawId(product)
-        val wishlistsWithProduct = wishlistRepository.getWishlistsForProduct(productId)
+        val wishlistsWithProduct = product.getVariantsObjects()
+            .flatMap { wishlistRepository.getWishlistsForProduct(rawIdHelper.rawId(it)) }.distinct()
         // One list removes directly, none reports an error, more than one asks the user which list
         // to remove from.
         when (wishlistsWithProduct.count()) {
