@@ -1,6 +1,6 @@
 // The stand-in server of this project (not any provider's code): one JDK HTTP server on 127.0.0.1 serving the
 // app's Parse backend, the CDN network config, the Shopify Storefront GraphQL API, placeholder images and
-// the web checkout pages, all computed from the files in stubs/data. Tests start it in-process; main runs it alone.
+// the web checkout pages, the loyalty and subscriptions REST APIs, all computed from the files in stubs/data. Tests start it in-process; main runs it alone.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -39,6 +39,8 @@ public final class StubServer {
     private final Storefront storefront;
     private final Checkouts checkouts;
     private final Customers customers;
+    private final Loyalty loyalty;
+    private final Subscriptions subscriptions;
 
     private StubServer(int port, Path dataDir) throws IOException {
         baseUrl = "http://127.0.0.1:" + port + "/";
@@ -47,6 +49,8 @@ public final class StubServer {
         checkouts = new Checkouts(catalog, customers);
         parse = new ParseApi(map(Json.read(dataDir.resolve("app.json"), baseUrl)), catalog);
         storefront = new Storefront(dataDir.resolve("storefront.graphqls"), catalog, checkouts, customers);
+        loyalty = new Loyalty(map(Json.read(dataDir.resolve("loyalty.json"), baseUrl)), catalog, customers, checkouts);
+        subscriptions = new Subscriptions(map(Json.read(dataDir.resolve("subscriptions.json"), baseUrl)), catalog, customers);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
@@ -132,6 +136,14 @@ public final class StubServer {
                 send(ex, 200, "image/png", png(path.substring("/images/".length())));
             } else if (path.startsWith("/checkouts/") || path.startsWith("/orders/")) {
                 page(ex, path);
+            } else if (path.startsWith("/loyalty.example/") || path.startsWith("/subscriptions.example/")) {
+                String auth = ex.getRequestHeaders().getFirst("Authorization"), key = ex.getRequestHeaders().getFirst("X-Api-Key");
+                ParseApi.Reply reply;
+                synchronized (storefront) { // shares the store's discount codes, customers and checkouts
+                    reply = path.startsWith("/loyalty.example/") ? loyalty.handle(method, path.substring("/loyalty.example/".length()), auth, key)
+                            : subscriptions.handle(method, path.substring("/subscriptions.example/".length()), auth, key);
+                }
+                send(ex, reply.status(), "application/json", Json.write(reply.body()));
             } else {
                 send(ex, 404, "application/json", Json.write(Map.of("error", "Not found: " + path)));
             }

@@ -131,9 +131,10 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
             }, options)
         })
         setupObserver(viewModel.startLoginLiveEvent to { paymentType ->
-            UserAuthenticationNavigator.openLoginForResult(
-                requireActivity(), LOGIN_REQUEST, AccountCreateSource.checkout_sign_in, paymentType = paymentType
-            )
+            // Started by this fragment, so the result comes back to its onActivityResult.
+            startActivityForResult(UserAuthenticationNavigator.getIntent(
+                requireContext().packageName, AccountCreateSource.checkout_sign_in, paymentType = paymentType
+            ), LOGIN_REQUEST)
         })
         setupObserver(viewModel.startCheckoutLiveEvent to { openWebCheckout(it) })
         setupObserver(viewModel.showStoreLocatorLiveEvent to {

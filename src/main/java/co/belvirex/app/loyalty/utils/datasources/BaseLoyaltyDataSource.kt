@@ -1,5 +1,7 @@
 package co.belvirex.app.loyalty.utils.datasources
 
+import android.os.Handler
+import android.os.Looper
 import co.belvirex.app.loyalty.utils.repositories.LoyaltyRepository
 import co.belvirex.app.models.loyalty.Reward
 import co.belvirex.app.models.settings.integrations.IntegrationHelper
@@ -50,6 +52,7 @@ abstract class BaseLoyaltyDataSource(
 ) : LoyaltyDataSourceInterface {
 
     private val gson = Gson()
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     override val integration: BaseLoyaltyIntegration?
         get() = IntegrationHelper.getIntegration(integrationValue) as? BaseLoyaltyIntegration
@@ -77,7 +80,8 @@ abstract class BaseLoyaltyDataSource(
     ): CancellableRequest? = service(authToken, failure)?.fetchCustomer()?.enqueue(failure) { json ->
         val loyalty = json.get("loyalty")?.takeIf { it.isJsonObject }?.let { gson.fromJson(it, loyaltyClass) }
         val token = json.get("token")?.takeIf { it.isJsonPrimitive }?.asString
-        loyalty?.pointsBalance?.let { LoyaltyRepository.getPointsBalanceLiveData().postValue(it) }
+        // Set before success: fetchRedeemOptions reads the balance from this LiveData in its success.
+        loyalty?.pointsBalance?.let { LoyaltyRepository.getPointsBalanceLiveData().value = it }
         success(LoyaltyCustomerResponse(token, loyalty))
     }
 
@@ -96,7 +100,7 @@ abstract class BaseLoyaltyDataSource(
     override fun checkRedemption(authToken: String): CancellableRequest? =
         service(authToken, null)?.checkRedemption()?.enqueue(null) { json ->
             val hasRewardToApply = json.get("hasRewardToApply")?.takeIf { it.isJsonPrimitive }?.asBoolean ?: false
-            LoyaltyRepository.getHasRewardToApplyLiveData().postValue(hasRewardToApply)
+            LoyaltyRepository.getHasRewardToApplyLiveData().value = hasRewardToApply
         }
 
     override fun redeemReward(
@@ -108,22 +112,27 @@ abstract class BaseLoyaltyDataSource(
         if (reward.redeemedCode.isNullOrBlank()) failure(redeemCodeException) else success(reward)
     }
 
-    /** Sends the call; a cancelled call reports nothing, a failed or empty answer reports to [failure]. */
+    /**
+     * Sends the call; a cancelled call reports nothing, a failed or empty answer reports to [failure]. Both report on
+     * the main thread, where the repository's LiveData and request counting live.
+     */
     private fun <T> Call<T>.enqueue(failure: ((Throwable) -> Unit)?, success: (T) -> Unit): CancellableRequest {
         enqueue(object : Callback<T> {
             override fun onResponse(call: Call<T>, response: Response<T>) {
-                val body = response.body()
-                when {
-                    call.isCanceled -> Unit
-                    !response.isSuccessful ->
-                        failure?.invoke(AsyncException.FetchFailedException("${integrationValue.value}: HTTP ${response.code()}"))
-                    body == null -> failure?.invoke(AsyncException.NullDataException("${integrationValue.value}: empty answer"))
-                    else -> success(body)
+                mainHandler.post {
+                    val body = response.body()
+                    when {
+                        call.isCanceled -> Unit
+                        !response.isSuccessful ->
+                            failure?.invoke(AsyncException.FetchFailedException("${integrationValue.value}: HTTP ${response.code()}"))
+                        body == null -> failure?.invoke(AsyncException.NullDataException("${integrationValue.value}: empty answer"))
+                        else -> success(body)
+                    }
                 }
             }
 
             override fun onFailure(call: Call<T>, t: Throwable) {
-                if (!call.isCanceled) failure?.invoke(t)
+                mainHandler.post { if (!call.isCanceled) failure?.invoke(t) }
             }
         })
         return object : CancellableRequest {

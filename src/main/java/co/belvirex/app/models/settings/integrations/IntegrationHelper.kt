@@ -1,6 +1,7 @@
 package co.belvirex.app.models.settings.integrations
 
 import co.belvirex.app.models.app.App
+import co.belvirex.app.models.recharge.RechargeIntegration
 import co.belvirex.app.models.settings.integrations.algolia.AlgoliaIntegration
 import co.belvirex.app.models.settings.integrations.loyalty.BaseLoyaltyIntegration
 import co.belvirex.app.models.settings.integrations.orderprotection.OrderProtectionIntegration
@@ -30,6 +31,7 @@ object IntegrationHelper {
         IntegrationValues.LOYALTY_SWELL.value to BaseLoyaltyIntegration::class.java,
         IntegrationValues.ORDER_PROTECTION.value to OrderProtectionIntegration::class.java,
         IntegrationValues.PROMO_ENGINE.value to PromoEngineIntegration::class.java,
+        IntegrationValues.RECHARGE.value to RechargeIntegration::class.java,
         IntegrationValues.SPOT.value to SpotIntegration::class.java,
         IntegrationValues.STORE_LOCATOR.value to StoreLocatorIntegration::class.java
     )
