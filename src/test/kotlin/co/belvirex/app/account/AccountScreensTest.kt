@@ -64,9 +64,10 @@ class AccountScreensTest {
 
     @After
     fun stop() {
-        shadowOf(Looper.getMainLooper()).idle()
         CheckoutRepository.clear()
         CartRepository.clear()
+        // Lets the posted values land before the main looper is reset (a lost post would stop the LiveData's next ones).
+        shadowOf(Looper.getMainLooper()).idle()
         server.stop()
     }
 
