@@ -1,6 +1,6 @@
 // The stand-in server of this project (not any provider's code): one JDK HTTP server on 127.0.0.1 (and the same
 // routes over TLS on the next port) serving the app's Parse backend, the CDN network config, the Shopify Storefront
-// GraphQL API, the Algolia search API, placeholder images and the web checkout pages, all computed from the files in stubs/data. Tests start it in-process; main runs it alone.
+// GraphQL API, the Algolia search API, placeholder images, the web checkout pages, the loyalty and subscriptions REST APIs, all computed from the files in stubs/data. Tests start it in-process; main runs it alone.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -47,6 +47,8 @@ public final class StubServer {
     private final Customers customers;
     private final HttpsServer https;
     private final Algolia algolia;
+    private final Loyalty loyalty;
+    private final Subscriptions subscriptions;
 
     private StubServer(int port, Path dataDir) throws IOException {
         baseUrl = "http://127.0.0.1:" + port + "/";
@@ -55,6 +57,8 @@ public final class StubServer {
         checkouts = new Checkouts(catalog, customers);
         parse = new ParseApi(map(Json.read(dataDir.resolve("app.json"), baseUrl)), catalog);
         storefront = new Storefront(dataDir.resolve("storefront.graphqls"), catalog, checkouts, customers);
+        loyalty = new Loyalty(map(Json.read(dataDir.resolve("loyalty.json"), baseUrl)), catalog, customers, checkouts);
+        subscriptions = new Subscriptions(map(Json.read(dataDir.resolve("subscriptions.json"), baseUrl)), catalog, customers);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
@@ -175,6 +179,14 @@ public final class StubServer {
                 send(ex, 200, "image/png", png(path.substring("/images/".length())));
             } else if (path.startsWith("/checkouts/") || path.startsWith("/orders/")) {
                 page(ex, path);
+            } else if (path.startsWith("/loyalty.example/") || path.startsWith("/subscriptions.example/")) {
+                String auth = ex.getRequestHeaders().getFirst("Authorization"), key = ex.getRequestHeaders().getFirst("X-Api-Key");
+                ParseApi.Reply reply;
+                synchronized (storefront) { // shares the store's discount codes, customers and checkouts
+                    reply = path.startsWith("/loyalty.example/") ? loyalty.handle(method, path.substring("/loyalty.example/".length()), auth, key)
+                            : subscriptions.handle(method, path.substring("/subscriptions.example/".length()), auth, key);
+                }
+                send(ex, reply.status(), "application/json", Json.write(reply.body()));
             } else {
                 send(ex, 404, "application/json", Json.write(Map.of("error", "Not found: " + path)));
             }
