@@ -39,6 +39,9 @@ public final class StubServer {
     private final Storefront storefront;
     private final Checkouts checkouts;
     private final Customers customers;
+    /** Events the app's tracker sent to the insights endpoint, oldest first. */
+    private final List<Map<String, Object>> insights = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Referral referral;
 
     private StubServer(int port, Path dataDir) throws IOException {
         baseUrl = "http://127.0.0.1:" + port + "/";
@@ -47,6 +50,7 @@ public final class StubServer {
         checkouts = new Checkouts(catalog, customers);
         parse = new ParseApi(map(Json.read(dataDir.resolve("app.json"), baseUrl)), catalog);
         storefront = new Storefront(dataDir.resolve("storefront.graphqls"), catalog, checkouts, customers);
+        referral = new Referral(map(Json.read(dataDir.resolve("referral.json"), baseUrl)));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
@@ -97,6 +101,18 @@ public final class StubServer {
         return customers.recoveries;
     }
 
+    /** The referral offers sent by e-mail (code, advocate, recipient), oldest first. */
+    public List<Map<String, Object>> referralShares() {
+        synchronized (referral) {
+            return List.copyOf(referral.shares);
+        }
+    }
+
+    /** The events the insights endpoint has kept. */
+    public List<Map<String, Object>> insightsEvents() {
+        return insights;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         StubServer server = args.length > 1 ? start(port, Paths.get(args[1])) : start(port);
@@ -132,6 +148,18 @@ public final class StubServer {
                 send(ex, 200, "image/png", png(path.substring("/images/".length())));
             } else if (path.startsWith("/checkouts/") || path.startsWith("/orders/")) {
                 page(ex, path);
+            } else if (path.startsWith("/referral.example/api/v2/")) {
+                ParseApi.Reply reply;
+                synchronized (referral) {
+                    reply = referral.handle(method, path.substring("/referral.example/api/v2/".length()),
+                            ex.getRequestHeaders().getFirst("Authorization"), text.isBlank() ? null : map(Json.parse(text)));
+                }
+                send(ex, reply.status(), "application/json", Json.write(reply.body()));
+            } else if (method.equals("POST") && path.equals("/insights/events")) {
+                Map<String, Object> event = map(Json.parse(text));
+                boolean known = event.get("appId") != null && app(str(event, "appId")) != null && event.get("event") != null;
+                if (known) insights.add(event);
+                send(ex, known ? 201 : 400, "application/json", Json.write(known ? Map.of("ok", true) : Map.of("error", "appId and event are required")));
             } else {
                 send(ex, 404, "application/json", Json.write(Map.of("error", "Not found: " + path)));
             }

@@ -3,9 +3,11 @@ package co.belvirex.app
 import android.app.Application
 import co.belvirex.app.di.dynamicfeatures.dagger.DaggerAccountFeatureComponent
 import co.belvirex.app.di.dynamicfeatures.dagger.DaggerCollectionListFeatureComponent
+import co.belvirex.app.di.dynamicfeatures.dagger.DaggerReferralFeatureComponent
 import co.belvirex.app.di.dynamicfeatures.dagger.DaggerSearchFeatureComponent
 import co.belvirex.app.di.dynamicfeatures.interfaces.AccountFeatureInterface
 import co.belvirex.app.di.dynamicfeatures.interfaces.CollectionListFeatureInterface
+import co.belvirex.app.di.dynamicfeatures.interfaces.ReferralFeatureInterface
 import co.belvirex.app.di.dynamicfeatures.interfaces.SearchFeatureInterface
 import co.belvirex.app.utils.helpers.AppsFlyerDeepLinkHelper
 import co.belvirex.app.utils.repositories.appswitch.AppSwitchRepository
@@ -33,6 +35,8 @@ class BelvirexBaseApplication @Inject constructor() : Application() {
     lateinit var collectionListFeature: CollectionListFeatureInterface
         private set
     lateinit var accountFeature: AccountFeatureInterface
+        private set
+    lateinit var referralFeature: ReferralFeatureInterface
         private set
 
     private val applicationScope = CoroutineScope(SupervisorJob())
@@ -120,10 +124,14 @@ class BelvirexBaseApplication @Inject constructor() : Application() {
         val accountFeatureComponent = lazy {
             DaggerAccountFeatureComponent.builder().application(this).build()
         }
+        val referralFeatureComponent = lazy {
+            DaggerReferralFeatureComponent.builder().application(this).build()
+        }
 
         // Reading .value builds each component right away during onCreate.
         searchFeature = searchFeatureComponent.value.searchFeature()
         collectionListFeature = collectionListFeatureComponent.value.collectionListFeature()
         accountFeature = accountFeatureComponent.value.accountFeature()
+        referralFeature = referralFeatureComponent.value.referralFeature()
     }
 }

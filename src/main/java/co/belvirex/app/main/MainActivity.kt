@@ -6,6 +6,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.R
 import co.belvirex.app.cart.utils.listeners.CartListener
 import co.belvirex.app.main.utils.dialogs.CurrencyConfirmationDialog
@@ -17,6 +18,7 @@ import co.belvirex.app.utils.helpers.DialogHelper
 import co.belvirex.app.utils.navigation.ProductDetailsNavigator
 import co.belvirex.app.utils.navigation.ProductsListNavigator
 import co.belvirex.app.utils.navigation.WebViewNavigator
+import co.belvirex.app.utils.repositories.user.UserRepository
 import com.belvirex.tracker.events.CollectionViewSource
 import com.belvirex.tracker.events.ProductViewSource
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -48,7 +50,18 @@ class MainActivity : BaseActivity(), CartListener, StoreLocatorListener {
 
         viewModel.menuLiveData.observe(this, ::setupMenu)
         viewModel.init()
-        if (savedInstanceState == null) routeExtras(intent)
+        if (savedInstanceState == null) {
+            routeExtras(intent)
+            presentContactSharingOnce()
+        }
+    }
+
+    /** Contact sharing opens on its own for a signed-in customer, as the referral feature decides. */
+    private fun presentContactSharingOnce() {
+        val referral = BelvirexBaseApplication.instance.referralFeature
+        if (referral.autoPresentHelper.shouldAutoPresentContactSharing(UserRepository.isUserLoggedIn())) {
+            referral.referralNavigator.navigateToReferralActivity(this, null, null, null)
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

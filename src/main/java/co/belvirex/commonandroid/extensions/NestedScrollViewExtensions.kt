@@ -9,7 +9,7 @@ import co.belvirex.utilities.extensions.kotlin.numbers.orZero
  * it.
  */
 fun NestedScrollView.onScrolled(onScroll: (direction: NestedScrollDirection, isOverflown: Boolean) -> Unit) {
-    setOnScrollChangeListener { view, _, yAxis, _, yAxisOld ->
+    setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { view, _, yAxis, _, yAxisOld ->
         val viewHeight = view?.getChildAt(0)?.measuredHeight
         // The end is reached when the offset equals child height minus viewport height, e.g. 1500
         // - 600 = 900.
@@ -23,5 +23,5 @@ fun NestedScrollView.onScrolled(onScroll: (direction: NestedScrollDirection, isO
         if (yAxis < yAxisOld) {
             onScroll(NestedScrollDirection.TOP, isAtStart)
         }
-    }
+    })
 }

@@ -6,13 +6,24 @@ import java.math.RoundingMode
 
 /**
  * A product sold through a Shopify selling plan: the purchase type chosen and the plan's price
- * adjustment (a percentage, a fixed amount off, or a fixed price).
+ * adjustment (a percentage, a fixed amount off, or a fixed price); [productId] and [sellingPlans]
+ * say which product and which plans it is offered with.
  */
 data class ShopifySubscriptionProduct(
     override val selectedPurchaseType: PurchaseType?,
     val selectedDiscountType: DiscountType? = null,
-    val discountAmount: BigDecimal? = null
+    val discountAmount: BigDecimal? = null,
+    val productId: String? = null,
+    val sellingPlans: List<SellingPlan> = emptyList()
 ) : SubscriptionProduct {
+
+    /** One selling plan of the product, with its first price adjustment. */
+    data class SellingPlan(
+        val id: String,
+        val name: String?,
+        val discountType: DiscountType?,
+        val discountAmount: BigDecimal?
+    )
 
     enum class DiscountType {
         PERCENTAGE, FIXED_AMOUNT, PRICE;

@@ -7,6 +7,8 @@ import co.belvirex.app.analytics.managers.AirshipManager
 import co.belvirex.app.analytics.managers.AnalyticsManagerInterface
 import co.belvirex.app.analytics.managers.AppsFlyerEventManager
 import co.belvirex.app.models.settings.integrations.IntegrationHelper
+import co.belvirex.app.utils.repositories.featureflag.FeatureFlagRepository
+import co.belvirex.app.utils.repositories.featureflag.FeatureFlagRepositoryInterface
 import co.belvirex.app.utils.repositories.shopifystore.ShopifyStoreRepository
 import co.belvirex.commondomain.integrations.IntegrationValues
 import com.belvirex.tracker.BelvirexTracker
@@ -14,11 +16,13 @@ import com.belvirex.tracker.BelvirexTracker
 /**
  * The analytics services this app forwards its events to: Airship when the app's settings enable
  * its integration (the device is its named user; the customer's addresses are not known at
- * launch), AppsFlyer when the build enables it.
+ * launch), AppsFlyer when the build enables it, the Belvirex tracker when the app's insightsTracker
+ * access is on.
  */
 fun createAnalyticsManagers(
     context: Context,
-    appsFlyerEnabled: Boolean = BuildConfig.APPSFLYER_ENABLED
+    appsFlyerEnabled: Boolean = BuildConfig.APPSFLYER_ENABLED,
+    featureFlagRepository: FeatureFlagRepositoryInterface = FeatureFlagRepository
 ): List<AnalyticsManagerInterface> = listOfNotNull(
     if (IntegrationHelper.getIntegrationIfEnabled(IntegrationValues.AIRSHIP) != null) {
         AirshipManager(
@@ -28,5 +32,6 @@ fun createAnalyticsManagers(
             hasAddress = false
         )
     } else null,
-    if (appsFlyerEnabled) AppsFlyerEventManager() else null
+    if (appsFlyerEnabled) AppsFlyerEventManager() else null,
+    featureFlagRepository.getBelvirexTrackerIfEnabled()
 )

@@ -1,10 +1,12 @@
 package co.belvirex.app.models.settings.integrations
 
 import co.belvirex.app.models.app.App
+import co.belvirex.app.models.recharge.RechargeIntegration
 import co.belvirex.app.models.settings.integrations.algolia.AlgoliaIntegration
 import co.belvirex.app.models.settings.integrations.loyalty.BaseLoyaltyIntegration
 import co.belvirex.app.models.settings.integrations.orderprotection.OrderProtectionIntegration
 import co.belvirex.app.models.settings.integrations.promoengine.PromoEngineIntegration
+import co.belvirex.app.models.settings.integrations.referral.TalkableIntegration
 import co.belvirex.app.models.settings.integrations.search.FastSimonIntegration
 import co.belvirex.app.models.settings.integrations.search.SpotIntegration
 import co.belvirex.app.models.settings.integrations.storelocator.StoreLocatorIntegration
@@ -30,8 +32,10 @@ object IntegrationHelper {
         IntegrationValues.LOYALTY_SWELL.value to BaseLoyaltyIntegration::class.java,
         IntegrationValues.ORDER_PROTECTION.value to OrderProtectionIntegration::class.java,
         IntegrationValues.PROMO_ENGINE.value to PromoEngineIntegration::class.java,
+        IntegrationValues.RECHARGE.value to RechargeIntegration::class.java,
         IntegrationValues.SPOT.value to SpotIntegration::class.java,
-        IntegrationValues.STORE_LOCATOR.value to StoreLocatorIntegration::class.java
+        IntegrationValues.STORE_LOCATOR.value to StoreLocatorIntegration::class.java,
+        IntegrationValues.TALKABLE.value to TalkableIntegration::class.java
     )
 
     /**

@@ -4,6 +4,7 @@ import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.fragmentForExtendedProduct
 import co.belvirex.app.utils.extensions.fragmentForProduct
 import co.belvirex.app.utils.extensions.fragmentForProductMetafield
+import co.belvirex.app.utils.extensions.fragmentForProductWithSellingPlan
 import co.belvirex.app.utils.pokos.Metafield
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
@@ -22,6 +23,14 @@ object ProductQueries {
         val ids = ShopifyHelper.trimInputArrayToShopLimit(productsIds).map { ID(it) }
         return ShopifyHelper.performQueryWithCountryContext {
             nodes(ids) { node -> node.onProduct { product -> product.fragmentForProduct() } }
+        }
+    }
+
+    /** The products with their selling plan groups (subscriptions). */
+    fun queryForProductsWithSellingPlansFromIDs(productsIds: List<String>): Storefront.QueryRootQuery {
+        val ids = ShopifyHelper.trimInputArrayToShopLimit(productsIds).map { ID(it) }
+        return ShopifyHelper.performQueryWithCountryContext {
+            nodes(ids) { node -> node.onProduct { product -> product.fragmentForProductWithSellingPlan() } }
         }
     }
 
