@@ -49,6 +49,9 @@ public final class StubServer {
     private final Algolia algolia;
     private final Loyalty loyalty;
     private final Subscriptions subscriptions;
+    /** Events the app's tracker sent to the insights endpoint, oldest first. */
+    private final List<Map<String, Object>> insights = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final Referral referral;
 
     private StubServer(int port, Path dataDir) throws IOException {
         baseUrl = "http://127.0.0.1:" + port + "/";
@@ -59,6 +62,7 @@ public final class StubServer {
         storefront = new Storefront(dataDir.resolve("storefront.graphqls"), catalog, checkouts, customers);
         loyalty = new Loyalty(map(Json.read(dataDir.resolve("loyalty.json"), baseUrl)), catalog, customers, checkouts);
         subscriptions = new Subscriptions(map(Json.read(dataDir.resolve("subscriptions.json"), baseUrl)), catalog, customers);
+        referral = new Referral(map(Json.read(dataDir.resolve("referral.json"), baseUrl)));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
@@ -138,6 +142,18 @@ public final class StubServer {
         return customers.recoveries;
     }
 
+    /** The referral offers sent by e-mail (code, advocate, recipient), oldest first. */
+    public List<Map<String, Object>> referralShares() {
+        synchronized (referral) {
+            return List.copyOf(referral.shares);
+        }
+    }
+
+    /** The events the insights endpoint has kept. */
+    public List<Map<String, Object>> insightsEvents() {
+        return insights;
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         StubServer server = args.length > 1 ? start(port, Paths.get(args[1])) : start(port);
@@ -187,6 +203,18 @@ public final class StubServer {
                             : subscriptions.handle(method, path.substring("/subscriptions.example/".length()), auth, key);
                 }
                 send(ex, reply.status(), "application/json", Json.write(reply.body()));
+            } else if (path.startsWith("/referral.example/api/v2/")) {
+                ParseApi.Reply reply;
+                synchronized (referral) {
+                    reply = referral.handle(method, path.substring("/referral.example/api/v2/".length()),
+                            ex.getRequestHeaders().getFirst("Authorization"), text.isBlank() ? null : map(Json.parse(text)));
+                }
+                send(ex, reply.status(), "application/json", Json.write(reply.body()));
+            } else if (method.equals("POST") && path.equals("/insights/events")) {
+                Map<String, Object> event = map(Json.parse(text));
+                boolean known = event.get("appId") != null && app(str(event, "appId")) != null && event.get("event") != null;
+                if (known) insights.add(event);
+                send(ex, known ? 201 : 400, "application/json", Json.write(known ? Map.of("ok", true) : Map.of("error", "appId and event are required")));
             } else {
                 send(ex, 404, "application/json", Json.write(Map.of("error", "Not found: " + path)));
             }

@@ -6,6 +6,7 @@ import co.belvirex.app.models.settings.integrations.algolia.AlgoliaIntegration
 import co.belvirex.app.models.settings.integrations.loyalty.BaseLoyaltyIntegration
 import co.belvirex.app.models.settings.integrations.orderprotection.OrderProtectionIntegration
 import co.belvirex.app.models.settings.integrations.promoengine.PromoEngineIntegration
+import co.belvirex.app.models.settings.integrations.referral.TalkableIntegration
 import co.belvirex.app.models.settings.integrations.search.FastSimonIntegration
 import co.belvirex.app.models.settings.integrations.search.SpotIntegration
 import co.belvirex.app.models.settings.integrations.storelocator.StoreLocatorIntegration
@@ -35,7 +36,8 @@ object IntegrationHelper {
         IntegrationValues.RECHARGE.value to RechargeIntegration::class.java,
         IntegrationValues.SPOT.value to SpotIntegration::class.java,
         IntegrationValues.STORE_LOCATOR.value to StoreLocatorIntegration::class.java,
-        IntegrationValues.DYNAMIC_VENDOR_LOGOS.value to DynamicVendorLogosIntegration::class.java
+        IntegrationValues.DYNAMIC_VENDOR_LOGOS.value to DynamicVendorLogosIntegration::class.java,
+        IntegrationValues.TALKABLE.value to TalkableIntegration::class.java
     )
 
     /**
