@@ -39,6 +39,7 @@ public final class StubServer {
     private final Storefront storefront;
     private final Checkouts checkouts;
     private final Customers customers;
+    private final BackInStock backInStock;
 
     private StubServer(int port, Path dataDir) throws IOException {
         baseUrl = "http://127.0.0.1:" + port + "/";
@@ -46,6 +47,7 @@ public final class StubServer {
         customers = new Customers(map(Json.read(dataDir.resolve("customers.json"), baseUrl)), catalog);
         checkouts = new Checkouts(catalog, customers);
         parse = new ParseApi(map(Json.read(dataDir.resolve("app.json"), baseUrl)), catalog);
+        backInStock = new BackInStock(parse, catalog);
         storefront = new Storefront(dataDir.resolve("storefront.graphqls"), catalog, checkouts, customers);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -92,6 +94,11 @@ public final class StubServer {
         return checkouts.view(raw != null ? raw : id);
     }
 
+    /** The back-in-stock subscriptions received (email, raw variant id). */
+    public List<Map<String, String>> backInStockSubscriptions() {
+        return backInStock.subscriptions;
+    }
+
     /** Emails for which a password reset was asked. */
     public List<String> passwordRecoveries() {
         return customers.recoveries;
@@ -130,6 +137,9 @@ public final class StubServer {
                 graphql(ex, text);
             } else if (path.startsWith("/images/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", png(path.substring("/images/".length())));
+            } else if (method.equals("POST") && path.equals("/a.klaviyo.com/api/v1/catalog/subscribe")) {
+                BackInStock.Reply reply = backInStock.subscribe(text);
+                send(ex, reply.status(), "application/json", Json.write(reply.body()));
             } else if (path.startsWith("/checkouts/") || path.startsWith("/orders/")) {
                 page(ex, path);
             } else {

@@ -5,5 +5,5 @@ package com.belvirex.tracker.events
  */
 @Suppress("EnumEntryName")
 enum class AccountCreateSource {
-    account_page, checkout_sign_in, product_favorited_search
+    account_page, checkout_sign_in, product_favorited_search, product_favorited_pdp
 }

@@ -3,6 +3,7 @@ package co.belvirex.app.models.settings
 import co.belvirex.app.models.settings.integrations.Integration
 import co.belvirex.app.models.settings.integrations.IntegrationHelper
 import co.belvirex.app.models.settings.themeoptions.ThemeOptions
+import co.belvirex.app.productdetailsmodels.models.rawblocks.RawPDPBlock
 import co.belvirex.datamodel.models.remote.belvirex.MultiBlock
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -20,6 +21,8 @@ class Settings(
     val settingConfig: SettingConfig? = null,
     /** false hides sold-out products from search results (SoldOutRepository). */
     val displaySoldOutProducts: Boolean? = null,
+    /** The product page's blocks, in order. */
+    val pdpBlocks: List<RawPDPBlock>? = null,
     private val integrations: JsonArray? = null
 ) {
     /**

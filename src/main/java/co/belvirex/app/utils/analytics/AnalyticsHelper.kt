@@ -168,8 +168,23 @@ class AnalyticsHelper private constructor(
             mapOf("blockName" to blockName, "productId" to RawIdHelper.rawId(product), "productTitle" to product.title)
         )
 
+    fun logPdpWebPageViewed(productId: String, webpageUrl: String, productName: String, blockPosition: String, blockName: String) =
+        BelvirexTracker.track(EVENT_PDP_WEB_PAGE_VIEWED, pdpBlockParameters(productId, productName, blockPosition, blockName) + ("webpageUrl" to webpageUrl))
+
+    fun logPdpCollectionViewed(productId: String, collectionId: String, productName: String, blockPosition: String, blockName: String) =
+        BelvirexTracker.track(EVENT_PDP_COLLECTION_VIEWED, pdpBlockParameters(productId, productName, blockPosition, blockName) + ("collectionId" to collectionId))
+
+    fun logPdpStaticImageViewed(productId: String, productName: String, blockPosition: String, blockName: String) =
+        BelvirexTracker.track(EVENT_PDP_STATIC_IMAGE_VIEWED, pdpBlockParameters(productId, productName, blockPosition, blockName))
+
+    private fun pdpBlockParameters(productId: String, productName: String, blockPosition: String, blockName: String) =
+        mapOf("productId" to productId, "productName" to productName, "blockPosition" to blockPosition, "blockName" to blockName)
+
     companion object {
         private const val EVENT_BROWSE_OPENED = "browse_opened"
+        private const val EVENT_PDP_WEB_PAGE_VIEWED = "pdp_web_page_viewed"
+        private const val EVENT_PDP_COLLECTION_VIEWED = "pdp_collection_viewed"
+        private const val EVENT_PDP_STATIC_IMAGE_VIEWED = "pdp_static_image_viewed"
         private const val EVENT_CHECKOUT_CREATED = "checkout_created"
         private const val EVENT_CHECKOUT_CREATED_V2 = "checkout_created_v2"
         private const val EVENT_CART_CLOSED = "cart_closed"

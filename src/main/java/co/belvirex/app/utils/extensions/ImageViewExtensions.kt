@@ -26,3 +26,29 @@ fun ImageView.setUrlWithOwner(context: Context, url: String?, @DrawableRes place
 
 fun ImageView.setUrlWithOwner(fragment: Fragment, url: String?, @DrawableRes placeholder: Int? = null) =
     setUrlWithOwner(Glide.with(fragment), url, placeholder)
+
+/** Loads [url] at its own size (large pictures such as a link block's image). */
+fun ImageView.setUrlWithOwnerForLargeImage(context: Context, url: String?) {
+    if (url.isNullOrBlank()) return setImageDrawable(null)
+    Glide.with(context).load(url).override(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL).into(this)
+}
+
+/** Loads [url], bypassing the caches asked for, and calls [onReady] once it is shown or has failed. */
+fun ImageView.setUrlWithListener(url: String, skipMemoryCache: Boolean, skipDiskCache: Boolean, onReady: () -> Unit) {
+    Glide.with(context).load(url)
+        .skipMemoryCache(skipMemoryCache)
+        .diskCacheStrategy(if (skipDiskCache) com.bumptech.glide.load.engine.DiskCacheStrategy.NONE else com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+        .listener(object : com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable> {
+            override fun onLoadFailed(
+                e: com.bumptech.glide.load.engine.GlideException?, model: Any?,
+                target: com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable>, isFirstResource: Boolean
+            ): Boolean = false.also { onReady() }
+
+            override fun onResourceReady(
+                resource: android.graphics.drawable.Drawable, model: Any,
+                target: com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable>?,
+                dataSource: com.bumptech.glide.load.DataSource, isFirstResource: Boolean
+            ): Boolean = false.also { onReady() }
+        })
+        .into(this)
+}

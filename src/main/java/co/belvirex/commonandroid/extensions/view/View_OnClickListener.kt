@@ -4,7 +4,7 @@ import android.view.View
 
 import co.belvirex.commonandroid.helpers.SafeClickListener
 
-fun View.setSafeOnClickListener(action: () -> Unit) {
+fun View.setSafeOnClickListener(onClickAction: () -> Unit) {
     // Every click goes through SafeClickListener rather than straight to the action.
-    setOnClickListener(SafeClickListener { action() })
+    setOnClickListener(SafeClickListener { onClickAction() })
 }

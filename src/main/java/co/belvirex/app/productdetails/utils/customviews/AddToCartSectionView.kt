@@ -53,7 +53,7 @@ class AddToCartSectionView @JvmOverloads constructor(
      * views. Shop Pay is only dimmed and made unclickable, never hidden, so its visibility stays
      * under setShopPayButtonVisibility. Any other type leaves every view as it was.
      */
-    fun setProductAvailability(type: ProductAvailabilityType) {
+    fun setProductAvailability(type: ProductAvailabilityType?) {
         binding.apply {
             when(type) {
                 ProductAvailabilityType.AVAILABLE -> {

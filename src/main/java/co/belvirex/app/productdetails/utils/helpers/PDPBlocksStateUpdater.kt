@@ -36,9 +36,8 @@ class PDPBlocksStateUpdater(
     /**
      * This message is what the base updater logs when processing a payload throws.
      */
-    override fun getLogErrorMsg(): String {
-        return "Exception caught while processing pdp blocks"
-    }
+    override val logErrorMsg: String
+        get() = "Exception caught while processing pdp blocks"
 
     /**
      * The initial state carries the Init payload with no changed indexes, so the first emission
@@ -58,7 +57,9 @@ class PDPBlocksStateUpdater(
         )
     }
 
-    override fun updateState(payload: PDPPayload, blocks: MutableList<PDPBlockViewItem>): PDPBlockState {
+    override fun updateState(payload: PDPPayload, blocks: List<PDPBlockViewItem>): PDPBlockState {
+        // beginSync is handed a mutable list: the rows are replaced in place, so each payload builds on the last.
+        val blocks = blocks as MutableList<PDPBlockViewItem>
         // Indexes are collected in the order blocks are touched, and may repeat across payloads
         // but not within one pass. Observers use them to redraw only the changed positions instead
         // of the whole list.
@@ -81,7 +82,7 @@ class PDPBlocksStateUpdater(
                         indexesChanged.add(index)
                         // Only the favorite flag changes. Every other gallery field, including the
                         // selected image index, carries over through copy.
-                        blocks[index] = it.copy(isFavorite = payload.newState)
+                        blocks[index] = it.copy(isFavorited = payload.newState)
                     }
                 }
             }
@@ -230,7 +231,7 @@ class PDPBlocksStateUpdater(
                 indexesChanged.add(index)
 
                 blocks[index] = it.copy(
-                    paymentText = payload.installmentPaymentText
+                    text = payload.installmentPaymentText
                 )
             }
         }
@@ -245,7 +246,7 @@ class PDPBlocksStateUpdater(
                 viewItem?.let {
                     indexesChanged.add(index)
                     blocks[index] =
-                        it.copy(productAvailabilityType = availabilityType)
+                        it.copy(productAvailability = availabilityType)
                 }
             }
         }
@@ -290,7 +291,7 @@ class PDPBlocksStateUpdater(
                 indexesChanged.add(index)
 
                 blocks[index] =
-                    it.copy(selectedImageIndex = payload.selectedImageIndex)
+                    it.copy(selectedIndex = payload.selectedImageIndex)
             }
         }
     }

@@ -56,7 +56,7 @@ object PDPRawBlockMapper {
      */
     private fun customBlock(rawPDPBlock: RawPDPBlock) = PDPBlock.CustomBlock(
         id = rawPDPBlock.id.orEmpty(),
-        source = rawPDPBlock.getFromMetadata("source").orEmpty(),
+        url = rawPDPBlock.getFromMetadata("source").orEmpty(),
         multiplier = rawPDPBlock.getFromMetadataAsFloat("multiplier")
     )
 
@@ -83,15 +83,15 @@ object PDPRawBlockMapper {
         destination = ImageBannerDestination.fromString(rawPDPBlock.getFromFeatures("destination")),
         destinationSource = rawPDPBlock.getFromMetadata("destinationSource"),
         source = rawPDPBlock.getFromMetadata("source"),
-        multiplier = rawPDPBlock.getFromMetadataAsFloat("multiplier"),
-        productTags = rawPDPBlock.tags.orEmpty()
+        ratioMultiplier = rawPDPBlock.getFromMetadataAsFloat("multiplier"),
+        tags = rawPDPBlock.tags.orEmpty()
     )
 
     private fun videoBanner(rawPDPBlock: RawPDPBlock) = PDPBlock.VideoBanner(
         source = rawPDPBlock.getFromMetadata("source"),
         thumbnailSource = rawPDPBlock.getFromMetadata("thumbnailSource"),
         multiplier = rawPDPBlock.getFromMetadataAsFloat("multiplier"),
-        productTags = rawPDPBlock.tags.orEmpty()
+        tags = rawPDPBlock.tags.orEmpty()
     )
 
     private fun link(rawPDPBlock: RawPDPBlock) = PDPBlock.Link(
@@ -99,12 +99,12 @@ object PDPRawBlockMapper {
         displayMethod = DisplayMethod.fromString(rawPDPBlock.getFromFeatures("displayMethod")),
         title = rawPDPBlock.getFromMetadata("title"),
         source = rawPDPBlock.getFromMetadata("source"),
-        multiplier = rawPDPBlock.getFromMetadataAsFloat("multiplier"),
-        productTags = rawPDPBlock.tags.orEmpty()
+        ratioMultiplier = rawPDPBlock.getFromMetadataAsFloat("multiplier"),
+        tags = rawPDPBlock.tags.orEmpty()
     )
 
     private fun variantSelectionDropdown(rawPDPBlock: RawPDPBlock) = PDPBlock.VariantSelectionDropdown(
-        optionGroupsToDisplayImages = rawPDPBlock.getFromMetadataAsListOfStrings("optionsToDisplayImagesInDropdown")
+        optionsToDisplayImagesInDropdown = rawPDPBlock.getFromMetadataAsListOfStrings("optionsToDisplayImagesInDropdown")
     )
 
     private fun ugcBlock(rawPDPBlock: RawPDPBlock) = PDPBlock.UGC(
@@ -118,7 +118,7 @@ object PDPRawBlockMapper {
     private fun productRecommendations(rawPDPBlock: RawPDPBlock) = PDPBlock.RelatedProducts(
         title = rawPDPBlock.getFromMetadata("title"),
         vendor = RelatedProductsVendor.fromString(rawPDPBlock.getFromVendor("name")),
-        nostoRelationship = NostoRelationship.fromString(rawPDPBlock.getFromVendor("relationshipType"))
+        relationship = NostoRelationship.fromString(rawPDPBlock.getFromVendor("relationshipType"))
     )
 
     private fun subscription(rawPDPBlock: RawPDPBlock) = PDPBlock.Subscription(
@@ -127,7 +127,7 @@ object PDPRawBlockMapper {
 
     private fun installmentProvider(rawPDPBlock: RawPDPBlock) = PDPBlock.InstallmentProvider(
         vendor = InstallmentProviderVendor.fromString(rawPDPBlock.getFromVendor("name")),
-        showWhenDefaultCurrencySelected = rawPDPBlock.getFromMetadataAsBoolean("showInstallmentPayWhenDefaultCurrencySelected", true)
+        showInstallmentPayWhenDefaultCurrencySelected = rawPDPBlock.getFromMetadataAsBoolean("showInstallmentPayWhenDefaultCurrencySelected", true)
     )
 
     /**

@@ -45,10 +45,10 @@ class CustomBlockViewHolder (
         // The cache, not this holder, owns the web view state for each blockId, and it reports
         // back through the callbacks below.
         customBlockWebViewCache.bind(
-            webView = binding.customView,
+            container = binding.customView,
             blockId = blockItem.blockId,
             url = blockItem.url,
-            initialVars = blockItem.customBlockVariables,
+            variables = blockItem.customBlockVariables,
             listener = this
         )
     }

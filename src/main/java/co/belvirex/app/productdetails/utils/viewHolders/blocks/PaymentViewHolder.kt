@@ -58,10 +58,10 @@ class PaymentViewHolder(parent: ViewGroup, private val listener: PDPStateListene
      */
     private fun setupListener(productAvailabilityType: ProductAvailabilityType?) {
         if (productAvailabilityType == ProductAvailabilityType.NOTIFY_WHEN_AVAILABLE) {
-            binding.addToCartSectionView.setNotifyWhenAvailableClickListener(listener::onNotifyWhenAvailableClicked)
+            binding.addToCartSectionView.notifyWhenAvailableClickListener = listener::onNotifyWhenAvailableClicked
         } else {
-            binding.addToCartSectionView.setAddToBagClickListener(listener::onAddToBagClicked)
+            binding.addToCartSectionView.addToBagClickListener = listener::onAddToBagClicked
         }
-        binding.addToCartSectionView.setShopPayButtonClickListener(listener::onShopPayClicked)
+        binding.addToCartSectionView.shopPayButtonClickListener = listener::onShopPayClicked
     }
 }

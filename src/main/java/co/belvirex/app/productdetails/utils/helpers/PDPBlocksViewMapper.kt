@@ -1,0 +1,273 @@
+package co.belvirex.app.productdetails.utils.helpers
+
+import co.belvirex.app.R
+import co.belvirex.app.productdetails.utils.enums.ProductAvailabilityType
+import co.belvirex.app.productdetails.utils.pokos.DisplayTag
+import co.belvirex.app.productdetails.utils.pokos.viewitems.CountdownTimerViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.CustomBlockViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.GalleryViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.ImageBannerViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.InstallmentProviderViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.LinkViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.PDPBlockViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.PaymentViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.ProductDescriptionViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.ProductInfoViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.ProductTagsViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.VideoBannerViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.variantselectors.VariantSelectionDropdownViewItem
+import co.belvirex.app.productdetails.utils.sealeds.PDPPayload
+import co.belvirex.app.productdetailsmodels.models.blocks.DisplayMethod
+import co.belvirex.app.productdetailsmodels.models.blocks.ImageBannerDestination
+import co.belvirex.app.productdetailsmodels.models.blocks.LinkSourceType
+import co.belvirex.app.productdetailsmodels.models.blocks.PDPBlock
+import co.belvirex.app.productdetailsmodels.models.rawblocks.RawPDPBlock
+import co.belvirex.app.productdetailsmodels.utils.helpers.PDPRawBlockMapper
+import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.utils.BelvirexConfigurationInterface
+import co.belvirex.app.utils.extensions.shopify.currencyCompareAtPrice
+import co.belvirex.app.utils.extensions.shopify.currencyPrice
+import co.belvirex.app.utils.helpers.countdowntimer.CountdownTimerStateHolder
+import co.belvirex.app.utils.pokos.CountdownTimerData
+import co.belvirex.app.utils.pokos.Metafield
+import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
+import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepositoryInterface
+import co.belvirex.app.utils.repositories.user.UserRepository
+import co.belvirex.app.utils.repositories.user.UserRepositoryInterface
+import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
+import co.belvirex.app.utils.repositories.wishlist.WishlistRepositoryInterface
+import co.belvirex.app.utils.usecases.customblock.GetVariablesUseCase
+import co.belvirex.app.utils.helpers.ApplicationContextHelper
+import co.belvirex.app.utils.dataSources.klaviyo.BackInStockDataSourceInterface
+import co.belvirex.app.utils.dataSources.klaviyo.KlaviyoBackInStockDataSource
+import co.belvirex.utilities.extensions.kotlin.orFalse
+import com.shopify.buy3.Storefront
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The product page's rows: the product page blocks of the app settings, filled from the product
+ * and its option choice. Blocks with nothing to show for this product are left out (an image
+ * banner without image, a description of an empty text, a countdown whose date has passed, a banner
+ * or link tagged for other products), as are blocks whose rows the app does not have.
+ */
+class PDPBlocksViewMapper(
+    private val belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration,
+    private val multiCurrencyRepository: MultiCurrencyRepositoryInterface = MultiCurrencyRepository,
+    private val wishlistRepository: WishlistRepositoryInterface = WishlistRepository,
+    private val userRepository: UserRepositoryInterface = UserRepository,
+    private val getVariablesUseCase: GetVariablesUseCase = GetVariablesUseCase(),
+    private val backInStockDataSource: BackInStockDataSourceInterface = KlaviyoBackInStockDataSource,
+) {
+    private fun getString(res: Int): String = ApplicationContextHelper.context.getString(res)
+
+
+    /** The product page blocks of the app settings. */
+    fun getBlocks(): List<PDPBlock> =
+        PDPRawBlockMapper.map(belvirexConfiguration.settings?.pdpBlocks.orEmpty())
+
+    /** The metafields the blocks read (the countdowns' dates), to fetch with the product. */
+    fun requiredMetafields(blocks: List<PDPBlock>): List<Metafield> =
+        blocks.filterIsInstance<PDPBlock.CountdownTimer>().map { Metafield(it.namespace, it.key) }
+
+    /** Sold-out variants offer a notice when the shop has back-in-stock notices. */
+    private val notifyWhenAvailableEnabled: Boolean
+        get() = backInStockDataSource.isEnabled
+
+    fun map(blocks: List<PDPBlock>, selector: PDPVariantSelector): MutableList<PDPBlockViewItem> {
+        val product = selector.product
+        val imageUrls = imageUrls(product)
+        return blocks.mapNotNull { block ->
+            when (block) {
+                is PDPBlock.Gallery -> gallery(selector, imageUrls)
+                is PDPBlock.ProductInfo -> productInfo(selector)
+                is PDPBlock.ProductDescription -> productDescription(block, product)
+                is PDPBlock.PaymentButtons -> PaymentViewItem(
+                    productAvailability = selector.availability(notifyWhenAvailableEnabled),
+                    addToBagButtonText = block.ctaTitle ?: getString(R.string.common_add_to_bag),
+                    enableShopPayButton = belvirexConfiguration.themeOptions?.isShopPayEnabledCart.orFalse()
+                )
+                is PDPBlock.VariantSelectionDropdown -> if (product.options.orEmpty().isEmpty()) null
+                    else VariantSelectionDropdownViewItem(selector.dropdownItems(block.optionsToDisplayImagesInDropdown))
+                is PDPBlock.ImageBanner -> imageBanner(block, product)
+                is PDPBlock.VideoBanner -> videoBanner(block, product)
+                is PDPBlock.Link -> link(block, product)
+                is PDPBlock.ProductTags -> productTags(block, product)
+                is PDPBlock.InstallmentProvider -> installmentProvider(block, selector.selectedVariant)
+                is PDPBlock.CountdownTimer -> countdownTimer(block, product)
+                is PDPBlock.CustomBlock -> if (block.url.isBlank()) null
+                    else CustomBlockViewItem(block.id, block.url, getVariablesUseCase(), block.multiplier)
+                else -> null
+            }
+        }.toMutableList()
+    }
+
+    /** The change of price, availability, options and picture after the option choice changed. */
+    fun selectionChanged(selector: PDPVariantSelector, blocks: List<PDPBlock>): PDPPayload.SelectedProductOptionsChanged {
+        val variant = selector.selectedVariant
+        val dropdown = blocks.filterIsInstance<PDPBlock.VariantSelectionDropdown>().firstOrNull()
+        val price = priceOf(selector)
+        return PDPPayload.SelectedProductOptionsChanged(
+            price = price.price,
+            hasDiscount = price.hasDiscount,
+            compareAtPrice = price.compareAtPrice,
+            priceColorRes = price.colorRes,
+            installmentPaymentText = blocks.filterIsInstance<PDPBlock.InstallmentProvider>().firstOrNull()
+                ?.let { installmentText(it, variant) },
+            productAvailabilityType = selector.availability(notifyWhenAvailableEnabled),
+            productOptionValueDropdownViewItems = dropdown?.let { selector.dropdownItems(it.optionsToDisplayImagesInDropdown) },
+            productOptionValueInlineViewItems = null,
+            selectedImageIndex = selector.selectedImageIndex(imageUrls(selector.product))
+        )
+    }
+
+    private class Price(val price: String, val hasDiscount: Boolean, val compareAtPrice: String, val colorRes: Int)
+
+    /** The chosen variant's price (the first variant's while none is chosen); a higher compare-at price is a discount. */
+    private fun priceOf(selector: PDPVariantSelector): Price {
+        val variant = selector.selectedVariant ?: selector.product.variants?.edges?.firstOrNull()?.node
+        val currency = variant?.priceV2?.currencyCode?.name ?: multiCurrencyRepository.currentSelectedCurrency
+        val hasDiscount = variant.currencyCompareAtPrice > variant.currencyPrice
+        return Price(
+            price = multiCurrencyRepository.formatCurrency(variant.currencyPrice, currency),
+            hasDiscount = hasDiscount,
+            compareAtPrice = if (hasDiscount) multiCurrencyRepository.formatCurrency(variant.currencyCompareAtPrice, currency) else "",
+            colorRes = if (hasDiscount) R.color.price_red else R.color.price_regular
+        )
+    }
+
+    private fun imageUrls(product: Storefront.Product): List<String> =
+        product.images?.edges?.mapNotNull { it.node?.url }.orEmpty()
+
+    private fun gallery(selector: PDPVariantSelector, imageUrls: List<String>): GalleryViewItem {
+        val variantId = selector.selectedVariant?.id?.toString()
+        return GalleryViewItem(
+            imageUrls = imageUrls,
+            selectedIndex = selector.selectedImageIndex(imageUrls),
+            showFavorites = wishlistRepository.isWishlistEnabled(),
+            isFavoritingAllowed = userRepository.isUserLoggedIn(),
+            isFavorited = variantId?.let { wishlistRepository.isProductInAnyList(it) }.orFalse(),
+            showShopSimilar = false,
+            promoBanner = null
+        )
+    }
+
+    private fun productInfo(selector: PDPVariantSelector): ProductInfoViewItem {
+        val price = priceOf(selector)
+        return ProductInfoViewItem(
+            productTitle = selector.product.title.orEmpty(),
+            price = price.price,
+            hasDiscount = price.hasDiscount,
+            compareAtPrice = price.compareAtPrice,
+            priceColorRes = price.colorRes,
+            showReviews = false,
+            averageRating = null,
+            numberOfReviews = 0,
+            promoBanner = null,
+            vendorLogo = null,
+            showVendorLogo = false
+        )
+    }
+
+    private fun productDescription(block: PDPBlock.ProductDescription, product: Storefront.Product): ProductDescriptionViewItem? {
+        val description = product.descriptionHtml?.takeIf { it.isNotBlank() } ?: return null
+        return ProductDescriptionViewItem(
+            title = block.title ?: getString(R.string.product_details_description),
+            displayMethod = block.displayMethod ?: DisplayMethod.ACCORDION,
+            description = description,
+            expanded = block.displayOnOpen
+        )
+    }
+
+    /** A block with tags is shown only on products carrying one of them. */
+    private fun isForProduct(tags: List<String>, product: Storefront.Product) =
+        tags.isEmpty() || product.tags.orEmpty().any { it in tags }
+
+    private fun imageBanner(block: PDPBlock.ImageBanner, product: Storefront.Product): ImageBannerViewItem? {
+        val source = block.source?.takeIf { it.isNotBlank() && isForProduct(block.tags, product) } ?: return null
+        return ImageBannerViewItem(
+            source = source,
+            destination = block.destination ?: ImageBannerDestination.STATIC,
+            destinationSource = block.destinationSource,
+            ratioMultiplier = block.ratioMultiplier ?: 1f,
+            productTitle = product.title.orEmpty()
+        )
+    }
+
+    private fun videoBanner(block: PDPBlock.VideoBanner, product: Storefront.Product): VideoBannerViewItem? {
+        val source = block.source?.takeIf { it.isNotBlank() && isForProduct(block.tags, product) } ?: return null
+        return VideoBannerViewItem(source, block.thumbnailSource.orEmpty(), block.multiplier ?: 1f, product.title.orEmpty())
+    }
+
+    private fun link(block: PDPBlock.Link, product: Storefront.Product): LinkViewItem? {
+        if (block.source.isNullOrBlank() || !isForProduct(block.tags, product)) return null
+        return LinkViewItem(
+            title = block.title,
+            displayMethod = block.displayMethod ?: DisplayMethod.MODAL,
+            sourceType = block.sourceType ?: LinkSourceType.URL,
+            source = block.source,
+            ratioMultiplier = block.ratioMultiplier ?: 1f
+        )
+    }
+
+    /** The product's tags the block lists, then the custom labels of tags the product carries. */
+    private fun productTags(block: PDPBlock.ProductTags, product: Storefront.Product): ProductTagsViewItem? {
+        val productTags = product.tags.orEmpty()
+        val tags = block.productTags.filter { it in productTags }.map { DisplayTag(it, null, null) } +
+            block.customTags.filter { custom -> custom.tags.any { it in productTags } }
+                .map { DisplayTag(it.displayName ?: it.tags.first { tag -> tag in productTags }, it.textColor, it.backgroundColor) }
+        return if (tags.isEmpty()) null else ProductTagsViewItem(tags)
+    }
+
+    /**
+     * Shown unless the block is off for the shop's own currency and that is the one in force; its
+     * text splits the chosen variant's price in four.
+     */
+    private fun installmentProvider(block: PDPBlock.InstallmentProvider, variant: Storefront.ProductVariant?): InstallmentProviderViewItem? {
+        val vendor = block.vendor ?: return null
+        val shopCurrency = belvirexConfiguration.shop?.defaultCurrencyIsoCode
+        if (!block.showInstallmentPayWhenDefaultCurrencySelected && shopCurrency == multiCurrencyRepository.currentSelectedCurrency) return null
+        return InstallmentProviderViewItem(installmentText(block, variant), R.drawable.ic_installment_provider, vendorName(vendor.name))
+    }
+
+    private fun installmentText(block: PDPBlock.InstallmentProvider, variant: Storefront.ProductVariant?): String? {
+        val vendor = block.vendor ?: return null
+        variant ?: return null
+        val currency = variant.priceV2?.currencyCode?.name ?: multiCurrencyRepository.currentSelectedCurrency
+        val part = variant.currencyPrice.divide(BigDecimal(INSTALLMENTS), 2, RoundingMode.UP)
+        return ApplicationContextHelper.context.getString(
+            R.string.product_details_installment_text, INSTALLMENTS, multiCurrencyRepository.formatCurrency(part, currency), vendorName(vendor.name)
+        )
+    }
+
+    private fun vendorName(name: String) = name.lowercase(Locale.ROOT).replaceFirstChar { it.titlecase(Locale.ROOT) }
+
+    /** Counts down to the date in the block's product metafield; no date, or one already past, leaves the block out. */
+    private fun countdownTimer(block: PDPBlock.CountdownTimer, product: Storefront.Product): CountdownTimerViewItem? {
+        val value = product.withAlias(Metafield(block.namespace, block.key).alias).metafield?.value ?: return null
+        val data = CountdownTimerStateHolder().calculateRemainingTime(parseDate(value)) ?: return null
+        if (data.isOver()) return null
+        return CountdownTimerViewItem(block.headline, block.backgroundColor, data)
+    }
+
+    private fun CountdownTimerData.isOver() =
+        days.value == 0L && hours.value == 0L && minutes.value == 0L && seconds.value == 0L
+
+    private fun parseDate(value: String): Date? = DATE_FORMATS.firstNotNullOfOrNull { format ->
+        try {
+            SimpleDateFormat(format, Locale.ROOT).parse(value)
+        } catch (e: ParseException) {
+            null
+        }
+    }
+
+    private companion object {
+        const val INSTALLMENTS = 4
+        /** Metafield dates: ISO date-time with a zone, or a plain date. */
+        val DATE_FORMATS = listOf("yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd")
+    }
+}
