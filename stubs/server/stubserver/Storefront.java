@@ -100,7 +100,8 @@ final class Storefront {
                         : catalog.productByHandle(env.getArgument("handle")))
                 .dataFetcher("productByHandle", env -> catalog.productByHandle(env.getArgument("handle")))
                 .dataFetcher("products", env -> connection(search(catalog.products.values(), env.getArgument("query")), env))
-                .dataFetcher("customer", env -> customers.byToken(env.getArgument("customerAccessToken"))));
+                .dataFetcher("customer", env -> customers.byToken(env.getArgument("customerAccessToken")))
+                .dataFetcher("productRecommendations", env -> recommendations(catalog.products.get(Catalog.rawOf(env.getArgument("productId"), "Product")))));
         wiring.type("Product", b -> b.dataFetcher("metafield", env -> list(map(env.getSource()).get("metafields")).stream()
                 .filter(m -> map(m).get("namespace").equals(env.getArgument("namespace")) && map(m).get("key").equals(env.getArgument("key")))
                 .findFirst().orElse(null)));
@@ -125,6 +126,17 @@ final class Storefront {
             return b;
         });
         graphQL = GraphQL.newGraphQL(new SchemaGenerator().makeExecutableSchema(types, wiring.build())).build();
+    }
+
+    /** Up to 10 other products of the same type or sharing a tag with it, most shared tags first, then best sellers; null for an unknown product. */
+    private List<Map<String, Object>> recommendations(Map<String, Object> product) {
+        if (product == null) return null;
+        List<Object> tags = list(product.get("tags"));
+        java.util.function.ToIntFunction<Map<String, Object>> shared = p -> (int) list(p.get("tags")).stream().filter(tags::contains).count()
+                + (java.util.Objects.equals(p.get("productType"), product.get("productType")) ? 1 : 0);
+        return catalog.products.values().stream().filter(p -> p != product && shared.applyAsInt(p) > 0)
+                .sorted(java.util.Comparator.comparingInt(shared).reversed().thenComparingLong(p -> ((Number) p.get("_rank")).longValue()))
+                .limit(10).toList();
     }
 
     Map<String, Object> execute(String query, Map<String, Object> variables, String operationName) {

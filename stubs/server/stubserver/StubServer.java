@@ -40,6 +40,7 @@ public final class StubServer {
     private final Checkouts checkouts;
     private final Customers customers;
     private final BackInStock backInStock;
+    private final Integrations integrations;
 
     private StubServer(int port, Path dataDir) throws IOException {
         baseUrl = "http://127.0.0.1:" + port + "/";
@@ -48,6 +49,7 @@ public final class StubServer {
         checkouts = new Checkouts(catalog, customers);
         parse = new ParseApi(map(Json.read(dataDir.resolve("app.json"), baseUrl)), catalog);
         backInStock = new BackInStock(parse, catalog);
+        integrations = new Integrations(map(Json.read(dataDir.resolve("integrations.json"), baseUrl)), parse, catalog);
         storefront = new Storefront(dataDir.resolve("storefront.graphqls"), catalog, checkouts, customers);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -140,6 +142,12 @@ public final class StubServer {
             } else if (method.equals("POST") && path.equals("/a.klaviyo.com/api/v1/catalog/subscribe")) {
                 BackInStock.Reply reply = backInStock.subscribe(text);
                 send(ex, reply.status(), "application/json", Json.write(reply.body()));
+            } else if (path.startsWith("/api.yotpo.com/v1/widget/") || path.startsWith("/foursixty.com/api/v2/")) {
+                Integrations.Reply reply = integration(method, path, text, query(ex));
+                send(ex, reply.status(), "application/json", Json.write(reply.body()));
+            } else if (path.startsWith("/foursixty.com/") && path.split("/").length == 3) {
+                String html = integrations.foursixtyGallery(path.split("/")[2], query(ex).get("for_product"));
+                send(ex, html == null ? 404 : 200, "text/html; charset=utf-8", html == null ? "<html><body><h1>Not found</h1></body></html>" : html);
             } else if (path.startsWith("/checkouts/") || path.startsWith("/orders/")) {
                 page(ex, path);
             } else {
@@ -171,6 +179,19 @@ public final class StubServer {
         Map<String, Object> result = storefront.execute(str(request, "query"),
                 variables instanceof Map ? map(variables) : null, str(request, "operationName"));
         send(ex, 200, "application/json", Json.write(result));
+    }
+
+    /** Yotpo reviews (list, write) and the Foursixty feed. */
+    private Integrations.Reply integration(String method, String path, String text, Map<String, String> query) {
+        String[] parts = path.substring(1).split("/");
+        if (path.startsWith("/api.yotpo.com/") && method.equals("POST") && path.equals("/api.yotpo.com/v1/widget/reviews")) {
+            return integrations.yotpoWrite(map(Json.parse(text)));
+        } else if (path.startsWith("/api.yotpo.com/") && parts.length == 7 && parts[4].equals("products") && parts[6].equals("reviews.json")) {
+            return integrations.yotpoReviews(parts[3], parts[5]);
+        } else if (path.startsWith("/foursixty.com/") && parts.length == 5 && parts[4].equals("timeline")) {
+            return integrations.foursixtyTimeline(parts[3], query.get("for_product"));
+        }
+        return new Integrations.Reply(404, Map.of("error", "Not found: " + path));
     }
 
     /** The web checkout and order status pages: what the checkout or order holds now. */

@@ -221,6 +221,7 @@ public class Storefront {
         public QueryRootQuery collections(Def<PageArguments> a, Def<CollectionConnectionQuery> def) { return field("collections", args(PageArguments::new, a), CollectionConnectionQuery::new, def); }
         public QueryRootQuery products(Def<ProductsArguments> a, Def<ProductConnectionQuery> def) { return field("products", args(ProductsArguments::new, a), ProductConnectionQuery::new, def); }
         public QueryRootQuery product(Def<HandleArguments> a, Def<ProductQuery> def) { return field("product", args(HandleArguments::new, a), ProductQuery::new, def); }
+        public QueryRootQuery productRecommendations(ID productId, Def<ProductQuery> def) { return field("productRecommendations", args("productId", productId), ProductQuery::new, def); }
         public QueryRootQuery customer(String customerAccessToken, Def<CustomerQuery> def) { return field("customer", args("customerAccessToken", customerAccessToken), CustomerQuery::new, def); }
     }
 
@@ -754,7 +755,8 @@ public class Storefront {
     public static class QueryRoot extends Obj<QueryRoot> {
         static final Map<String, P> SPEC = spec("shop", obj(Shop::new), "localization", obj(Localization::new), "node", NODE,
                 "nodes", list(NODE), "collection", obj(Collection::new), "collections", obj(CollectionConnection::new),
-                "products", obj(ProductConnection::new), "product", obj(Product::new), "customer", obj(Customer::new));
+                "products", obj(ProductConnection::new), "product", obj(Product::new), "customer", obj(Customer::new),
+                "productRecommendations", list(obj(Product::new)));
         public QueryRoot(JsonObject json) throws SchemaViolationError { super(json, SPEC); }
         public Shop getShop() { return v("shop"); }
         public Localization getLocalization() { return v("localization"); }
@@ -765,6 +767,7 @@ public class Storefront {
         public ProductConnection getProducts() { return v("products"); }
         public Product getProduct() { return v("product"); }
         public Customer getCustomer() { return v("customer"); }
+        public List<Product> getProductRecommendations() { return v("productRecommendations"); }
     }
 
     public static class Mutation extends Obj<Mutation> {

@@ -11,6 +11,7 @@ import co.belvirex.app.main.R
 import co.belvirex.app.models.ProductWithIntentParams
 import co.belvirex.app.modules.base.BaseFragment
 import co.belvirex.app.ugc.ui.UGCListener
+import co.belvirex.app.utils.dataSources.ugc.UGCDataSource
 import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.listeners.ItemsClickListener
 import co.belvirex.app.utils.listeners.ProductWithVariantIdListener
@@ -76,6 +77,10 @@ class DashboardTabFragment : BaseFragment(), ItemsClickListener, UGCListener, Pr
         ProductDetailsNavigator.openProductDetails(requireContext(), productWithVariantId.product, source, productWithVariantId.variantId)
 
     override fun onProductClicked(product: UGCProduct) = viewModel.onProductClicked(product)
+
+    override fun onViewAllClicked() {
+        UGCDataSource.galleryUrl(null)?.let { WebViewNavigator.openWebViewActivity(requireContext(), it) }
+    }
 
     override fun onBlockWithProductClicked(productId: String?, source: ProductViewSource) =
         viewModel.onBlockWithProductClicked(productId, source)

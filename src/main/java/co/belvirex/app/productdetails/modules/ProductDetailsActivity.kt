@@ -5,7 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
+import co.belvirex.app.models.app.ProductWithReview
 import co.belvirex.app.modules.base.BaseToolbarActivity
+import co.belvirex.app.productdetails.utils.sealeds.ProductVideo
+import co.belvirex.app.utils.dataSources.ugc.UGCDataSource
 import co.belvirex.app.productdetails.databinding.ActivityProductDetailsBinding
 import co.belvirex.app.productdetails.modules.details.PDPStateListener
 import co.belvirex.app.productdetails.modules.details.ProductDetailsViewModel
@@ -154,6 +157,28 @@ class ProductDetailsActivity : BaseToolbarActivity(), PDPStateListener {
 
     override fun openInstallmentPaymentDialog() =
         InstallmentPaymentDialogFragment.newInstance().show(supportFragmentManager, InstallmentPaymentDialogFragment::class.java.simpleName)
+
+    /** Back from writing a review: the reviews are read again. */
+    override fun onRestart() {
+        super.onRestart()
+        viewModel.loadReviews()
+    }
+
+    /** The shoppers' photos of the product in the feed's gallery. */
+    override fun openUGC(productRawId: String) {
+        UGCDataSource.galleryUrl(productRawId)?.let { WebViewNavigator.openWebViewActivity(this, it, title?.toString()) }
+    }
+
+    override fun openProductVideo(productVideo: ProductVideo) = when (productVideo) {
+        is ProductVideo.Url -> ProductDetailsNavigator.openVideoPlayerActivity(this, productVideo.url)
+        is ProductVideo.Youtube -> ProductDetailsNavigator.openYoutubePlayerActivity(this, productVideo.videoId)
+    }
+
+    override fun openReviews(productWithReviews: ProductWithReview) = ProductDetailsNavigator.openReviews(this, productWithReviews)
+
+    override fun openWriteReview(rating: Float) {
+        viewModel.productLiveData.value?.let { ProductDetailsNavigator.openWriteReview(this, rating, it) }
+    }
 
     private companion object {
         const val SIGN_IN_REQUEST = 7301

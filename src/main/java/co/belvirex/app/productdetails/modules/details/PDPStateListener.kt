@@ -1,7 +1,9 @@
 package co.belvirex.app.productdetails.modules.details
 
 import android.widget.ImageView
+import co.belvirex.app.models.app.ProductWithReview
 import co.belvirex.app.productdetails.utils.sealeds.PDPAction
+import co.belvirex.app.productdetails.utils.sealeds.ProductVideo
 import co.belvirex.commondomain.pokos.cart.AddToCartItem
 import co.belvirex.commonui.enums.ToastType
 import com.belvirex.tracker.events.CollectionViewSource
@@ -29,4 +31,8 @@ interface PDPStateListener {
     fun openColoredProduct(productOptionPosition: Int, productOptionItemPosition: Int)
     fun openSignIn()
     fun openInstallmentPaymentDialog()
+    fun openUGC(productRawId: String)
+    fun openProductVideo(productVideo: ProductVideo)
+    fun openReviews(productWithReviews: ProductWithReview)
+    fun openWriteReview(rating: Float)
 }

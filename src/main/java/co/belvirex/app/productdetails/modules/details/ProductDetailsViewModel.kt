@@ -6,7 +6,16 @@ import androidx.lifecycle.viewModelScope
 import co.belvirex.app.R
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.modules.base.BaseViewModel
+import co.belvirex.app.models.app.ProductWithReview
 import co.belvirex.app.productdetails.utils.helpers.PDPBlocksStateUpdater
+import co.belvirex.app.utils.dataSources.reviews.ReviewsDataSource
+import co.belvirex.app.utils.dataSources.reviews.ReviewsDataSourceInterface
+import co.belvirex.app.utils.dataSources.shopify.products.RecommendationsDataSourceInterface
+import co.belvirex.app.utils.dataSources.shopify.products.ShopifyRecommendationsDataSource
+import co.belvirex.app.utils.dataSources.ugc.UGCDataSource
+import co.belvirex.app.utils.dataSources.ugc.UGCDataSourceInterface
+import co.belvirex.app.utils.pokos.ProductWithVariantId
+import co.belvirex.app.utils.repositories.recentlyviewed.RecentlyViewedRepository
 import co.belvirex.app.productdetails.utils.helpers.PDPBlocksViewMapper
 import co.belvirex.app.productdetails.utils.helpers.PDPVariantSelector
 import co.belvirex.app.productdetails.utils.pokos.PDPBlockState
@@ -59,6 +68,10 @@ class ProductDetailsViewModel(
     private val userRepository: UserRepositoryInterface = UserRepository,
     private val backInStockDataSource: BackInStockDataSourceInterface = KlaviyoBackInStockDataSource,
     private val logger: LogInterface = Logger,
+    private val reviewsDataSource: ReviewsDataSourceInterface = ReviewsDataSource,
+    private val recommendationsDataSource: RecommendationsDataSourceInterface = ShopifyRecommendationsDataSource,
+    private val ugcDataSource: UGCDataSourceInterface = UGCDataSource,
+    private val recentlyViewedRepository: RecentlyViewedRepository = RecentlyViewedRepository,
 ) : BaseViewModel() {
 
     val blocksStateLiveData = MutableLiveData<PDPBlockState>()
@@ -99,6 +112,7 @@ class ProductDetailsViewModel(
                 val selector = PDPVariantSelector(loaded, request.variantId).also { selector = it }
                 productLiveData.value = loaded
                 blocksStateUpdater.beginSync(blocksViewMapper.map(blocks, selector), blocksStateLiveData)
+                loadBlockContents(loaded)
             } catch (e: Exception) {
                 logger.logError(TAG, LOAD_PRODUCT_ERROR, e)
                 productNotFoundLiveEvent.call()
@@ -117,6 +131,40 @@ class ProductDetailsViewModel(
         request.productId?.let { return productsDataSource.findProductById(rawIdHelper.toProductId(RawIdHelper.rawId(it)), metafields) }
         val product = request.product ?: throw IllegalArgumentException("No product, product id or handle")
         return if (metafields.isEmpty()) product else productsDataSource.findProductById(product.id.toString(), metafields)
+    }
+
+    /**
+     * The rows that show other data: reviews, related products, recently viewed (read before this
+     * product joins the list) and the shoppers' photos of the product.
+     */
+    private fun loadBlockContents(product: Storefront.Product) {
+        val rawId = rawIdHelper.rawId(product)
+        loadReviews()
+        blocks.filterIsInstance<PDPBlock.RelatedProducts>().map { it.relationship }.distinct().forEach { relationship ->
+            blocksStateUpdater.addToQueue {
+                PDPPayload.RelatedProductsLoaded(relationship, recommendationsDataSource.getProductRecommendations(product.id.toString()))
+            }
+        }
+        val recentlyViewedIds = recentlyViewedRepository.getRecentlyViewedItems().mapNotNull { it.productId }.filter { it != rawId }
+        recentlyViewedRepository.addRecentlyViewedItem(rawId)
+        if (blocks.any { it is PDPBlock.RecentlyViewed }) blocksStateUpdater.addToQueue {
+            val products: Map<String, Storefront.Product> = if (recentlyViewedIds.isEmpty()) emptyMap()
+                else productsDataSource.findProductsById(recentlyViewedIds.map { rawIdHelper.toProductId(it) }).associateBy { rawIdHelper.rawId(it) }
+            PDPPayload.RecentlyViewedLoaded(recentlyViewedIds.mapNotNull { products[it] }.map { ProductWithVariantId(it, null) })
+        }
+        if (blocks.any { it is PDPBlock.UGC } && ugcDataSource.isEnabled) blocksStateUpdater.addToQueue {
+            PDPPayload.UGCLoaded(ugcDataSource.getItems(rawId))
+        }
+    }
+
+    /** The product's reviews, for a reviews row (again when the page shows after a review was written). */
+    fun loadReviews() {
+        val product = productLiveData.value ?: return
+        if (blocks.none { it is PDPBlock.Reviews } || !reviewsDataSource.isEnabled) return
+        blocksStateUpdater.addToQueue {
+            val review = reviewsDataSource.getProductReview(product)
+            PDPPayload.ReviewsLoaded(true, review.averageRating, review.total, ProductWithReview(product, review))
+        }
     }
 
     fun onStateChanged(action: PDPAction) {

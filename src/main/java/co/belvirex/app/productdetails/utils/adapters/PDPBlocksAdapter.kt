@@ -21,6 +21,11 @@ import co.belvirex.app.productdetails.utils.viewHolders.blocks.ProductInfoViewHo
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.ProductTagsViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.VariantSelectionDropdownViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.VideoBannerViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.PDPUGCViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.ProductVideoViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.RecentlyViewedViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.RelatedProductsViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.ReviewsViewHolder
 import co.belvirex.commonui.helpers.CustomBlockWebViewCache
 import co.belvirex.commonui.listeners.AttachedToWindowListener
 
@@ -51,6 +56,11 @@ class PDPBlocksAdapter(
             PDPViewType.INSTALLMENT_PROVIDER -> InstallmentProviderViewHolder(parent, listener)
             PDPViewType.COUNTDOWN_TIMER -> CountdownTimerViewHolder(parent, listener, lifecycleOwner)
             PDPViewType.CUSTOM_BLOCK -> CustomBlockViewHolder(parent, customBlockWebViewCache, listener)
+            PDPViewType.REVIEWS -> ReviewsViewHolder(parent, listener)
+            PDPViewType.RELATED_PRODUCTS -> RelatedProductsViewHolder(parent, listener)
+            PDPViewType.RECENTLY_VIEWED -> RecentlyViewedViewHolder(parent, listener)
+            PDPViewType.UGC -> PDPUGCViewHolder(parent, listener)
+            PDPViewType.PRODUCT_VIDEO -> ProductVideoViewHolder(parent, listener)
             else -> throw IllegalArgumentException("No product page row for view type $viewType")
         }
 

@@ -15,6 +15,15 @@ import co.belvirex.app.productdetails.utils.pokos.viewitems.ProductDescriptionVi
 import co.belvirex.app.productdetails.utils.pokos.viewitems.ProductInfoViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.ProductTagsViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.VideoBannerViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.RecentlyViewedViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.RelatedProductsViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.ReviewsViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.UGCViewItem
+import co.belvirex.app.utils.dataSources.reviews.ReviewsDataSource
+import co.belvirex.app.utils.dataSources.reviews.ReviewsDataSourceInterface
+import co.belvirex.app.utils.dataSources.ugc.UGCDataSource
+import co.belvirex.app.utils.dataSources.ugc.UGCDataSourceInterface
+import co.belvirex.datamodel.helpers.RawIdHelper
 import co.belvirex.app.productdetails.utils.pokos.viewitems.variantselectors.VariantSelectionDropdownViewItem
 import co.belvirex.app.productdetails.utils.sealeds.PDPPayload
 import co.belvirex.app.productdetailsmodels.models.blocks.DisplayMethod
@@ -62,6 +71,8 @@ class PDPBlocksViewMapper(
     private val userRepository: UserRepositoryInterface = UserRepository,
     private val getVariablesUseCase: GetVariablesUseCase = GetVariablesUseCase(),
     private val backInStockDataSource: BackInStockDataSourceInterface = KlaviyoBackInStockDataSource,
+    private val reviewsDataSource: ReviewsDataSourceInterface = ReviewsDataSource,
+    private val ugcDataSource: UGCDataSourceInterface = UGCDataSource,
 ) {
     private fun getString(res: Int): String = ApplicationContextHelper.context.getString(res)
 
@@ -101,6 +112,13 @@ class PDPBlocksViewMapper(
                 is PDPBlock.CountdownTimer -> countdownTimer(block, product)
                 is PDPBlock.CustomBlock -> if (block.url.isBlank()) null
                     else CustomBlockViewItem(block.id, block.url, getVariablesUseCase(), block.multiplier)
+                // Rows whose content loads afterwards (PDPPayload) start empty; without their integration they are left out.
+                is PDPBlock.Reviews -> if (reviewsDataSource.isEnabled) ReviewsViewItem() else null
+                is PDPBlock.RelatedProducts ->
+                    RelatedProductsViewItem(block.title ?: getString(R.string.product_details_related_products), emptyList(), block.relationship)
+                is PDPBlock.RecentlyViewed -> RecentlyViewedViewItem(emptyList())
+                is PDPBlock.UGC -> if (ugcDataSource.isEnabled)
+                    UGCViewItem(block.title ?: getString(R.string.product_details_ugc), emptyList(), RawIdHelper.rawId(product)) else null
                 else -> null
             }
         }.toMutableList()

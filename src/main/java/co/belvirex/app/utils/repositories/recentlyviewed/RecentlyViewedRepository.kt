@@ -23,4 +23,13 @@ object RecentlyViewedRepository {
             Gson().fromJson(json, object : TypeToken<List<RecentlyViewedItem>>() {}.type)
         return items.orEmpty().filter { it.productId != null }.sortedByDescending { it.timeViewed }
     }
+
+    /** Puts the product first (once), keeping the newest [MAX_ITEMS]. */
+    fun addRecentlyViewedItem(productRawId: String, now: Long = System.currentTimeMillis()) {
+        val items = listOf(RecentlyViewedItem(productRawId, now)) + getRecentlyViewedItems().filter { it.productId != productRawId }
+        ApplicationContextHelper.context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
+            .edit().putString(KEY_ITEMS, Gson().toJson(items.take(MAX_ITEMS))).apply()
+    }
+
+    private const val MAX_ITEMS = 20
 }

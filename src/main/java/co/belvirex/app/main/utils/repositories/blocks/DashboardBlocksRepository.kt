@@ -5,6 +5,8 @@ import co.belvirex.app.utils.dataSources.shopify.collections.CollectionsDataSour
 import co.belvirex.app.utils.dataSources.shopify.collections.ShopifyCollectionsDataSource
 import co.belvirex.app.utils.dataSources.shopify.products.ProductsDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
+import co.belvirex.app.utils.dataSources.ugc.UGCDataSource
+import co.belvirex.app.utils.dataSources.ugc.UGCDataSourceInterface
 import co.belvirex.app.utils.pokos.ProductWithVariantId
 import co.belvirex.app.utils.repositories.recentlyviewed.RecentlyViewedRepository
 import co.belvirex.datamodel.helpers.RawIdHelper
@@ -16,7 +18,7 @@ import co.belvirex.datamodel.models.ugc.UGCCategory
 import com.shopify.buy3.Storefront
 
 interface DashboardBlocksRepositoryInterface {
-    /** False while the app has no UGC feed client: Shoppable Instagram blocks are then left out. */
+    /** False without the UGC feed integration: Shoppable Instagram blocks are then left out. */
     val isUGCEnabled: Boolean
     fun getAllKnownBlocks(multiBlockName: String?): List<SettingsBlock>
     suspend fun getCollectionsWithImages(collectionIds: List<String>): List<BelvirexCollectionWithImage>
@@ -32,9 +34,11 @@ class DashboardBlocksRepository(
     private val belvirexConfiguration: BelvirexConfigurationInterface,
     private val collectionsDataSource: CollectionsDataSourceInterface = ShopifyCollectionsDataSource,
     private val productsDataSource: ProductsDataSourceInterface = ShopifyProductsDataSource,
+    private val ugcDataSource: UGCDataSourceInterface = UGCDataSource,
 ) : DashboardBlocksRepositoryInterface {
 
-    override val isUGCEnabled: Boolean = false
+    override val isUGCEnabled: Boolean
+        get() = ugcDataSource.isEnabled
 
     /** The blocks of the tab with that name, less those of a type the app does not know. */
     override fun getAllKnownBlocks(multiBlockName: String?): List<SettingsBlock> =
@@ -64,7 +68,7 @@ class DashboardBlocksRepository(
         return items.mapNotNull { item -> products[item.productId]?.let { ProductWithVariantId(it, null) } }
     }
 
-    override suspend fun getUGCImages(): List<UGCCategory> = emptyList()
+    override suspend fun getUGCImages(): List<UGCCategory> = ugcDataSource.getCategories()
 
     private companion object {
         const val DEFAULT_PRODUCT_LIMIT = 12

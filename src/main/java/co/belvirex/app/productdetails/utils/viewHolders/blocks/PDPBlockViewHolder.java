@@ -1,5 +1,6 @@
 package co.belvirex.app.productdetails.utils.viewHolders.blocks;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -22,6 +23,12 @@ public abstract class PDPBlockViewHolder extends RecyclerView.ViewHolder {
 
     public PDPBlockViewHolder(@NonNull ViewGroup parent, @LayoutRes int layout) {
         super(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+    }
+
+    /** The context of the row's view. */
+    @NonNull
+    protected Context getContext() {
+        return itemView.getContext();
     }
 
     @Nullable

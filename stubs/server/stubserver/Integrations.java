@@ -1,0 +1,101 @@
+// Part of the project's stand-in server (not any provider's code): the product reviews of the Yotpo widget API
+// (GET <yotpo host>/v1/widget/<app key>/products/<product id>/reviews.json, POST <yotpo host>/v1/widget/reviews)
+// and the Shoppable Instagram (Foursixty) feed (GET <foursixty host>/api/v2/<site>/timeline/). Keys are checked
+// against the app settings' enabled integrations; reviews start from stubs/data/integrations.json and the ones
+// sent are kept in memory.
+package stubserver;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.Json.list;
+import static stubserver.Json.map;
+import static stubserver.Json.str;
+
+final class Integrations {
+    record Reply(int status, Object body) {}
+
+    private final ParseApi parse;
+    private final Catalog catalog;
+    private final Map<String, List<Map<String, Object>>> reviews = new LinkedHashMap<>();
+    private final List<Map<String, Object>> posts = new ArrayList<>();
+
+    Integrations(Map<String, Object> data, ParseApi parse, Catalog catalog) {
+        this.parse = parse;
+        this.catalog = catalog;
+        map(data.get("reviews")).forEach((product, list) -> list(list).forEach(r -> reviews.computeIfAbsent(product, k -> new ArrayList<>()).add(map(r))));
+        list(data.get("ugcPosts")).forEach(p -> posts.add(map(p)));
+    }
+
+    /** Yotpo: a product's reviews with their count and average score, newest first. */
+    synchronized Reply yotpoReviews(String appKey, String productId) {
+        if (!isKey("yotpo", appKey)) return new Reply(401, Map.of("status", Map.of("code", 401, "message", "Invalid app key")));
+        List<Map<String, Object>> list = reviews.getOrDefault(productId, List.of());
+        BigDecimal sum = list.stream().map(r -> Json.dec(r.get("score"))).reduce(BigDecimal.ZERO, BigDecimal::add);
+        double average = list.isEmpty() ? 0 : sum.divide(BigDecimal.valueOf(list.size()), 2, RoundingMode.HALF_UP).doubleValue();
+        List<Object> out = new ArrayList<>();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            Map<String, Object> r = list.get(i);
+            out.add(Map.of("id", i + 1, "score", r.get("score"), "title", r.get("title"), "content", r.get("content"),
+                    "verified_buyer", Boolean.TRUE.equals(r.get("verified_buyer")), "user", Map.of("display_name", r.get("display_name"))));
+        }
+        return new Reply(200, Map.of("status", Map.of("code", 200), "response",
+                Map.of("bottomline", Map.of("total_review", list.size(), "average_score", average), "reviews", out)));
+    }
+
+    /** Yotpo: a new review of a catalog product (sku = its id), kept and listed from then on. */
+    synchronized Reply yotpoWrite(Map<String, Object> body) {
+        if (!isKey("yotpo", str(body, "appkey"))) return new Reply(401, Map.of("code", 401, "message", "Invalid app key"));
+        String product = str(body, "sku");
+        Object score = body.get("review_score");
+        int value = score == null ? 0 : Json.dec(score).intValue();
+        if (product == null || !catalog.products.containsKey(product)) return new Reply(422, Map.of("code", 422, "message", "Unknown product"));
+        if (value < 1 || value > 5) return new Reply(422, Map.of("code", 422, "message", "review_score must be 1 to 5"));
+        for (String f : new String[]{"display_name", "email", "review_title", "review_content"}) {
+            if (str(body, f) == null || str(body, f).isBlank()) return new Reply(422, Map.of("code", 422, "message", f + " is required"));
+        }
+        reviews.computeIfAbsent(product, k -> new ArrayList<>()).add(Map.of("score", value, "title", str(body, "review_title"),
+                "content", str(body, "review_content"), "display_name", str(body, "display_name"), "verified_buyer", false));
+        return new Reply(200, Map.of("code", 200, "message", "ok"));
+    }
+
+    /** Foursixty: the site's posts (optionally those tagging one product), each with its categories and products. */
+    synchronized Reply foursixtyTimeline(String site, String forProduct) {
+        if (!isKey("shoppable-instagram", site)) return new Reply(404, Map.of("detail", "Not found."));
+        List<Object> results = new ArrayList<>();
+        for (Map<String, Object> post : posts) {
+            List<Object> products = new ArrayList<>();
+            for (Object id : list(post.get("products"))) {
+                Map<String, Object> p = catalog.products.get(id.toString());
+                if (p != null) products.add(Map.of("product_id", id.toString(), "title", p.get("title")));
+            }
+            if (forProduct != null && products.stream().noneMatch(p -> forProduct.equals(map(p).get("product_id")))) continue;
+            results.add(Map.of("id", post.get("id"), "main_image_url", post.get("image"), "categories", list(post.get("categories")),
+                    "connected_products", products));
+        }
+        return new Reply(200, Map.of("count", results.size(), "results", results));
+    }
+
+    /** Foursixty: the site's hosted gallery page (posts of one product when given), or null for an unknown site. */
+    String foursixtyGallery(String site, String forProduct) {
+        Reply timeline = foursixtyTimeline(site, forProduct);
+        if (timeline.status() != 200) return null;
+        StringBuilder html = new StringBuilder("<html><head><title>Gallery</title></head><body>");
+        for (Object post : list(map(timeline.body()).get("results"))) {
+            html.append("<a href=\"#").append(map(post).get("id")).append("\"><img src=\"").append(map(post).get("main_image_url")).append("\"/></a>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    /** The key of an enabled integration of that type in one of the apps. */
+    private boolean isKey(String type, String key) {
+        return key != null && parse.classes.getOrDefault("Apps", Map.of()).values().stream()
+                .flatMap(app -> list(map(app.getOrDefault("settings", Map.of())).get("integrations")).stream())
+                .map(i -> map(i))
+                .anyMatch(i -> type.equals(i.get("type")) && Boolean.TRUE.equals(i.get("enabled")) && key.equals(i.get("key")));
+    }
+}
