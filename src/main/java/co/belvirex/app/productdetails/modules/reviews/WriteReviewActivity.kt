@@ -44,9 +44,10 @@ class WriteReviewActivity : BaseModalActivity() {
         }
         setupObserver(viewModel.loadingLiveData to { binding.submitButton.isEnabled = !it })
         setupObserver(viewModel.errorLiveEvent to { showErrorSnackbar(BelvirexError(it)) })
-        setupObserver(viewModel.reviewSentLiveEvent to {
+        // A Unit event carries null, which setupObserver drops: observed directly.
+        viewModel.reviewSentLiveEvent.observe(this) {
             Toast.makeText(this, R.string.product_details_review_sent, Toast.LENGTH_SHORT).show()
             finish()
-        })
+        }
     }
 }
