@@ -201,10 +201,10 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
     private fun setupFavoritesAndRewardsObservers() {
         setupObserver(viewModel.showFavoriteSwipeButtonLiveEvent to { favoriteSwipe.attachToRecyclerView(if (it) binding.recyclerView else null) })
         setupObserver(viewModel.showWishlistAddSelectorDialogLiveData to {
-            WishlistNavigator.showWishlistSelector(childFragmentManager, it.product, it.productVariantId, remove = false)
+            it.productVariantId?.let { id -> WishlistNavigator.showWishlistSelector(childFragmentManager, it.product, id, remove = false) }
         })
         setupObserver(viewModel.showWishlistRemoveSelectorDialogLiveData to {
-            WishlistNavigator.showWishlistSelector(childFragmentManager, it.product, it.productVariantId, remove = true)
+            it.productVariantId?.let { id -> WishlistNavigator.showWishlistSelector(childFragmentManager, it.product, id, remove = true) }
         })
         setupObserver(viewModel.showGiftWithPurchaseDialogLiveData to { GiftWithPurchaseDialog().show(childFragmentManager, GIFT_PICKER) })
         setupObserver(viewModel.showQuickUpdateLiveEvent to { showQuickUpdate(it) })
