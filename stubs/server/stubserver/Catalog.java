@@ -28,6 +28,8 @@ final class Catalog {
     final Map<String, Map<String, Object>> giftCards = new LinkedHashMap<>();
     final List<Map<String, Object>> shippingRates = new ArrayList<>();
     final Map<String, Object> taxRates;
+    /** How the payment service answers: test cards by number, and the wallet token types it takes. */
+    final Map<String, Object> payments;
     final String baseUrl;
 
     Catalog(Map<String, Object> data, String baseUrl) {
@@ -35,6 +37,7 @@ final class Catalog {
         shop = map(data.get("shop"));
         list(data.get("countries")).forEach(c -> countries.add(map(c)));
         taxRates = map(data.getOrDefault("taxRates", new LinkedHashMap<>()));
+        payments = map(data.getOrDefault("payments", new LinkedHashMap<>()));
         list(data.get("shippingRates")).forEach(r -> shippingRates.add(map(r)));
         list(data.get("discountCodes")).forEach(d -> discounts.put(str(map(d), "code").toUpperCase(Locale.ROOT), map(d)));
         list(data.get("giftCards")).forEach(g -> giftCards.put(str(map(g), "code").toUpperCase(Locale.ROOT), map(g)));

@@ -24,6 +24,8 @@ final class Checkouts {
     private final Customers customers;
     final Map<String, Map<String, Object>> checkouts = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> payments = new LinkedHashMap<>();
+    /** Cards posted to the card vault, by session id. */
+    private final Map<String, Map<String, Object>> vault = new LinkedHashMap<>();
     private int nextLine = 1;
 
     Checkouts(Catalog catalog, Customers customers) {
@@ -387,8 +389,10 @@ final class Checkouts {
     }
 
     /**
-     * A wallet or card payment. The stand-in payment service never pays: the payment comes back
-     * ready but failed, with its error message, and the checkout stays open.
+     * A wallet or card payment, answered as the catalog's payment data says: a test card is approved,
+     * asks for a 3-D Secure challenge first (the payment waits, with the challenge page as its next
+     * action) or is declined; any other card is declined. A wallet token of a type the service takes
+     * is approved. An approved payment completes the checkout; a declined one leaves it open.
      */
     private Map<String, Object> pay(Map<String, Object> s, Map<String, Object> input, boolean card, List<Object> errors) {
         Map<String, Object> v = readyToComplete(s, errors);
@@ -397,23 +401,123 @@ final class Checkouts {
         if (errors.isEmpty() && (dec(amount.get("amount")).compareTo(dec(due.get("amount"))) != 0 || !amount.get("currencyCode").equals(due.get("currencyCode")))) {
             errors.add(error(List.of("payment", "paymentAmount"), "Payment amount does not match the amount due", "INVALID"));
         }
+        Map<String, Object> vaulted = card ? vault.get(str(input, "vaultId")) : null;
+        if (errors.isEmpty() && card && vaulted == null) {
+            errors.add(error(List.of("payment", "vaultId"), "The card vault session is unknown", "INVALID"));
+        }
         if (!errors.isEmpty()) return null;
         String key = str(input, "idempotencyKey");
         for (Map<String, Object> p : payments.values()) {
             if (key.equals(p.get("idempotencyKey")) && s.get("_raw").equals(p.get("_checkout"))) return payment(str(p, "_raw"));
         }
+        Map<String, Object> service = catalog.payments;
+        String outcome = "decline";
+        String message = str(service, "declineMessage");
+        if (card) {
+            for (Object c : list(service.get("cards"))) {
+                if (map(c).get("number").equals(vaulted.get("number"))) {
+                    outcome = str(map(c), "outcome");
+                    if (map(c).get("message") != null) message = str(map(c), "message");
+                }
+            }
+        } else if (!str(input, "paymentData").isBlank() && list(service.get("walletTokenTypes")).contains(str(input, "type"))) {
+            outcome = "approve";
+        }
         Map<String, Object> p = Catalog.node("Payment", UUID.randomUUID().toString().replace("-", ""));
         p.put("_checkout", s.get("_raw"));
         p.put("idempotencyKey", key);
-        p.put("ready", true);
         p.put("test", Boolean.TRUE.equals(input.get("test")));
-        p.put("nextActionUrl", null);
         p.put("amountV2", money(dec(amount.get("amount")), str(amount, "currencyCode")));
-        p.put("errorMessage", "The payment was declined: the stand-in payment service takes no payments");
-        p.put("transaction", Map.of("kind", "SALE", "statusV2", "FAILURE", "test", p.get("test"), "amountV2", p.get("amountV2")));
-        p.put("creditCard", card ? Map.of("brand", "VISA", "lastDigits", "4242", "maskedNumber", "•••• 4242") : null);
+        p.put("creditCard", vaulted == null ? null : Map.of("brand", vaulted.get("brand"), "lastDigits", vaulted.get("lastDigits"),
+                "maskedNumber", "•••• " + vaulted.get("lastDigits"), "firstName", vaulted.get("firstName"), "lastName", vaulted.get("lastName")));
         payments.put(str(p, "_raw"), p);
+        switch (outcome) {
+            case "approve" -> settle(p, s, v, null);
+            case "challenge" -> {
+                p.put("ready", false);
+                p.put("nextActionUrl", catalog.baseUrl + "payments/" + p.get("_raw") + "/challenge");
+                p.put("errorMessage", null);
+                p.put("transaction", transaction(p, "PENDING"));
+            }
+            default -> settle(p, s, v, message);
+        }
         return payment(str(p, "_raw"));
+    }
+
+    /** The payment service's answer: taken (the checkout completes) or declined with [message]. */
+    private void settle(Map<String, Object> p, Map<String, Object> s, Map<String, Object> v, String message) {
+        p.put("ready", true);
+        p.put("nextActionUrl", null);
+        p.put("errorMessage", message);
+        p.put("transaction", transaction(p, message == null ? "SUCCESS" : "FAILURE"));
+        if (message == null) complete(s, v);
+    }
+
+    private static Map<String, Object> transaction(Map<String, Object> p, String status) {
+        return Map.of("kind", "SALE", "statusV2", status, "test", p.get("test"), "amountV2", p.get("amountV2"));
+    }
+
+    /**
+     * The 3-D Secure page of a waiting payment (GET payments/<id>/challenge) and its confirmation
+     * (payments/<id>/challenge/complete), which lets the payment be taken. Null for no such payment.
+     */
+    String challengePage(String path) {
+        String[] parts = path.split("/");
+        Map<String, Object> p = parts.length >= 4 ? payments.get(parts[2]) : null;
+        if (p == null || !"challenge".equals(parts[3])) return null;
+        boolean waiting = p.get("nextActionUrl") != null;
+        if (parts.length == 5 && parts[4].equals("complete") && waiting) {
+            Map<String, Object> s = checkouts.get(str(p, "_checkout"));
+            List<Object> errors = new ArrayList<>();
+            Map<String, Object> v = readyToComplete(s, errors);
+            settle(p, s, v, errors.isEmpty() && s.get("completedAt") == null ? null : "The checkout changed during authentication");
+            waiting = false;
+        }
+        String body = waiting
+                ? "<h1>Confirm your payment</h1><p>Your bank asks you to confirm this payment of " + map(p.get("amountV2")).get("amount")
+                + " " + map(p.get("amountV2")).get("currencyCode") + ".</p><form method=\"post\" action=\"challenge/complete\">"
+                + "<button type=\"submit\">Confirm</button></form>"
+                : "<h1>Authentication complete</h1><p>You can go back to the store.</p>";
+        return "<html><head><title>3-D Secure</title></head><body>" + body + "</body></html>";
+    }
+
+    /**
+     * The card vault: card details in, a session id out. The number must pass the Luhn check, the
+     * expiry must not be past and the verification value must be 3 or 4 digits.
+     */
+    ParseApi.Reply vaultCard(Map<String, Object> body) {
+        Map<String, Object> c = body == null || body.get("credit_card") == null ? Map.of() : map(body.get("credit_card"));
+        String number = String.valueOf(c.getOrDefault("number", "")).replaceAll("\\s", "");
+        Map<String, Object> errors = new LinkedHashMap<>();
+        if (!luhn(number)) errors.put("number", List.of("is invalid"));
+        long month = c.get("month") instanceof Number n ? n.longValue() : 0;
+        long year = c.get("year") instanceof Number n ? n.longValue() : 0;
+        java.time.YearMonth now = java.time.YearMonth.now();
+        if (month < 1 || month > 12 || year < now.getYear() || (year == now.getYear() && month < now.getMonthValue())) {
+            errors.put("expiry", List.of("is invalid"));
+        }
+        if (!String.valueOf(c.getOrDefault("verification_value", "")).matches("\\d{3,4}")) errors.put("verification_value", List.of("is invalid"));
+        if (!errors.isEmpty()) return new ParseApi.Reply(422, Map.of("errors", errors));
+        String id = "vault-" + UUID.randomUUID().toString().replace("-", "");
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("number", number);
+        card.put("lastDigits", number.substring(number.length() - 4));
+        card.put("brand", number.startsWith("4") ? "Visa" : number.startsWith("5") ? "Mastercard" : number.startsWith("3") ? "American Express" : "Discover");
+        card.put("firstName", c.get("first_name"));
+        card.put("lastName", c.get("last_name"));
+        vault.put(id, card);
+        return new ParseApi.Reply(200, Map.of("id", id));
+    }
+
+    private static boolean luhn(String number) {
+        if (!number.matches("\\d{12,19}")) return false;
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int d = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) d = d * 2 > 9 ? d * 2 - 9 : d * 2;
+            sum += d;
+        }
+        return sum % 10 == 0;
     }
 
     Map<String, Object> payment(String raw) {

@@ -132,6 +132,18 @@ public final class StubServer {
                 send(ex, 200, "image/png", png(path.substring("/images/".length())));
             } else if (path.startsWith("/checkouts/") || path.startsWith("/orders/")) {
                 page(ex, path);
+            } else if (method.equals("POST") && path.equals("/elb.deposit.shopifycs.com/sessions")) {
+                ParseApi.Reply reply;
+                synchronized (storefront) { // the checkouts' lock: Storefront.execute holds it
+                    reply = checkouts.vaultCard(text.isBlank() ? null : map(Json.parse(text)));
+                }
+                send(ex, reply.status(), "application/json", Json.write(reply.body()));
+            } else if (path.startsWith("/payments/")) {
+                String html;
+                synchronized (storefront) {
+                    html = checkouts.challengePage(path);
+                }
+                send(ex, html == null ? 404 : 200, "text/html; charset=utf-8", html == null ? "<html><body><h1>Not found</h1></body></html>" : html);
             } else {
                 send(ex, 404, "application/json", Json.write(Map.of("error", "Not found: " + path)));
             }

@@ -37,11 +37,11 @@ class CheckoutCodesAndWebCheckoutTest : StorefrontTestSupport() {
 
     @Test
     fun aKnownDiscountCodeLowersTheTotalAndAnUnknownOneIsRefusedWithTheShopsMessage() = runBlocking {
-        val before = CheckoutRepository.checkout().total!!
+        val before = CheckoutRepository.checkout().total!!.amount
 
         CheckoutRepository.applyDiscount("save10")
         assertEquals("SAVE10", CheckoutRepository.appliedDiscountsAsString)
-        assertTrue(CheckoutRepository.checkout!!.total!! < before)
+        assertTrue(CheckoutRepository.checkout!!.total!!.amount < before)
 
         val refused = try {
             CheckoutRepository.applyDiscount("NOPE"); null

@@ -15,7 +15,7 @@ import stubserver.StubServer
  * (stubs/data/app.json), as start-up does after the app config arrives.
  */
 abstract class StorefrontTestSupport {
-    private lateinit var server: StubServer
+    protected lateinit var server: StubServer
 
     @Before
     fun startServer() {

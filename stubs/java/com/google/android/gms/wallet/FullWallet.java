@@ -5,7 +5,7 @@ package com.google.android.gms.wallet;
 
 import com.google.android.gms.identity.intents.model.UserAddress;
 
-public final class FullWallet {
+public final class FullWallet implements java.io.Serializable {
     private final UserAddress buyerShippingAddress;
     private final String email;
     private final String googleTransactionId;

@@ -5,7 +5,7 @@ package com.google.android.gms.wallet;
 
 import com.google.android.gms.identity.intents.model.UserAddress;
 
-public final class MaskedWallet {
+public final class MaskedWallet implements java.io.Serializable {
     private final UserAddress buyerShippingAddress;
     private final String[] paymentDescriptions;
 

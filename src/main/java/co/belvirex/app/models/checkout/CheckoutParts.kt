@@ -24,3 +24,14 @@ enum class CheckoutType {
         }
     }
 }
+
+/**
+ * A payment of a checkout: [ready] once the payment service has taken the money; otherwise
+ * [errorMessage] says why not, or [nextActionUrl] is the page the buyer must pass first (3-D Secure).
+ */
+data class Payment(
+    val id: String,
+    val ready: Boolean,
+    val errorMessage: String?,
+    val nextActionUrl: String?
+)

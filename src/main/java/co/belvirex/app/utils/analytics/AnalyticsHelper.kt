@@ -15,6 +15,7 @@ import co.belvirex.app.utils.extensions.shopify.currencyPrice
 import co.belvirex.app.BuildConfig
 import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepositoryInterface
+import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.checkout.Checkout
 import co.belvirex.app.models.checkout.CheckoutType
 import co.belvirex.datamodel.helpers.RawIdHelper
@@ -143,7 +144,7 @@ class AnalyticsHelper private constructor(
     override fun logCheckoutCreatedV2(checkout: Checkout, checkoutType: CheckoutType) =
         BelvirexTracker.track(
             EVENT_CHECKOUT_CREATED_V2,
-            mapOf("checkoutId" to checkout.id, "type" to checkoutType.name, "total" to checkout.total?.toPlainString())
+            mapOf("checkoutId" to checkout.id, "type" to checkoutType.name, "total" to checkout.total?.amount?.toPlainString())
         )
 
     override fun logCartClosed(cartRepository: CartRepositoryInterface) =
@@ -168,7 +169,26 @@ class AnalyticsHelper private constructor(
             mapOf("blockName" to blockName, "productId" to RawIdHelper.rawId(product), "productTitle" to product.title)
         )
 
+    fun logGooglePayCartCheckoutSuccess(checkout: Checkout, cartRepository: CartRepositoryInterface, googlePayStatus: String) =
+        BelvirexTracker.track(
+            EVENT_GOOGLE_PAY_CHECKOUT_SUCCESS,
+            mapOf("checkoutId" to checkout.id, "cartItemsCount" to cartRepository.itemsCount.toString(),
+                "total" to checkout.total?.amount?.toPlainString(), "googlePayStatus" to googlePayStatus)
+        )
+
+    fun logGooglePayProductCheckoutSuccess(checkout: Checkout, product: CartItem, googlePayStatus: String) =
+        BelvirexTracker.track(
+            EVENT_GOOGLE_PAY_CHECKOUT_SUCCESS,
+            mapOf("checkoutId" to checkout.id, "productId" to RawIdHelper.rawId(product.product),
+                "total" to checkout.total?.amount?.toPlainString(), "googlePayStatus" to googlePayStatus)
+        )
+
+    fun logAddedShippingInfo(address: String?) =
+        BelvirexTracker.track(EVENT_ADDED_SHIPPING_INFO, mapOf("address" to address))
+
     companion object {
+        private const val EVENT_GOOGLE_PAY_CHECKOUT_SUCCESS = "google_pay_checkout_success"
+        private const val EVENT_ADDED_SHIPPING_INFO = "added_shipping_info"
         private const val EVENT_BROWSE_OPENED = "browse_opened"
         private const val EVENT_CHECKOUT_CREATED = "checkout_created"
         private const val EVENT_CHECKOUT_CREATED_V2 = "checkout_created_v2"

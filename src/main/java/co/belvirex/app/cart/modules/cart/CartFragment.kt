@@ -16,16 +16,20 @@ import co.belvirex.app.cart.utils.adapters.CartViewItem
 import co.belvirex.app.cart.utils.adapters.ProductsAdapter
 import co.belvirex.app.cart.utils.adapters.ProductsAdapterListener
 import co.belvirex.app.cart.utils.listeners.CartListener
+import co.belvirex.app.checkout.modules.googlepay.GooglePayCheckoutFlow
 import co.belvirex.app.checkout.utils.usecases.GetWebCheckoutUrlUseCase
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.modules.base.BaseFragment
 import co.belvirex.app.utils.enums.PaymentType
 import co.belvirex.app.utils.extensions.setUrlWithOwner
+import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.helpers.DialogHelper
 import co.belvirex.app.utils.listeners.PaymentOptionsDialogListener
+import co.belvirex.app.utils.navigation.CheckoutNavigator
 import co.belvirex.app.utils.navigation.UserAuthenticationNavigator
 import co.belvirex.app.utils.navigation.WebViewNavigator
 import co.belvirex.app.utils.pokos.UserException
+import co.belvirex.app.utils.repositories.googlepayrepository.GooglePayCheckoutRepository
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
 import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepository
 import co.belvirex.commonandroid.extensions.view.setVisible
@@ -48,6 +52,9 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
     private lateinit var adapter: ProductsAdapter
     private val orderProtectionRepository: OrderProtectionRepositoryInterface = OrderProtectionRepository()
     private val viewModel: CartViewModel by lazy { ViewModelProvider(this)[CartViewModel::class.java] }
+    private val googlePayFlow by lazy {
+        GooglePayCheckoutFlow(this).apply { onFinished = { error -> error?.let { showError(it) } } }
+    }
 
     override val onEmptyList: (Boolean) -> Unit = { isEmpty ->
         binding.checkoutLayout.setVisible(!isEmpty)
@@ -85,6 +92,8 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
         discountCard.setOnClickListener { viewModel.onDiscountCodeClicked() }
         giftCard.setOnClickListener { showGiftCardDialog() }
         giftWithPurchaseBanner.setOnClickListener { viewModel.onGiftWithPurchaseBannerClicked() }
+        googlePay.setVisible(GooglePayCheckoutRepository.isGooglePayEnabled)
+        googlePay.setOnClickListener { viewModel.paymentMethodSelected(PaymentType.GOOGLE_PAY) }
     }
 
     private fun setupCartObservers() {
@@ -135,7 +144,7 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
                 requireActivity(), LOGIN_REQUEST, AccountCreateSource.checkout_sign_in, paymentType = paymentType
             )
         })
-        setupObserver(viewModel.startCheckoutLiveEvent to { openWebCheckout(it) })
+        setupObserver(viewModel.startCheckoutLiveEvent to { openCheckout(it) })
         setupObserver(viewModel.showStoreLocatorLiveEvent to {
             startActivity(Intent().setClassName(requireContext().packageName, STORE_LOCATOR_ACTIVITY))
         })
@@ -143,6 +152,22 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
         setupObserver(viewModel.showQueueDialogInfoLiveData to { (throttled, images) ->
             if (throttled) DialogHelper.getCheckoutQueueDialog(requireActivity(), images) { viewModel.cancelThrottle() }.show()
         })
+    }
+
+    /** Google Pay through its wallet; the native checkout when the app settings ask for it; else the web checkout page. */
+    private fun openCheckout(paymentType: PaymentType) {
+        when {
+            paymentType == PaymentType.GOOGLE_PAY -> viewLifecycleOwner.lifecycleScope.launch {
+                try {
+                    googlePayFlow.start()
+                } catch (e: Exception) {
+                    DialogHelper.showErrorDialog(requireContext(), R.string.cart_error_generic_checkout_creation)
+                }
+            }
+            paymentType == PaymentType.WEB_CHECKOUT && BelvirexConfiguration.app?.nativeCheckout == true ->
+                CheckoutNavigator.openNativeCheckout(requireContext())
+            else -> openWebCheckout(paymentType)
+        }
     }
 
     /** The web checkout page of the cart (Shop Pay opens it on its payment step). */
@@ -164,6 +189,7 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
     @Deprecated("The login screen is opened for a result")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (googlePayFlow.onActivityResult(requestCode, resultCode, data)) return
         val paymentType = data?.getSerializableExtra("paymentType") as? PaymentType
         if (requestCode == LOGIN_REQUEST && resultCode == Activity.RESULT_OK && paymentType != null) {
             viewModel.userSignedIn(paymentType)

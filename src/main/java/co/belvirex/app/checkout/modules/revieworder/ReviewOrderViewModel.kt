@@ -48,14 +48,14 @@ class ReviewOrderViewModel(
     /**
      * The products in the cart.
      */
-    var productsLiveData: LiveData<List<CartItem>> = cartRepository.getProductsLiveData()
+    var productsLiveData: LiveData<List<CartItem>> = cartRepository.productsLiveData
 
     //endregion
 
     init {
         // postValue rather than setValue, so the first value reaches observers on a later
         // main-thread pass, not during construction.
-        checkout.postValue(GooglePayCheckoutRepository.getCheckout())
+        checkout.postValue(GooglePayCheckoutRepository.checkout)
     }
 
     //region Public functions

@@ -19,7 +19,7 @@ class FashionNovaStoreDataSource(
      */
     override fun customValidation(countryCode: String): ShippingFieldValidation {
         return if (
-            !cartRepository.getProducts().any {
+            !cartRepository.products.any {
                 it.product.tags.any { tag ->
                     tag.equals("Beauty", ignoreCase = true)
                 }

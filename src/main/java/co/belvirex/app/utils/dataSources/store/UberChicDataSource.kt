@@ -15,7 +15,7 @@ class UberChicDataSource(
     override fun customValidation(countryCode: String): ShippingFieldValidation {
         // This reads the current live data value, so a cart that has not been loaded yet is
         // treated as empty and passes.
-        cartRepository.getProductsLiveData().value?.forEach { cartProduct ->
+        cartRepository.productsLiveData.value?.forEach { cartProduct ->
             cartProduct.product.tags.forEach { tag ->
                 if (tag == "Ship Area_USA POLISH" && countryCode != "US") {
                     return ShippingFieldValidation.Invalid.ProductDoesNotShipToCountry(R.string.address_error_restricted_shipping_country)

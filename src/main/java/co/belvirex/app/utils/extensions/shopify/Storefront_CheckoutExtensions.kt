@@ -7,7 +7,10 @@ import co.belvirex.datamodel.helpers.RawIdHelper
 import co.belvirex.app.models.checkout.CheckoutAddress
 import co.belvirex.app.models.checkout.Discount
 import co.belvirex.app.models.checkout.GiftCard
+import co.belvirex.app.models.checkout.Money
+import co.belvirex.app.models.checkout.Payment
 import com.shopify.buy3.Storefront
+import com.shopify.buy3.pay.PayAddress
 
 fun Storefront.Checkout.asCheckout(): Checkout = Checkout(
     id = id.toString(),
@@ -23,9 +26,9 @@ fun Storefront.Checkout.asCheckout(): Checkout = Checkout(
             compareAtPrice = line.variant?.compareAtPriceV2?.amountAsDecimal
         )
     },
-    subtotal = subtotalPriceV2?.amountAsDecimal,
-    total = totalPriceV2?.amountAsDecimal,
-    totalTax = totalTaxV2?.amountAsDecimal,
+    subtotal = subtotalPriceV2?.asMoney(),
+    total = totalPriceV2?.asMoney(),
+    totalTax = totalTaxV2?.asMoney(),
     shippingRates = availableShippingRates?.shippingRates.orEmpty().map { it.asShippingRate() },
     shippingLine = shippingLine?.asShippingRate(),
     appliedDiscounts = discountApplications?.edges.orEmpty().mapNotNull { it.node as? Storefront.DiscountCodeApplication }
@@ -34,10 +37,34 @@ fun Storefront.Checkout.asCheckout(): Checkout = Checkout(
     shippingAddress = shippingAddress?.let {
         CheckoutAddress(it.firstName, it.lastName, it.address1, it.address2, it.city, it.province, it.country, it.zip, it.phone)
     },
-    email = email
+    email = email,
+    paymentDue = paymentDueV2?.asMoney()
 )
 
-fun Storefront.ShippingRate.asShippingRate(): ShippingRate = ShippingRate(handle, title, priceV2?.amountAsDecimal)
+fun Storefront.ShippingRate.asShippingRate(): ShippingRate = ShippingRate(handle, title, priceV2?.asMoney())
+
+fun Storefront.MoneyV2.asMoney(): Money? = amountAsDecimal?.let { Money(it, currencyCode.name) }
+
+/** Ready once the service has answered and the transaction went through. */
+fun Storefront.Payment.asPayment(): Payment = Payment(
+    id = id.toString(),
+    ready = ready == true && errorMessage == null && transaction?.statusV2 == Storefront.TransactionStatus.SUCCESS,
+    errorMessage = errorMessage,
+    nextActionUrl = nextActionUrl
+)
+
+/** The wallet's address as the Storefront takes a billing address. */
+val PayAddress.mailingAddressInput: Storefront.MailingAddressInput
+    get() = Storefront.MailingAddressInput().also {
+        it.firstName = firstName
+        it.lastName = lastName
+        it.address1 = address1
+        it.address2 = address2
+        it.city = city
+        it.province = province
+        it.country = country
+        it.zip = zip
+    }
 
 /** The user errors' messages, one a line. */
 fun List<Storefront.CheckoutUserError>?.getAllErrorMessages(): String =

@@ -8,6 +8,7 @@ import co.belvirex.app.models.checkout.Checkout
 import co.belvirex.app.models.checkout.CheckoutAddress
 import co.belvirex.app.models.checkout.Discount
 import co.belvirex.app.models.checkout.LocalCheckout
+import co.belvirex.app.models.checkout.Payment
 import co.belvirex.app.models.checkout.ShippingMethod
 import co.belvirex.app.models.checkout.ShippingRate
 import co.belvirex.app.models.settings.integrations.orderTracking.estimatedDelivery.EstimatedDelivery
@@ -17,7 +18,9 @@ import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataS
 import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.enums.PaymentType
+import co.belvirex.app.utils.dataSources.store.StoreDataSource
 import co.belvirex.app.utils.extensions.shopify.asCheckout
+import co.belvirex.app.utils.extensions.shopify.asPayment
 import co.belvirex.app.utils.extensions.shopify.getAllErrorMessages
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.helpers.SingleLiveEvent
@@ -35,12 +38,14 @@ import co.belvirex.app.utils.sealeds.exceptions.AsyncException
 import co.belvirex.app.utils.sealeds.exceptions.CheckoutCreationException
 import co.belvirex.utilities.Logger
 import co.belvirex.utilities.helpers.AndroidUriProvider
+import com.shopify.buy3.GraphCallResult
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
+import java.util.UUID
 
 /**
  * The Storefront checkout of the cart: created on demand from the cart's lines, kept up to date
@@ -133,10 +138,10 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     override suspend fun updateEmail(email: String): Checkout =
         mutate(CheckoutQueries.updateCheckoutQuery(ID(checkout().id), email)) { it.checkoutEmailUpdateV2 }
 
-    /** A country the Storefront knows by its ISO code can be shipped to. */
+    /** A country the Storefront knows by its ISO code, then the store's own shipping rules. */
     override fun validateShippingCountry(countryCode: String): ShippingFieldValidation =
         if (Storefront.CountryCode.values().any { it.name == countryCode.uppercase() }) {
-            ShippingFieldValidation.Valid
+            StoreDataSource.forCurrentStore().validateShippingCountry(countryCode.uppercase())
         } else {
             ShippingFieldValidation.Invalid.ProductDoesNotShipToCountry(R.string.checkout_error_shipping_country)
         }
@@ -200,7 +205,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         }
 
     override fun mapShippingRateToShippingMethod(shippingRate: ShippingRate, estimatedDelivery: String?) =
-        ShippingMethod(shippingRate.handle, shippingRate.title, shippingRate.price, estimatedDelivery)
+        ShippingMethod(shippingRate.handle, shippingRate.title, shippingRate.priceV2?.amountAsDecimal, estimatedDelivery)
 
     /** Estimates come from the order-tracking integration; without it there is none to give. */
     override suspend fun getEstimatedDeliveryForShippingRate(shippingRate: ShippingRate): EstimatedDelivery =
@@ -212,14 +217,54 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         mutate(CheckoutQueries.updateCheckoutCustomAttributesWithEDDQuery(ID(checkout().id), notes)) { it.checkoutAttributesUpdateV2 }
     }
 
-    /** A checkout with nothing to pay completes free; card payments need a card entered first. */
+    /** A checkout with nothing left to pay completes free; otherwise it is paid with the card entered. */
     override suspend fun completeNativeCheckout() {
         val current = checkout()
+        val vaultId = creditCard?.vaultId
         when {
-            current.total?.signum() == 0 -> completeFreeCheckout()
-            creditCard == null -> throw UserException(message = "Enter a card to pay with")
-            else -> throw UserException(message = "Card payments are taken on the web checkout")
+            current.paymentDue?.amount?.signum() == 0 -> completeFreeCheckout()
+            vaultId == null -> throw UserException(message = "Enter a card to pay with")
+            else -> completeWithCard(current, vaultId)
         }
+    }
+
+    /**
+     * Pays the amount due with the vaulted card. A payment that asks for a 3-D Secure challenge
+     * publishes its page on [showSecurePaymentChallengeLiveData] until the payment is ready.
+     */
+    private suspend fun completeWithCard(current: Checkout, vaultId: String) {
+        val due = current.paymentDue ?: throw UserException(message = "The checkout has no amount due")
+        val billing = (billingAddressLiveData.value ?: current.shippingAddress)?.toMailingAddress()
+            ?: Storefront.MailingAddressInput()
+        val input = Storefront.CreditCardPaymentInputV2(
+            Storefront.MoneyInput(due.amount.toPlainString(), Storefront.CurrencyCode.valueOf(due.currencyCode)),
+            UUID.randomUUID().toString(), billing, vaultId
+        )
+        val payload = ShopifyHelper.performMutation(CheckoutQueries.completeCheckoutWithCreditCardQuery(ID(current.id), input))
+            .checkoutCompleteWithCreditCardV2
+        val started = payload?.payment
+        if (started == null || !payload.checkoutUserErrors.isNullOrEmpty()) {
+            throw UserException(message = payload?.checkoutUserErrors.getAllErrorMessages().ifEmpty { "The payment could not be started" })
+        }
+        val payment = try {
+            started.nextActionUrl?.let { showSecurePaymentChallengeLiveData.postValue(it) }
+            pollPayment(started)
+        } finally {
+            showSecurePaymentChallengeLiveData.postValue(null)
+        }
+        if (!payment.ready) throw UserException(message = payment.errorMessage ?: "The payment was declined")
+        webCheckoutCompleted()
+    }
+
+    /** Asks for the payment again until the payment service has answered. */
+    private suspend fun pollPayment(started: Storefront.Payment): Payment {
+        if (started.ready == true) return started.asPayment()
+        val notReady: (GraphCallResult<Storefront.QueryRoot>) -> Boolean = { result ->
+            result !is GraphCallResult.Success || (result.response.data?.node as? Storefront.Payment)?.ready != true
+        }
+        val polled = ShopifyHelper.performQuery(CheckoutQueries.pollForPaymentQuery(started.id), notReady, PAYMENT_POLLS, false)
+        return (polled.node as? Storefront.Payment)?.takeIf { it.ready == true }?.asPayment()
+            ?: throw UserException(message = "The payment is still being processed")
     }
 
     override suspend fun completeFreeCheckout() {
@@ -315,12 +360,12 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         checkout = updated
         appliedDiscounts = updated.appliedDiscounts
         totalGiftCard = updated.appliedGiftCards.mapNotNull { it.amountUsed }.fold(BigDecimal.ZERO, BigDecimal::add)
-        finalSubtotal = updated.total?.toDouble()
+        finalSubtotal = updated.total?.amount?.toDouble()
         val currency = updated.currencyCode ?: MultiCurrencyRepository.currentSelectedCurrency
         hasDiscountLiveData.postValue(appliedDiscountsAsString.isNotEmpty())
         discountMessageLiveData.postValue(appliedDiscountsAsString)
         giftCardMessageLiveData.postValue(updated.appliedGiftCards.mapNotNull { it.lastCharacters }.joinToString(", ") { "•••• $it" })
-        updated.total?.let {
+        updated.total?.amount?.let {
             totalLiveData.postValue(it)
             finalSubtotalCurrencyLiveData.postValue(MultiCurrencyRepository.formatCurrency(it, currency))
         }
@@ -330,4 +375,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         checkoutLoadingLiveData.postValue(CheckoutLoadingState.Complete(updated))
         return updated
     }
+
+    /** A 3-D Secure challenge may take the buyer a few minutes: the payment is asked for once a second. */
+    private const val PAYMENT_POLLS = 300
 }

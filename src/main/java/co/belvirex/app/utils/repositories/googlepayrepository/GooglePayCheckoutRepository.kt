@@ -109,7 +109,7 @@ object GooglePayCheckoutRepository {
                 checkout = checkout,
                 fullWallet = wallet,
                 payCart = payCart,
-                currency = MultiCurrencyRepository.currentSelectedCurrency
+                currencyCode = MultiCurrencyRepository.currentSelectedCurrency
             )
 
             // A payment that is not ready clears the checkout and product, so the next attempt has
@@ -187,9 +187,10 @@ object GooglePayCheckoutRepository {
 
     private suspend fun checkout(product: CartItem): Checkout? {
         checkout = GooglePayCheckoutDataSource.createCheckout(
-            cart = listOf(product),
-            email = UserRepository.getUserEmail(),
-            currency = MultiCurrencyRepository.currentCurrencyLocale.country
+            cartItems = listOf(product),
+            userEmail = UserRepository.getUserEmail(),
+            buyerIdentityCountryIsoCode = MultiCurrencyRepository.currentCurrencyLocale.country,
+            queueToken = null
         )
 
         return checkout

@@ -2,7 +2,7 @@
 // Holds the address fields the app reads from a MaskedWallet or FullWallet.
 package com.google.android.gms.identity.intents.model;
 
-public final class UserAddress {
+public final class UserAddress implements java.io.Serializable {
     private final String name;
     private final String address1;
     private final String address2;

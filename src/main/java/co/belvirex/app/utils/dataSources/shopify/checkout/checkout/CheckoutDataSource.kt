@@ -15,6 +15,9 @@ import com.shopify.graphql.support.ID
 interface CheckoutDataSourceInterface : BaseCheckoutDataSourceInterface {
     /** Applies [discountCode] to the checkout; the shop's refusal comes back as a UserException. */
     suspend fun applyDiscount(discountCode: String, checkoutId: String): Checkout
+
+    /** Sets the buyer's [email] on the checkout with id [id]. */
+    suspend fun updateCheckout(id: String, email: String): Checkout
 }
 
 /** The Storefront checkout of the cart. */
@@ -25,6 +28,15 @@ object CheckoutDataSource : BaseCheckoutDataSource(), CheckoutDataSourceInterfac
         val checkout = payload?.checkout
         if (checkout == null || !payload.checkoutUserErrors.isNullOrEmpty()) {
             throw UserException(message = payload?.checkoutUserErrors.getAllErrorMessages().ifEmpty { "The discount could not be applied" })
+        }
+        return checkout.asCheckout()
+    }
+
+    override suspend fun updateCheckout(id: String, email: String): Checkout {
+        val payload = ShopifyHelper.performMutation(CheckoutQueries.updateCheckoutQuery(ID(id), email)).checkoutEmailUpdateV2
+        val checkout = payload?.checkout
+        if (checkout == null || !payload.checkoutUserErrors.isNullOrEmpty()) {
+            throw UserException(message = payload?.checkoutUserErrors.getAllErrorMessages().ifEmpty { "The email could not be set" })
         }
         return checkout.asCheckout()
     }
