@@ -19,10 +19,12 @@ import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSou
 import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.app.utils.repositories.storelocator.StoreLocatorRepository
 import co.belvirex.app.webview.checkoutchallenge.SecurePaymentChallengeActivity
 import co.belvirex.datamodel.helpers.RawIdHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
@@ -42,8 +45,16 @@ import java.time.Duration
 @Config(qualifiers = "w411dp-h2400dp")
 class NativeCheckoutTest : StorefrontTestSupport() {
 
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
+    /** Shipped to the buyer: a pickup store chosen by an earlier test would replace the address row. */
+    @Before
+    fun shipToMe() = StoreLocatorRepository.updateSelectedStore(null)
+
+    /** Screens are closed first, so no request of theirs lands in the next test. */
     @After
     fun clear() {
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
         CartRepository.clear()
         CheckoutRepository.clear()
     }
@@ -64,8 +75,8 @@ class NativeCheckoutTest : StorefrontTestSupport() {
     }
 
     private fun openCheckout(): CheckoutActivity =
-        Robolectric.buildActivity(CheckoutActivity::class.java).setup().get().also { screen ->
-            idle { screen.findViewById<View>(R.id.completeOrderButton) != null }
+        Robolectric.buildActivity(CheckoutActivity::class.java).also { screens += it }.setup().get().also { screen ->
+            assertTrue(idle { screen.findViewById<View>(R.id.completeOrderButton) != null })
         }
 
     private fun fillDialog(vararg fields: Pair<Int, String>) {
@@ -75,10 +86,7 @@ class NativeCheckoutTest : StorefrontTestSupport() {
     }
 
     private fun enterAddress(screen: Activity, country: String) {
-        val rv = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
-        assertTrue("DEBUG " + (0 until rv.adapter!!.itemCount).map { rv.adapter!!.getItemViewType(it) } + " " + rv.childCount + " " +
-            co.belvirex.app.utils.repositories.storelocator.StoreLocatorRepository.selectedStore + " " + CheckoutRepository.checkout,
-            idle { screen.findViewById<View>(R.id.editAddressButton) != null })
+        assertTrue(idle { screen.findViewById<View>(R.id.editAddressButton) != null })
         screen.findViewById<View>(R.id.editAddressButton).performClick()
         fillDialog(
             R.id.firstName to "Ada", R.id.lastName to "Lovelace", R.id.address1 to "1 Main St",
@@ -90,9 +98,7 @@ class NativeCheckoutTest : StorefrontTestSupport() {
     private fun fillCheckout(screen: Activity, cardNumber: String) {
         screen.findViewById<EditText>(R.id.emailInput).setText("ada@example.com")
         screen.findViewById<View>(R.id.continueButton).performClick()
-        val ok = idle { CheckoutRepository.checkout?.email == "ada@example.com" }
-        assertTrue("DEBUG " + CheckoutRepository.checkout + " dialog=" + ShadowDialog.getLatestDialog()?.let { d -> (d as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text } +
-            " input=" + screen.findViewById<EditText>(R.id.emailInput).text, ok)
+        assertTrue(idle { CheckoutRepository.checkout?.email == "ada@example.com" })
         enterAddress(screen, "US")
         assertTrue(idle { CheckoutRepository.checkout?.shippingLine != null })
         screen.findViewById<View>(R.id.paymentLayout).performClick()
@@ -148,7 +154,7 @@ class NativeCheckoutTest : StorefrontTestSupport() {
         assertTrue(idle { shadowOf(screen).peekNextStartedActivityForResult() != null })
         val started = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(SecurePaymentChallengeActivity::class.java.name, started.component!!.className)
-        val challenge = Robolectric.buildActivity(SecurePaymentChallengeActivity::class.java, started).setup().get()
+        val challenge = Robolectric.buildActivity(SecurePaymentChallengeActivity::class.java, started).also { screens += it }.setup().get()
         idle()
         val page = started.getStringExtra("url")!!
         assertEquals(page, shadowOf(challenge.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
