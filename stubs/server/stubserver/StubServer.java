@@ -233,6 +233,18 @@ public final class StubServer {
                 boolean known = event.get("appId") != null && app(str(event, "appId")) != null && event.get("event") != null;
                 if (known) insights.add(event);
                 send(ex, known ? 201 : 400, "application/json", Json.write(known ? Map.of("ok", true) : Map.of("error", "appId and event are required")));
+            } else if (method.equals("POST") && path.equals("/elb.deposit.shopifycs.com/sessions")) {
+                ParseApi.Reply reply;
+                synchronized (storefront) { // the checkouts' lock: Storefront.execute holds it
+                    reply = checkouts.vaultCard(text.isBlank() ? null : map(Json.parse(text)));
+                }
+                send(ex, reply.status(), "application/json", Json.write(reply.body()));
+            } else if (path.startsWith("/payments/")) {
+                String html;
+                synchronized (storefront) {
+                    html = checkouts.challengePage(path);
+                }
+                send(ex, html == null ? 404 : 200, "text/html; charset=utf-8", html == null ? "<html><body><h1>Not found</h1></body></html>" : html);
             } else {
                 send(ex, 404, "application/json", Json.write(Map.of("error", "Not found: " + path)));
             }

@@ -26,6 +26,7 @@ import co.belvirex.app.cart.utils.adapters.CartViewItem
 import co.belvirex.app.cart.utils.adapters.ProductsAdapter
 import co.belvirex.app.cart.utils.adapters.ProductsAdapterListener
 import co.belvirex.app.cart.utils.listeners.CartListener
+import co.belvirex.app.checkout.modules.googlepay.GooglePayCheckoutFlow
 import co.belvirex.app.checkout.utils.usecases.GetWebCheckoutUrlUseCase
 import co.belvirex.app.loyalty.utils.repositories.LoyaltyRepository
 import co.belvirex.app.models.cart.CartItem
@@ -35,13 +36,17 @@ import co.belvirex.app.utils.enums.PaymentType
 import co.belvirex.app.utils.extensions.setUrlWithOwner
 import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
 import co.belvirex.app.utils.extensions.shopify.safeTitle
+import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.helpers.DialogHelper
 import co.belvirex.app.utils.listeners.PaymentOptionsDialogListener
+import co.belvirex.app.utils.navigation.CheckoutNavigator
 import co.belvirex.app.utils.navigation.UserAuthenticationNavigator
 import co.belvirex.app.utils.navigation.WebViewNavigator
 import co.belvirex.app.utils.navigation.WishlistNavigator
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.loyalty.LoyaltyRepositoryInterface
+import co.belvirex.app.utils.pokos.UserException
+import co.belvirex.app.utils.repositories.googlepayrepository.GooglePayCheckoutRepository
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
 import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepository
 import co.belvirex.commonandroid.extensions.view.setVisible
@@ -89,6 +94,9 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
         }
     }
     private val favoriteSwipe = ItemTouchHelper(favoriteSwipeCallback)
+    private val googlePayFlow by lazy {
+        GooglePayCheckoutFlow(this).apply { onFinished = { error -> error?.let { showError(it) } } }
+    }
 
     override val onEmptyList: (Boolean) -> Unit = { isEmpty ->
         binding.checkoutLayout.setVisible(!isEmpty)
@@ -137,6 +145,8 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
         childFragmentManager.setFragmentResultListener(WishlistNavigator.WISHLIST_CHANGED, viewLifecycleOwner) { _, _ ->
             viewModel.updateFavorites()
         }
+        googlePay.setVisible(GooglePayCheckoutRepository.isGooglePayEnabled)
+        googlePay.setOnClickListener { viewModel.paymentMethodSelected(PaymentType.GOOGLE_PAY) }
     }
 
     private fun setupCartObservers() {
@@ -188,7 +198,7 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
                 requireContext().packageName, AccountCreateSource.checkout_sign_in, paymentType = paymentType
             ), LOGIN_REQUEST)
         })
-        setupObserver(viewModel.startCheckoutLiveEvent to { openWebCheckout(it) })
+        setupObserver(viewModel.startCheckoutLiveEvent to { openCheckout(it) })
         setupObserver(viewModel.showStoreLocatorLiveEvent to {
             startActivity(Intent().setClassName(requireContext().packageName, STORE_LOCATOR_ACTIVITY))
         })
@@ -291,6 +301,22 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
         })
     }
 
+    /** Google Pay through its wallet; the native checkout when the app settings ask for it; else the web checkout page. */
+    private fun openCheckout(paymentType: PaymentType) {
+        when {
+            paymentType == PaymentType.GOOGLE_PAY -> viewLifecycleOwner.lifecycleScope.launch {
+                try {
+                    googlePayFlow.start()
+                } catch (e: Exception) {
+                    DialogHelper.showErrorDialog(requireContext(), R.string.cart_error_generic_checkout_creation)
+                }
+            }
+            paymentType == PaymentType.WEB_CHECKOUT && BelvirexConfiguration.app?.nativeCheckout == true ->
+                CheckoutNavigator.openNativeCheckout(requireContext())
+            else -> openWebCheckout(paymentType)
+        }
+    }
+
     /** The web checkout page of the cart (Shop Pay opens it on its payment step). */
     private fun openWebCheckout(paymentType: PaymentType) {
         viewLifecycleOwner.lifecycleScope.launch {
@@ -310,6 +336,7 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
     @Deprecated("The login screen is opened for a result")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (googlePayFlow.onActivityResult(requestCode, resultCode, data)) return
         val paymentType = data?.getSerializableExtra("paymentType") as? PaymentType
         if (requestCode == LOGIN_REQUEST && resultCode == Activity.RESULT_OK && paymentType != null) {
             viewModel.userSignedIn(paymentType)
