@@ -10,7 +10,7 @@ import co.belvirex.utilities.extensions.kotlin.numbers.orZero
  */
 fun NestedScrollView.onScrolled(onScroll: (direction: NestedScrollDirection, isOverflown: Boolean) -> Unit) {
     setOnScrollChangeListener { view, _, yAxis, _, yAxisOld ->
-        val viewHeight = view?.getChildAt(0)?.measuredHeight
+        val viewHeight = getChildAt(0)?.measuredHeight
         // The end is reached when the offset equals child height minus viewport height, e.g. 1500
         // - 600 = 900.
         val isAtEnd = yAxis == viewHeight.orZero() - view?.measuredHeight.orZero()

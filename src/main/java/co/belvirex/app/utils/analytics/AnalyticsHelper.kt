@@ -174,7 +174,18 @@ class AnalyticsHelper private constructor(
             mapOf("blockName" to blockName, "productId" to RawIdHelper.rawId(product), "productTitle" to product.title)
         )
 
+    override fun logProductSearch(query: String, count: Int, ids: List<String>) =
+        BelvirexTracker.track(EVENT_PRODUCT_SEARCH, mapOf("query" to query, "resultsCount" to count, "productIds" to ids))
+
+    override fun logProductSelectedAfterSearch(product: Storefront.Product, searchType: com.belvirex.tracker.events.SearchType) =
+        BelvirexTracker.track(
+            EVENT_PRODUCT_SELECTED_AFTER_SEARCH,
+            mapOf("productId" to RawIdHelper.rawId(product), "productTitle" to product.title, "searchType" to searchType.name)
+        )
+
     companion object {
+        private const val EVENT_PRODUCT_SEARCH = "product_search"
+        private const val EVENT_PRODUCT_SELECTED_AFTER_SEARCH = "product_selected_after_search"
         private const val EVENT_BROWSE_OPENED = "browse_opened"
         private const val EVENT_CHECKOUT_CREATED = "checkout_created"
         private const val EVENT_CHECKOUT_CREATED_V2 = "checkout_created_v2"

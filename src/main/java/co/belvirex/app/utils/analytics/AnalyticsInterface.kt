@@ -26,4 +26,6 @@ interface AnalyticsInterface {
     fun logCheckoutCreatedV2(checkout: Checkout, checkoutType: CheckoutType)
     fun logCartClosed(cartRepository: CartRepositoryInterface)
     fun logCollectionViewed(collection: BelvirexCollection, source: com.belvirex.tracker.events.CollectionViewSource?)
+    fun logProductSearch(query: String, count: Int, ids: List<String>)
+    fun logProductSelectedAfterSearch(product: Storefront.Product, searchType: com.belvirex.tracker.events.SearchType)
 }

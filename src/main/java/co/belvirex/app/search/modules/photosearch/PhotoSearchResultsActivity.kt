@@ -151,14 +151,14 @@ class PhotoSearchResultsActivity : BaseModalActivity() {
         // The same value, 1057, is used as both the request code and the result code for the
         // product details screen.
         ProductDetailsNavigator.openProductDetailsForResult(
-            context = this,
-            productViewSource = productWithIntentParams.source,
-            activityRequestCode = 1057,
+            activity = this,
+            source = productWithIntentParams.source,
+            requestCode = 1057,
             product = productWithIntentParams.product,
             collectionRawId = productWithIntentParams.collectionRawId,
             collectionTitle = productWithIntentParams.collectionTitle,
-            resultCode = 1057,
-            isPlusSize = productWithIntentParams.isPlusSize,
+            requestCodeKey = 1057,
+            isFromPlusSizeCollection = productWithIntentParams.isPlusSize,
         )
     }
 
@@ -187,7 +187,7 @@ class PhotoSearchResultsActivity : BaseModalActivity() {
     }
 
     private fun loadedProductsObserver(products: List<ProductWithVariant>) {
-        adapter.setProducts(products)
+        adapter.products = products
     }
 
     private fun targetUriImageObserver(uri: Uri) {
@@ -364,7 +364,7 @@ class PhotoSearchResultsActivity : BaseModalActivity() {
     }
 
     private fun favoriteDataSingleObserver(data: ProductsListFavoriteSettingsData) {
-        adapter.setProductsListFavoriteSettingsData(data)
+        adapter.productsListFavoriteSettingsData = data
     }
 
     private fun inflateCollectionsAdapter(): ProductsListAdapter {
@@ -388,7 +388,7 @@ class PhotoSearchResultsActivity : BaseModalActivity() {
             },
             intent.getSerializableExtra("source")
                     as? ProductViewSource ?: ProductViewSource.search_image_shop_similar,
-            isQuickAddProductEnabled = BelvirexConfiguration.app?.settings?.themeOptions?.isQuickAddProductEnabled
+            showQuickAdd = BelvirexConfiguration.app?.settings?.themeOptions?.isQuickAddProductEnabled
                 ?: false,
             favoriteProductListener = object : FavoriteProductListener {
                 override fun onFavoriteClicked(

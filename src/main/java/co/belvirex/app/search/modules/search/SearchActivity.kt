@@ -152,7 +152,7 @@ class SearchActivity : BaseToolbarActivity(), ItemsClickListener,
             override fun onInlineSelectorPillClicked(pillText: String, index: Int) {
                 hideKeyboard()
                 ProductsListNavigator.openProductsListActivity(
-                    activity = this@SearchActivity,
+                    context = this@SearchActivity,
                     source = CollectionViewSource.advanced_search,
                     collection = viewModel.getCollectionAtIndex(index)
                 )
@@ -163,10 +163,10 @@ class SearchActivity : BaseToolbarActivity(), ItemsClickListener,
     private fun setupSearchBar() {
         binding.searchBar.apply {
             setup(
-                onTextChanged = viewModel::onTextChanged,
+                onSearchChanged = viewModel::onTextChanged,
                 onKeyboardSearchButtonClicked = ::openSearchResults,
                 onSearchIconClicked = ::openSearchResults,
-                onClearIconClicked = viewModel::removeSelectedRecommendation
+                onClearSearchIconClicked = viewModel::removeSelectedRecommendation
             )
         }
         // Runs after setup so the search bar's text-changed callback is already wired when a
@@ -184,7 +184,7 @@ class SearchActivity : BaseToolbarActivity(), ItemsClickListener,
             viewModel.setupRecommendedSearches()
             binding.searchBar.requestFocus()
         } else {
-            binding.searchBar.setText(searchQuery)
+            binding.searchBar.text = searchQuery
         }
     }
 
@@ -220,9 +220,9 @@ class SearchActivity : BaseToolbarActivity(), ItemsClickListener,
         if (viewModel.showProductsList()) {
             viewModel.clearSearch()
             ProductsListNavigator.openProductsListActivity(
-                activity = this,
+                context = this,
                 source = CollectionViewSource.advanced_search,
-                searchTerm = binding.searchBar.getText()
+                searchQuery = binding.searchBar.text
             )
         } else {
             viewModel.onKeyboardSearchButtonClicked()
@@ -316,7 +316,7 @@ class SearchActivity : BaseToolbarActivity(), ItemsClickListener,
             product = productWithIntentParams.product,
             collectionRawId = productWithIntentParams.collectionRawId,
             collectionTitle = productWithIntentParams.collectionTitle,
-            isPlusSize = productWithIntentParams.isPlusSize
+            isFromPlusSizeCollection = productWithIntentParams.isPlusSize
         )
     }
 
@@ -327,6 +327,6 @@ class SearchActivity : BaseToolbarActivity(), ItemsClickListener,
     override fun onInlineSelectorPillClicked(pillText: String, index: Int) {
         hideKeyboard()
         viewModel.setToUserRequest(true)
-        binding.searchBar.setText(pillText)
+        binding.searchBar.text = pillText
     }
 }

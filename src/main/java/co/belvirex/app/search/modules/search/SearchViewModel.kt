@@ -108,6 +108,20 @@ class SearchViewModel(
         clearSearchLiveData.postValue(productQuery.isNotBlank())
     }
 
+    /** Typed text: a blank bar clears the search, anything else searches. */
+    fun onTextChanged(text: String) {
+        if (text.isBlank()) removeSelectedRecommendation() else onSearchChange(text)
+    }
+
+    /** The bar was cleared: results go, and the recommendations come back. */
+    fun removeSelectedRecommendation() {
+        currentSearchQuery = ""
+        clearSearch()
+        productsLiveData.postValue(emptyList())
+        clearSearchLiveData.postValue(false)
+        setupRecommendedSearches()
+    }
+
     fun onKeyboardSearchButtonClicked() {
         isSearchingBarcode = false
         performUserRequestedSearch(currentSearchQuery, USER_REQUESTED_SEARCH, search_text)

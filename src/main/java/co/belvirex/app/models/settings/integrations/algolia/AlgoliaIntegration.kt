@@ -10,6 +10,7 @@ class AlgoliaIntegration(
     val applicationId: String? = null,
     val productIndexName: String? = null,
     val generalSearchIndexName: String? = null,
+    val querySuggestionsIndexName: String? = null,
     val filterOptions: List<AlgoliaFilterOption>? = null,
     val sortOptions: List<AlgoliaSortOption>? = null
 ) : Integration()

@@ -1,0 +1,7 @@
+package co.belvirex.commonandroid.extensions
+
+/** Which way a scroll view moved. */
+enum class NestedScrollDirection {
+    TOP,
+    BOTTOM
+}
