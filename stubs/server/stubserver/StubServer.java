@@ -47,6 +47,7 @@ public final class StubServer {
     private final Customers customers;
     private final HttpsServer https;
     private final Algolia algolia;
+    private final SearchProviders searchProviders;
 
     private StubServer(int port, Path dataDir) throws IOException {
         baseUrl = "http://127.0.0.1:" + port + "/";
@@ -64,6 +65,7 @@ public final class StubServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         algolia = new Algolia(map(Json.read(dataDir.resolve("algolia.json"), baseUrl)), catalog);
+        searchProviders = new SearchProviders(catalog);
         // The TLS listener (port + 1) serves the same routes to clients that speak HTTPS only (Algolia's).
         try {
             https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port + 1), 0);
@@ -175,6 +177,8 @@ public final class StubServer {
                 send(ex, 200, "image/png", png(path.substring("/images/".length())));
             } else if (path.startsWith("/checkouts/") || path.startsWith("/orders/")) {
                 page(ex, path);
+            } else if (searchReply(ex, path, text, body)) {
+                // answered by a search provider's API
             } else {
                 send(ex, 404, "application/json", Json.write(Map.of("error", "Not found: " + path)));
             }
@@ -183,6 +187,18 @@ public final class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The search providers' APIs (SearchProviders), as "/<provider host>/<path>". */
+    private boolean searchReply(HttpExchange ex, String path, String text, byte[] body) throws IOException {
+        int slash = path.indexOf('/', 1);
+        if (slash < 0) return false;
+        boolean isJson = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).contains("json");
+        Object reply = searchProviders.handle(path.substring(1, slash), path.substring(slash + 1), query(ex),
+                isJson && !text.isBlank() ? map(Json.parse(text)) : null, body);
+        if (reply == null) return false;
+        send(ex, 200, "application/json", Json.write(reply));
+        return true;
     }
 
     private void graphql(HttpExchange ex, String text) throws IOException {
