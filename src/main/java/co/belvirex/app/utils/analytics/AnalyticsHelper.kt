@@ -203,9 +203,20 @@ class AnalyticsHelper private constructor(
     fun logAddedShippingInfo(address: String?) =
         BelvirexTracker.track(EVENT_ADDED_SHIPPING_INFO, mapOf("address" to address))
 
+    override fun logProductSearch(query: String, count: Int, ids: List<String>) =
+        BelvirexTracker.track(EVENT_PRODUCT_SEARCH, mapOf("query" to query, "resultsCount" to count, "productIds" to ids))
+
+    override fun logProductSelectedAfterSearch(product: Storefront.Product, searchType: com.belvirex.tracker.events.SearchType) =
+        BelvirexTracker.track(
+            EVENT_PRODUCT_SELECTED_AFTER_SEARCH,
+            mapOf("productId" to RawIdHelper.rawId(product), "productTitle" to product.title, "searchType" to searchType.name)
+        )
+
     companion object {
         private const val EVENT_GOOGLE_PAY_CHECKOUT_SUCCESS = "google_pay_checkout_success"
         private const val EVENT_ADDED_SHIPPING_INFO = "added_shipping_info"
+        private const val EVENT_PRODUCT_SEARCH = "product_search"
+        private const val EVENT_PRODUCT_SELECTED_AFTER_SEARCH = "product_selected_after_search"
         private const val EVENT_BROWSE_OPENED = "browse_opened"
         private const val EVENT_PDP_WEB_PAGE_VIEWED = "pdp_web_page_viewed"
         private const val EVENT_PDP_COLLECTION_VIEWED = "pdp_collection_viewed"
