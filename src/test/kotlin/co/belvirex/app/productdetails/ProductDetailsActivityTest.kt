@@ -8,10 +8,17 @@ import android.view.ViewGroup
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import co.belvirex.app.cart.StorefrontTestSupport
+import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.models.app.App
 import co.belvirex.app.models.settings.Settings
 import co.belvirex.app.productdetails.modules.ProductDetailsActivity
+import co.belvirex.app.productdetails.modules.fullimage.FullImageSharedActivity
+import co.belvirex.app.productdetails.modules.installmentpaymentdialog.InstallmentPaymentDialogFragment
+import co.belvirex.app.utils.repositories.user.UserRepository
+import co.belvirex.app.productdetails.utils.helpers.PDPVariantSelector
+import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
+import co.belvirex.utilities.enums.AddressableActivities
+import kotlinx.coroutines.runBlocking
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.customviews.CartIconView
 import co.belvirex.app.utils.helpers.PreferencesHelper
@@ -33,26 +40,40 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
-import java.io.File
 import java.time.Duration
 
 /** The product page against the stand-in store: its blocks are those of stubs/data/app.json. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
-class ProductDetailsActivityTest : StorefrontTestSupport() {
+class ProductDetailsActivityTest {
+    private lateinit var server: StubServer
 
     @Before
-    fun useTheAppSettings() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        // The settings the stand-in Parse server serves, as start-up keeps them.
-        val apps = Gson().fromJson(File("stubs/data/app.json").readText(), Map::class.java)
-        val app = ((apps["classes"] as Map<*, *>)["Apps"] as List<*>).first() as Map<*, *>
-        val settings = Gson().fromJson(Gson().toJson(app["settings"]), Settings::class.java)
-        BelvirexConfiguration.app = BelvirexConfiguration.app!!.copy(settings = settings)
+    fun startServer() {
+        server = StubServer.start(StubServer.DEFAULT_PORT)
+        useSettings {}
+    }
+
+    /** The app settings the stand-in Parse server serves (changed by [change]), as start-up keeps them. */
+    private fun useSettings(change: (MutableMap<String, Any?>) -> Unit) {
+        @Suppress("UNCHECKED_CAST")
+        val settings = Gson().fromJson(Gson().toJson(server.app("eE93weTd1e")["settings"]), Map::class.java) as MutableMap<String, Any?>
+        change(settings)
+        BelvirexConfiguration.app = App(
+            shopifyApiKey = "demo-storefront-token", shopifyStore = "belvirex-demo", createdAt = null,
+            settings = Gson().fromJson(Gson().toJson(settings), Settings::class.java), mainLogo = null, appIcon = null,
+            title = "Belvirex Demo", nativeCheckout = true, access = null
+        )
+        ShopifyHelper.setupClient(RuntimeEnvironment.getApplication())
     }
 
     @After
-    fun clearCart() = CartRepository.clear()
+    fun stop() {
+        CartRepository.clear()
+        shadowOf(Looper.getMainLooper()).idle()
+        BelvirexConfiguration.app = null
+        server.stop()
+    }
 
     private fun open(handle: String, configure: ProductDetailsActivity.() -> Unit = {}): ProductDetailsActivity {
         val intent = ProductDetailsNavigator.getProductDetailsActivityIntent(
@@ -156,5 +177,108 @@ class ProductDetailsActivityTest : StorefrontTestSupport() {
         // The sweater's ended in 2024: the page shows without it.
         val sweater = open("striped-sweater").waitFor { "Striped Sweater" in it && "M" in it }
         assertFalse(sweater.toString(), "Sale ends in" in sweater)
+    }
+
+    @Test
+    fun tappingAGalleryPictureOpensItFullScreen() {
+        val page = open("classic-tee")
+        page.waitFor { "Black" in it }
+
+        val gallery = page.view(co.belvirex.app.productdetails.R.id.recyclerView) as RecyclerView
+        gallery.getChildAt(0).performClick()
+
+        val started = shadowOf(page).nextStartedActivity
+        assertEquals(FullImageSharedActivity::class.java.name, started.component!!.className)
+        assertTrue(started.getStringExtra("url")!!.endsWith("classic-tee-black.png"))
+    }
+
+    @Test
+    fun theFavouriteButtonOfASignedOutShopperAsksForASignIn() {
+        useSettings { settings ->
+            @Suppress("UNCHECKED_CAST")
+            (settings["integrations"] as MutableList<Any?>) += mapOf("type" to "belvirex-wishlist", "enabled" to true)
+        }
+        val page = open("classic-tee")
+        page.waitFor { "Black" in it }
+
+        page.view(co.belvirex.app.productdetails.R.id.favoritingNotAllowed).performClick()
+
+        assertEquals(AddressableActivities.USER_AUTHENTICATION_ACTIVITY.className, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theDescriptionAccordionOpensOnATap() {
+        val page = open("classic-tee")
+        val description = { texts: List<String> -> texts.any { it.trim() == "A soft cotton tee for every day." } }
+        assertFalse(description(page.waitFor { "Description" in it }))
+
+        page.view(co.belvirex.app.productdetails.R.id.pdpDescriptionButton).performClick()
+
+        page.waitFor(description)
+    }
+
+    @Test
+    fun aLinkToAnImageOpensTheFullImageScreen() {
+        val page = open("classic-tee")
+        page.waitFor { "Size guide" in it }
+
+        page.view(co.belvirex.app.productdetails.R.id.linkButton).performClick()
+
+        val started = shadowOf(page).nextStartedActivity
+        assertEquals(AddressableActivities.FULL_IMAGE_ACTIVITY.className, started.component!!.className)
+        assertTrue(started.getStringExtra("url")!!.endsWith("images/size-guide.png"))
+    }
+
+    @Test
+    fun theInstallmentRowOpensTheProvidersExplanation() {
+        val page = open("classic-tee")
+        page.waitFor { "or 4 interest-free payments of $5.00 with Afterpay" in it }
+
+        page.view(co.belvirex.app.productdetails.R.id.installmentPaymentLayout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = page.supportFragmentManager.fragments.filterIsInstance<InstallmentPaymentDialogFragment>().single()
+        assertTrue(texts(dialog.requireView()).contains("Pay in 4 with Afterpay"))
+    }
+
+    @Test
+    fun aBannerTaggedForSaleProductsShowsOnThemAndOpensItsCollection() {
+        val page = open("striped-sweater")
+        val shown = page.waitFor { "Striped Sweater" in it && "On sale" in it }
+        assertFalse("On sale" in open("classic-tee").waitFor { "Classic Tee" in it })
+
+        page.view(co.belvirex.app.productdetails.R.id.imageView).performClick()
+
+        val started = shadowOf(page).nextStartedActivity
+        assertEquals(AddressableActivities.PRODUCTS_LIST_ACTIVITY.className, started.component!!.className)
+        assertEquals(shown.toString(), RawIdHelper.toCollectionId("4005"), started.getStringExtra("collection_shopify_id"))
+    }
+
+    @Test
+    fun aSignedInShopperAsksForABackInStockNoticeOfASoldOutVariant() {
+        runBlocking { UserRepository.authenticateUser("jane@example.com", "secret123") }
+        val page = open("classic-tee")
+        page.waitFor { "Black" in it }
+        val (size, color) = page.spinners()
+        size.setSelection(3)
+        page.waitFor { "L" in it }
+        color.setSelection(2)
+        page.waitFor { "Notify me when available" in it }
+
+        page.view(co.belvirex.app.productdetails.R.id.notifyWhenAvailableButton).performClick()
+        page.waitFor { server.backInStockSubscriptions().isNotEmpty() }
+
+        assertEquals(listOf(mapOf("email" to "jane@example.com", "variant" to "8004")), server.backInStockSubscriptions())
+    }
+
+    @Test
+    fun aValueIsForPurchaseOnlyTogetherWithTheOtherChoicesOfAVariantForSale() = runBlocking {
+        // M / White chosen: S / White does not exist, L / White has none left; both colours exist in M.
+        val selector = PDPVariantSelector(ShopifyProductsDataSource.findProductByHandle("classic-tee"), "8003")
+
+        val (sizes, colors) = selector.dropdownItems(emptyList())
+
+        assertEquals(listOf(false, true, false), sizes.values.map { it.isAvailableForPurchase })
+        assertEquals(listOf(true, true), colors.values.map { it.isAvailableForPurchase })
     }
 }

@@ -70,12 +70,13 @@ class ProductDetailsActivity : BaseToolbarActivity(), PDPStateListener {
         setupObserver(productLiveData to { title = it.title })
         setupObserver(cartCountLiveData to binding.cartIconView::updateProductsCount)
         setupObserver(loadingLiveData to binding.progressIndicator::setVisible)
-        setupObserver(productAddedToCartLiveEvent to { onProductAddedToCart() })
-        setupObserver(showCartLiveEvent to { if (callingActivity == null) CartNavigator.openCart(this@ProductDetailsActivity) })
+        // Unit events carry null, which setupObserver drops: they are observed directly.
+        productAddedToCartLiveEvent.observe(this@ProductDetailsActivity) { onProductAddedToCart() }
+        showCartLiveEvent.observe(this@ProductDetailsActivity) { if (callingActivity == null) CartNavigator.openCart(this@ProductDetailsActivity) }
         setupObserver(openWebCheckoutLiveEvent to { WebViewNavigator.openWebViewActivity(this@ProductDetailsActivity, it, title?.toString()) })
         setupObserver(showToastLiveEvent to { (message, type) -> showToast(message, type) })
-        setupObserver(signInNeededLiveEvent to { openSignIn() })
-        setupObserver(productNotFoundLiveEvent to { showErrorSnackbar(BelvirexError(getString(co.belvirex.app.R.string.common_error_message_default))) })
+        signInNeededLiveEvent.observe(this@ProductDetailsActivity) { openSignIn() }
+        productNotFoundLiveEvent.observe(this@ProductDetailsActivity) { showErrorSnackbar(BelvirexError(getString(co.belvirex.app.R.string.common_error_message_default))) }
     }
 
     private fun onBlocksState(state: PDPBlockState) {
