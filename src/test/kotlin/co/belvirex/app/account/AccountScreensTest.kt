@@ -31,7 +31,7 @@ import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.tapcartuser.BelvirexUserRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
-import co.belvirex.app.webview.WebViewActivity
+import co.belvirex.app.checkout.modules.checkout.CheckoutActivity
 import co.belvirex.datamodel.helpers.RawIdHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -133,7 +133,7 @@ class AccountScreensTest {
 
         shadowOf(host).receiveResult(signIn, Activity.RESULT_OK, result)
         idleUntil { shadowOf(host).peekNextStartedActivity() != null }
-        assertEquals(WebViewActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        assertEquals(CheckoutActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
     @Test
