@@ -130,7 +130,8 @@ class ProductDetailsActivityTest {
     @Test
     fun choosingOtherOptionsChangesThePriceAndTheSoldOutState() {
         val page = open("classic-tee")
-        page.waitFor { "Black" in it }
+        // The rows filled later (reviews, related, photos) rebind the list: choose once they are in.
+        page.waitFor { "Black" in it && "Seen on Instagram" in it && "You may also like" in it && it.any { t -> "reviews" in t } }
         val (size, color) = page.spinners()
 
         size.setSelection(2) // M
@@ -258,7 +259,8 @@ class ProductDetailsActivityTest {
     fun aSignedInShopperAsksForABackInStockNoticeOfASoldOutVariant() {
         runBlocking { UserRepository.authenticateUser("jane@example.com", "secret123") }
         val page = open("classic-tee")
-        page.waitFor { "Black" in it }
+        // The rows filled later (reviews, related, photos) rebind the list: choose once they are in.
+        page.waitFor { "Black" in it && "Seen on Instagram" in it && "You may also like" in it && it.any { t -> "reviews" in t } }
         val (size, color) = page.spinners()
         size.setSelection(3)
         page.waitFor { "L" in it }
