@@ -35,8 +35,7 @@ final class Integrations {
     synchronized Reply yotpoReviews(String appKey, String productId) {
         if (!isKey("yotpo", appKey)) return new Reply(401, Map.of("status", Map.of("code", 401, "message", "Invalid app key")));
         List<Map<String, Object>> list = reviews.getOrDefault(productId, List.of());
-        BigDecimal sum = list.stream().map(r -> Json.dec(r.get("score"))).reduce(BigDecimal.ZERO, BigDecimal::add);
-        double average = list.isEmpty() ? 0 : sum.divide(BigDecimal.valueOf(list.size()), 2, RoundingMode.HALF_UP).doubleValue();
+        double average = average(list);
         List<Object> out = new ArrayList<>();
         for (int i = list.size() - 1; i >= 0; i--) {
             Map<String, Object> r = list.get(i);
@@ -50,17 +49,34 @@ final class Integrations {
     /** Yotpo: a new review of a catalog product (sku = its id), kept and listed from then on. */
     synchronized Reply yotpoWrite(Map<String, Object> body) {
         if (!isKey("yotpo", str(body, "appkey"))) return new Reply(401, Map.of("code", 401, "message", "Invalid app key"));
-        String product = str(body, "sku");
-        Object score = body.get("review_score");
-        int value = score == null ? 0 : Json.dec(score).intValue();
-        if (product == null || !catalog.products.containsKey(product)) return new Reply(422, Map.of("code", 422, "message", "Unknown product"));
-        if (value < 1 || value > 5) return new Reply(422, Map.of("code", 422, "message", "review_score must be 1 to 5"));
-        for (String f : new String[]{"display_name", "email", "review_title", "review_content"}) {
-            if (str(body, f) == null || str(body, f).isBlank()) return new Reply(422, Map.of("code", 422, "message", f + " is required"));
-        }
-        reviews.computeIfAbsent(product, k -> new ArrayList<>()).add(Map.of("score", value, "title", str(body, "review_title"),
-                "content", str(body, "review_content"), "display_name", str(body, "display_name"), "verified_buyer", false));
-        return new Reply(200, Map.of("code", 200, "message", "ok"));
+        String error = addReview(body, "sku", "review_score", "review_title", "review_content", "display_name", "email");
+        return error != null ? new Reply(422, Map.of("code", 422, "message", error)) : new Reply(200, Map.of("code", 200, "message", "ok"));
+    }
+
+    /** A product's kept reviews, oldest first. */
+    synchronized List<Map<String, Object>> reviewsOf(String product) {
+        return List.copyOf(reviews.getOrDefault(product, List.of()));
+    }
+
+    /** The average score of [list], to two decimals (0 for none). */
+    static double average(List<Map<String, Object>> list) {
+        BigDecimal sum = list.stream().map(r -> Json.dec(r.get("score"))).reduce(BigDecimal.ZERO, BigDecimal::add);
+        return list.isEmpty() ? 0 : sum.divide(BigDecimal.valueOf(list.size()), 2, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /**
+     * Keeps a new review of a catalog product read from [body] under a provider's field names (product, score
+     * 1 to 5, title, content, name, email; all needed), or says why not (null when kept).
+     */
+    synchronized String addReview(Map<String, Object> body, String product, String score, String... fields) {
+        String id = str(body, product);
+        int value = body.get(score) == null ? 0 : Json.dec(body.get(score)).intValue();
+        if (id == null || !catalog.products.containsKey(id)) return "Unknown product";
+        if (value < 1 || value > 5) return score + " must be 1 to 5";
+        for (String f : fields) if (str(body, f) == null || str(body, f).isBlank()) return f + " is required";
+        reviews.computeIfAbsent(id, k -> new ArrayList<>()).add(Map.of("score", value, "title", str(body, fields[0]),
+                "content", str(body, fields[1]), "display_name", str(body, fields[2]), "verified_buyer", false));
+        return null;
     }
 
     /** Foursixty: the site's posts (optionally those tagging one product), each with its categories and products. */
@@ -92,7 +108,7 @@ final class Integrations {
     }
 
     /** The key of an enabled integration of that type in one of the apps. */
-    private boolean isKey(String type, String key) {
+    boolean isKey(String type, String key) {
         return key != null && parse.classes.getOrDefault("Apps", Map.of()).values().stream()
                 .flatMap(app -> list(map(app.getOrDefault("settings", Map.of())).get("integrations")).stream())
                 .map(i -> map(i))

@@ -54,6 +54,7 @@ public final class StubServer {
     private final Referral referral;
     private final BackInStock backInStock;
     private final Integrations integrations;
+    private final ReviewProviders reviewProviders;
     private final SearchProviders searchProviders;
 
     private StubServer(int port, Path dataDir) throws IOException {
@@ -64,6 +65,7 @@ public final class StubServer {
         parse = new ParseApi(map(Json.read(dataDir.resolve("app.json"), baseUrl)), catalog);
         backInStock = new BackInStock(parse, catalog);
         integrations = new Integrations(map(Json.read(dataDir.resolve("integrations.json"), baseUrl)), parse, catalog);
+        reviewProviders = new ReviewProviders(integrations);
         storefront = new Storefront(dataDir.resolve("storefront.graphqls"), catalog, checkouts, customers);
         loyalty = new Loyalty(map(Json.read(dataDir.resolve("loyalty.json"), baseUrl)), catalog, customers, checkouts);
         subscriptions = new Subscriptions(map(Json.read(dataDir.resolve("subscriptions.json"), baseUrl)), catalog, customers);
@@ -209,6 +211,9 @@ public final class StubServer {
                 send(ex, reply.status(), "application/json", Json.write(reply.body()));
             } else if (path.startsWith("/api.yotpo.com/v1/widget/") || path.startsWith("/foursixty.com/api/v2/")) {
                 Integrations.Reply reply = integration(method, path, text, query(ex));
+                send(ex, reply.status(), "application/json", Json.write(reply.body()));
+            } else if (path.startsWith("/stamped.io/api/") || path.startsWith("/api.okendo.io/v1/") || path.startsWith("/trustspot.io/api/pub/")) {
+                Integrations.Reply reply = reviewProviders.handle(method, path, text.isBlank() ? Map.of() : map(Json.parse(text)), query(ex));
                 send(ex, reply.status(), "application/json", Json.write(reply.body()));
             } else if (path.startsWith("/foursixty.com/") && path.split("/").length == 3) {
                 String html = integrations.foursixtyGallery(path.split("/")[2], query(ex).get("for_product"));

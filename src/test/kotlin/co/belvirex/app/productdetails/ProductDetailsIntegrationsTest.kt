@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
@@ -39,10 +40,16 @@ import java.time.Duration
 class ProductDetailsIntegrationsTest : StorefrontTestSupport() {
 
     @Before
-    fun useTheAppSettings() {
+    fun useTheAppSettings() = useSettings("yotpo")
+
+    /** The settings of stubs/data/app.json with [reviews] the one review integration left in them. */
+    private fun useSettings(reviews: String) {
         val apps = Gson().fromJson(File("stubs/data/app.json").readText(), Map::class.java)
-        val app = ((apps["classes"] as Map<*, *>)["Apps"] as List<*>).first() as Map<*, *>
-        BelvirexConfiguration.app = BelvirexConfiguration.app!!.copy(settings = Gson().fromJson(Gson().toJson(app["settings"]), Settings::class.java))
+        val settings = (((apps["classes"] as Map<*, *>)["Apps"] as List<*>).first() as Map<*, *>)["settings"] as MutableMap<Any?, Any?>
+        settings["integrations"] = (settings["integrations"] as List<*>).filter {
+            (it as Map<*, *>)["type"].let { type -> type == reviews || type !in listOf("yotpo", "stamped", "okendo", "trust-spot") }
+        }
+        BelvirexConfiguration.app = BelvirexConfiguration.app!!.copy(settings = Gson().fromJson(Gson().toJson(settings), Settings::class.java))
     }
 
     private fun open(handle: String): ProductDetailsActivity = Robolectric.buildActivity(
@@ -82,20 +89,39 @@ class ProductDetailsIntegrationsTest : StorefrontTestSupport() {
         val reviews = Robolectric.buildActivity(ReviewsActivity::class.java, shadowOf(page).nextStartedActivity).setup()
         waitFor(reviews.get()) { "My everyday tee" in it && "Runs a bit large" in it }
 
+        val shown = write(reviews, 4f, "Fits well")
+        assertEquals("4.3 out of 5 · 3 reviews", shown.first { it.endsWith(" reviews") })
+        assertEquals("by Ari P.", shown[shown.indexOf("Fits well") + 1])
+    }
+
+    /** Writes a review from the reviews screen and gives that screen's texts once it lists the review. */
+    private fun write(reviews: ActivityController<ReviewsActivity>, rating: Float, title: String): List<String> {
         reviews.get().findViewById<View>(R.id.writeReviewButton).performClick()
         val write = Robolectric.buildActivity(WriteReviewActivity::class.java, shadowOf(reviews.get()).nextStartedActivity).setup().get()
-        write.findViewById<RatingBar>(R.id.ratingBar).rating = 4f
-        write.findViewById<EditText>(R.id.titleEditText).setText("Fits well")
+        write.findViewById<RatingBar>(R.id.ratingBar).rating = rating
+        write.findViewById<EditText>(R.id.titleEditText).setText(title)
         write.findViewById<EditText>(R.id.contentEditText).setText("Kept its colour after ten washes.")
         write.findViewById<EditText>(R.id.nameEditText).setText("Ari P.")
         write.findViewById<EditText>(R.id.emailEditText).setText("ari@example.com")
         write.findViewById<View>(R.id.submitButton).performClick()
         waitFor(write) { write.isFinishing }
-
         reviews.pause().resume()
-        val shown = waitFor(reviews.get()) { "Fits well" in it }
-        assertEquals("4.3 out of 5 · 3 reviews", shown.first { it.endsWith(" reviews") })
-        assertEquals("by Ari P.", shown[shown.indexOf("Fits well") + 1])
+        return waitFor(reviews.get()) { title in it }
+    }
+
+    @Test
+    fun stampedOkendoAndTrustSpotChosenInTheSettingsListTheStandInsReviewsAndKeepAWrittenOne() {
+        // One store behind every provider: each written review (5 stars) counts in the next provider's summary.
+        val summaries = listOf("4.5 out of 5 · 2 reviews", "4.7 out of 5 · 3 reviews", "4.8 out of 5 · 4 reviews", "4.8 out of 5 · 5 reviews")
+        listOf("stamped", "okendo", "trust-spot").forEachIndexed { i, provider ->
+            useSettings(provider)
+            val page = open("classic-tee")
+            waitFor(page, PDPViewType.REVIEWS) { summaries[i] in it }
+            page.findViewById<View>(R.id.seeAllReviewsTextView).performClick()
+            val reviews = Robolectric.buildActivity(ReviewsActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+            waitFor(reviews.get()) { "My everyday tee" in it && "Runs a bit large" in it }
+            assertEquals(summaries[i + 1], write(reviews, 5f, "Via $provider").first { it.endsWith(" reviews") })
+        }
     }
 
     @Test
