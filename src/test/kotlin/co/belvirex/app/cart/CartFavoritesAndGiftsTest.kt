@@ -1,5 +1,6 @@
 package co.belvirex.app.cart
 
+import android.view.MenuInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -13,6 +14,7 @@ import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSou
 import co.belvirex.app.utils.enums.FreeGiftType
 import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
 import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
 import co.belvirex.datamodel.helpers.RawIdHelper
 import kotlinx.coroutines.runBlocking
@@ -22,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -123,5 +127,28 @@ class CartFavoritesAndGiftsTest : SignedInShopTestSupport() {
         assertEquals(listOf("8003"), variantsInCart())
         assertEquals(2, CartRepository.products.single().count)
         assertTrue(cart.lines().first().text(R.id.itemVariant).isNotEmpty())
+    }
+
+    @Test
+    fun myRewardsRedeemsTheChosenRewardAndItsDiscountGoesOnTheCheckout() {
+        signInWith("""{"type":"smile-enterprise","enabled":true,"key":"demo-loyalty-key","apiUrl":"https://loyalty.example/smile-enterprise/"}""")
+        addToCart("7001", "8002", 1)
+        val cart = showCart()
+        val menu = RoboMenu(cart.requireContext())
+        idle { menu.clear(); cart.onCreateOptionsMenu(menu, MenuInflater(cart.requireContext())); menu.findItem(R.id.cartMyRewards)?.title?.contains("1200") == true }
+        assertTrue(menu.findItem(R.id.cartMyRewards).title.toString(), menu.findItem(R.id.cartMyRewards).title!!.contains("1200"))
+
+        shadowOf(cart.requireActivity()).clickMenuItem(R.id.cartMyRewards)
+        idle { ShadowDialog.getLatestDialog() is AlertDialog }
+        val rewards = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val fiveOff = (0 until rewards.adapter.count).single { rewards.adapter.getItem(it).toString().startsWith("\$5 off") }
+        rewards.performItemClick(rewards.adapter.getView(fiveOff, null, rewards), fiveOff, fiveOff.toLong())
+
+        idle { CheckoutRepository.appliedDiscountsAsString.startsWith("LOY-") }
+        val checkout = server.checkout(CheckoutRepository.checkout!!.id)!!
+        val code = (checkout["discountApplications"] as List<*>).map { (it as Map<*, *>)["code"] }.single()
+        assertTrue("$code", code.toString().startsWith("LOY-"))
+        fun amount(key: String) = ((checkout[key] as Map<*, *>)["amount"]).toString().toBigDecimal()
+        assertEquals("5.00", (amount("lineItemsSubtotalPrice") - amount("subtotalPriceV2")).setScale(2).toPlainString())
     }
 }

@@ -127,6 +127,8 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
         viewModel.setup()
         viewModel.setupDiscountButtons()
         viewModel.updateFavorites()
+        // The programme identifies the customer and gives the balance: the My Rewards button waits for both.
+        if (loyaltyRepository.isEnabled()) loyaltyRepository.refreshBalance()
     }
 
     override fun onDestroyView() {
@@ -226,6 +228,7 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
         })
         setupObserver(viewModel.showMyRewardsButtonLiveEvent to { activity?.invalidateOptionsMenu() })
         setupObserver(viewModel.rewardsBalanceLiveData to { activity?.invalidateOptionsMenu() })
+        setupObserver(viewModel.showLoyaltyDotHighlightLiveData to { activity?.invalidateOptionsMenu() })
     }
 
     /** The line's other variants; picking one replaces the line's variant (sold-out ones are refused). */
@@ -253,7 +256,10 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         if (_binding != null && viewModel.showMyRewardsButtonLiveEvent.value == true) {
-            menu.add(Menu.NONE, R.id.cartMyRewards, Menu.NONE, getString(R.string.cart_my_rewards, viewModel.rewardsBalanceLiveData.value ?: 0))
+            val title = getString(R.string.cart_my_rewards, viewModel.rewardsBalanceLiveData.value ?: 0)
+            // The dot: a redeemed reward waits to be applied.
+            val dot = viewModel.showLoyaltyDotHighlightLiveData.value == true
+            menu.add(Menu.NONE, R.id.cartMyRewards, Menu.NONE, if (dot) getString(R.string.cart_my_rewards_highlight, title) else title)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         }
     }
