@@ -1,7 +1,8 @@
 // Stand-in server (not Algolia's code): the Algolia REST search API over the sample store's catalog. The
 // applications, their search keys and the indexes (each a product ranking) come from stubs/data/algolia.json;
-// every index holds one record per catalog product. Served on the stand-in server's TLS listener, as the
-// Algolia client speaks HTTPS only.
+// every index holds one record per catalog product, but a query-suggestions index ("suggestions": true) holds one
+// record {query, popularity} per product type and tag, popularity being how many products have it. Served on the
+// stand-in server's TLS listener, as the Algolia client speaks HTTPS only.
 package stubserver;
 
 import java.math.BigDecimal;
@@ -25,11 +26,20 @@ final class Algolia {
     private final Map<String, Object> applications;
     private final Map<String, Object> indexes;
     private final List<Map<String, Object>> records = new ArrayList<>();
+    private final List<Map<String, Object>> suggestions = new ArrayList<>();
 
     Algolia(Map<String, Object> data, Catalog catalog) {
         applications = map(data.get("applications"));
         indexes = map(data.get("indexes"));
         for (Map<String, Object> p : catalog.products.values()) records.add(record(p));
+        Map<String, Integer> popularity = new TreeMap<>();
+        for (Map<String, Object> r : records) {
+            java.util.Set<String> terms = new java.util.TreeSet<>();
+            terms.add(String.valueOf(r.get("productType")).toLowerCase(Locale.ROOT));
+            list(r.get("tags")).forEach(t -> terms.add(t.toString().toLowerCase(Locale.ROOT)));
+            terms.forEach(t -> popularity.merge(t, 1, Integer::sum));
+        }
+        popularity.forEach((q, n) -> suggestions.add(Map.of("objectID", q, "query", q, "popularity", n)));
     }
 
     /** A product as an index record: the Shopify raw id, searchable text, price, stock and collections. */
@@ -104,10 +114,10 @@ final class Algolia {
         List<Map<String, Object>> hits = new ArrayList<>();
         Object facetFilters = p.containsKey("facetFilters") ? Json.parse(p.get("facetFilters")) : null;
         Filter filter = p.containsKey("filters") && !p.get("filters").isBlank() ? new FilterParser(p.get("filters")).parse() : null;
-        for (Map<String, Object> r : records) {
+        Map<String, Object> ranking = map(indexes.get(index));
+        for (Map<String, Object> r : Boolean.TRUE.equals(ranking.get("suggestions")) ? suggestions : records) {
             if (matchesQuery(r, query) && matchesFacetFilters(r, facetFilters) && (filter == null || filter.test(r))) hits.add(r);
         }
-        Map<String, Object> ranking = map(indexes.get(index));
         if (ranking.get("sortBy") != null) {
             String attribute = ranking.get("sortBy").toString();
             Comparator<Map<String, Object>> order = Comparator.comparing(r -> comparable(r.get(attribute)), Comparator.nullsLast(Comparator.naturalOrder()));
@@ -136,9 +146,9 @@ final class Algolia {
         return v == null ? null : v instanceof Comparable c ? c : v.toString();
     }
 
-    /** Every word of the query appears in the title, vendor, type, description or tags. */
+    /** Every word of the query appears in the title, vendor, type, description or tags (a suggestion's query). */
     private static boolean matchesQuery(Map<String, Object> r, String query) {
-        String text = (r.get("title") + " " + r.get("vendor") + " " + r.get("productType") + " " + r.get("description") + " "
+        String text = ((r.containsKey("query") ? r.get("query") : r.get("title") + " " + r.get("vendor") + " " + r.get("productType") + " " + r.get("description")) + " "
                 + String.join(" ", list(r.get("tags")).stream().map(Object::toString).toList())).toLowerCase(Locale.ROOT);
         for (String word : query.toLowerCase(Locale.ROOT).trim().split("\\s+")) {
             if (!word.isEmpty() && !text.contains(word)) return false;
