@@ -1,6 +1,7 @@
 // Part of the project's stand-in server (not any provider's code): the product reviews of the Yotpo widget API
 // (GET <yotpo host>/v1/widget/<app key>/products/<product id>/reviews.json, POST <yotpo host>/v1/widget/reviews)
-// and the Shoppable Instagram (Foursixty) feed (GET <foursixty host>/api/v2/<site>/timeline/). Keys are checked
+// and the Shoppable Instagram (Foursixty) feed (GET <foursixty host>/api/v2/<site>/timeline/), whose posts are also
+// Yotpo's UGC albums (GET <yotpo host>/v1/widget/<app key>/albums[/product/<product id>]). Keys are checked
 // against the app settings' enabled integrations; reviews start from stubs/data/integrations.json and the ones
 // sent are kept in memory.
 package stubserver;
@@ -89,6 +90,25 @@ final class Integrations {
             html.append("<a href=\"#").append(map(post).get("id")).append("\"><img src=\"").append(map(post).get("main_image_url")).append("\"/></a>");
         }
         return html.append("</body></html>").toString();
+    }
+
+    /** Yotpo UGC: the albums (the feed's categories) with their images, or the images tagging one product when given. */
+    synchronized Reply yotpoAlbums(String appKey, String productId) {
+        if (!isKey("yotpo-ugc", appKey)) return new Reply(401, Map.of("status", Map.of("code", 401, "message", "Invalid app key")));
+        Map<String, List<Object>> albums = new LinkedHashMap<>();
+        List<Object> images = new ArrayList<>();
+        for (Map<String, Object> post : posts) {
+            List<Object> tagged = new ArrayList<>();
+            for (Object id : list(post.get("products"))) {
+                if (catalog.products.containsKey(id.toString())) tagged.add(Map.of("domain_key", id.toString(), "name", catalog.products.get(id.toString()).get("title")));
+            }
+            Map<String, Object> image = Map.of("image_id", post.get("id"), "image_url", post.get("image"), "tagged_products", tagged);
+            if (productId == null) list(post.get("categories")).forEach(c -> albums.computeIfAbsent(c.toString(), k -> new ArrayList<>()).add(image));
+            else if (tagged.stream().anyMatch(t -> productId.equals(map(t).get("domain_key")))) images.add(image);
+        }
+        Object response = productId != null ? Map.of("images", images)
+                : Map.of("albums", albums.entrySet().stream().map(e -> Map.of("name", e.getKey(), "images", e.getValue())).toList());
+        return new Reply(200, Map.of("status", Map.of("code", 200, "message", "OK"), "response", response));
     }
 
     /** The key of an enabled integration of that type in one of the apps. */

@@ -55,6 +55,7 @@ public final class StubServer {
     private final BackInStock backInStock;
     private final Integrations integrations;
     private final SearchProviders searchProviders;
+    private final Nosto nosto;
 
     private StubServer(int port, Path dataDir) throws IOException {
         baseUrl = "http://127.0.0.1:" + port + "/";
@@ -65,6 +66,7 @@ public final class StubServer {
         backInStock = new BackInStock(parse, catalog);
         integrations = new Integrations(map(Json.read(dataDir.resolve("integrations.json"), baseUrl)), parse, catalog);
         storefront = new Storefront(dataDir.resolve("storefront.graphqls"), catalog, checkouts, customers);
+        nosto = new Nosto(parse, catalog, customers);
         loyalty = new Loyalty(map(Json.read(dataDir.resolve("loyalty.json"), baseUrl)), catalog, customers, checkouts);
         subscriptions = new Subscriptions(map(Json.read(dataDir.resolve("subscriptions.json"), baseUrl)), catalog, customers);
         referral = new Referral(map(Json.read(dataDir.resolve("referral.json"), baseUrl)));
@@ -200,6 +202,12 @@ public final class StubServer {
                 send(ex, reply.status(), "application/json; charset=UTF-8", Json.write(reply.body()));
             } else if (path.equals("/cdn.storefront.example/network.json")) {
                 send(ex, 200, "application/json", Json.write(Map.of("network", Map.of("shopify-cdn", baseUrl + "storefront/"))));
+            } else if (method.equals("POST") && path.equals("/api.nosto.com/v1/graphql")) {
+                Integrations.Reply reply;
+                synchronized (storefront) { // reads the orders the checkouts add
+                    reply = nosto.query(header(ex, "Authorization"), map(Json.parse(text)));
+                }
+                send(ex, reply.status(), "application/json", Json.write(reply.body()));
             } else if (method.equals("POST") && (path.endsWith("/graphql") || path.endsWith("/graphql.json"))) {
                 graphql(ex, text);
             } else if (path.startsWith("/images/") && path.endsWith(".png")) {
@@ -292,13 +300,15 @@ public final class StubServer {
         send(ex, 200, "application/json", Json.write(result));
     }
 
-    /** Yotpo reviews (list, write) and the Foursixty feed. */
+    /** Yotpo reviews (list, write) and UGC albums, and the Foursixty feed. */
     private Integrations.Reply integration(String method, String path, String text, Map<String, String> query) {
         String[] parts = path.substring(1).split("/");
         if (path.startsWith("/api.yotpo.com/") && method.equals("POST") && path.equals("/api.yotpo.com/v1/widget/reviews")) {
             return integrations.yotpoWrite(map(Json.parse(text)));
         } else if (path.startsWith("/api.yotpo.com/") && parts.length == 7 && parts[4].equals("products") && parts[6].equals("reviews.json")) {
             return integrations.yotpoReviews(parts[3], parts[5]);
+        } else if (path.startsWith("/api.yotpo.com/") && (parts.length == 5 || parts.length == 7 && parts[5].equals("product")) && parts[4].equals("albums")) {
+            return integrations.yotpoAlbums(parts[3], parts.length == 7 ? parts[6] : null);
         } else if (path.startsWith("/foursixty.com/") && parts.length == 5 && parts[4].equals("timeline")) {
             return integrations.foursixtyTimeline(parts[3], query.get("for_product"));
         }

@@ -12,6 +12,8 @@ import co.belvirex.app.utils.dataSources.reviews.ReviewsDataSource
 import co.belvirex.app.utils.dataSources.reviews.ReviewsDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.products.RecommendationsDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyRecommendationsDataSource
+import co.belvirex.app.utils.dataSources.nosto.NostoDataSource
+import co.belvirex.app.utils.dataSources.nosto.NostoDataSourceInterface
 import co.belvirex.app.utils.dataSources.ugc.UGCDataSource
 import co.belvirex.app.utils.dataSources.ugc.UGCDataSourceInterface
 import co.belvirex.app.utils.pokos.ProductWithVariantId
@@ -21,7 +23,9 @@ import co.belvirex.app.productdetails.utils.helpers.PDPVariantSelector
 import co.belvirex.app.productdetails.utils.pokos.PDPBlockState
 import co.belvirex.app.productdetails.utils.sealeds.PDPAction
 import co.belvirex.app.productdetails.utils.sealeds.PDPPayload
+import co.belvirex.app.productdetailsmodels.models.blocks.NostoRelationship
 import co.belvirex.app.productdetailsmodels.models.blocks.PDPBlock
+import co.belvirex.app.productdetailsmodels.models.blocks.RelatedProductsVendor
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.BelvirexConfigurationInterface
 import co.belvirex.app.utils.dataSources.shopify.products.ProductsDataSourceInterface
@@ -70,6 +74,7 @@ class ProductDetailsViewModel(
     private val logger: LogInterface = Logger,
     private val reviewsDataSource: ReviewsDataSourceInterface = ReviewsDataSource,
     private val recommendationsDataSource: RecommendationsDataSourceInterface = ShopifyRecommendationsDataSource,
+    private val nostoDataSource: NostoDataSourceInterface = NostoDataSource,
     private val ugcDataSource: UGCDataSourceInterface = UGCDataSource,
     private val recentlyViewedRepository: RecentlyViewedRepository = RecentlyViewedRepository,
 ) : BaseViewModel() {
@@ -134,27 +139,39 @@ class ProductDetailsViewModel(
     }
 
     /**
-     * The rows that show other data: reviews, related products, recently viewed (read before this
-     * product joins the list) and the shoppers' photos of the product.
+     * The rows that show other data: reviews, related products (Nosto's while its integration is on,
+     * unless the block asks for the Storefront's), recently viewed (read before this product joins
+     * the list), the shoppers' photos of the product and its video.
      */
     private fun loadBlockContents(product: Storefront.Product) {
         val rawId = rawIdHelper.rawId(product)
         loadReviews()
-        blocks.filterIsInstance<PDPBlock.RelatedProducts>().map { it.relationship }.distinct().forEach { relationship ->
+        blocks.filterIsInstance<PDPBlock.RelatedProducts>().distinctBy { it.relationship }.forEach { block ->
             blocksStateUpdater.addToQueue {
-                PDPPayload.RelatedProductsLoaded(relationship, recommendationsDataSource.getProductRecommendations(product.id.toString()))
+                val products = if (block.vendor != RelatedProductsVendor.SHOPIFY && nostoDataSource.isEnabled) {
+                    productsInOrder(nostoDataSource.getRelatedProductIds(rawId, block.relationship ?: NostoRelationship.RELATED_PRODUCTS))
+                } else recommendationsDataSource.getProductRecommendations(product.id.toString())
+                PDPPayload.RelatedProductsLoaded(block.relationship, products)
             }
         }
         val recentlyViewedIds = recentlyViewedRepository.getRecentlyViewedItems().mapNotNull { it.productId }.filter { it != rawId }
         recentlyViewedRepository.addRecentlyViewedItem(rawId)
         if (blocks.any { it is PDPBlock.RecentlyViewed }) blocksStateUpdater.addToQueue {
-            val products: Map<String, Storefront.Product> = if (recentlyViewedIds.isEmpty()) emptyMap()
-                else productsDataSource.findProductsById(recentlyViewedIds.map { rawIdHelper.toProductId(it) }).associateBy { rawIdHelper.rawId(it) }
-            PDPPayload.RecentlyViewedLoaded(recentlyViewedIds.mapNotNull { products[it] }.map { ProductWithVariantId(it, null) })
+            PDPPayload.RecentlyViewedLoaded(productsInOrder(recentlyViewedIds).map { ProductWithVariantId(it, null) })
         }
         if (blocks.any { it is PDPBlock.UGC } && ugcDataSource.isEnabled) blocksStateUpdater.addToQueue {
             PDPPayload.UGCLoaded(ugcDataSource.getItems(rawId))
         }
+        if (blocks.any { it is PDPBlock.ProductVideo }) blocksStateUpdater.addToQueue {
+            PDPPayload.ProductVideoLoaded(blocksViewMapper.productVideo(productsDataSource.getExtendedProduct(product.id.toString())))
+        }
+    }
+
+    /** The products of those raw ids, in that order (ones not found left out). */
+    private suspend fun productsInOrder(rawIds: List<String>): List<Storefront.Product> {
+        if (rawIds.isEmpty()) return emptyList()
+        val products = productsDataSource.findProductsById(rawIds.map { rawIdHelper.toProductId(it) }).associateBy { rawIdHelper.rawId(it) }
+        return rawIds.mapNotNull { products[it] }
     }
 
     /** The product's reviews, for a reviews row (again when the page shows after a review was written). */

@@ -14,6 +14,7 @@ import co.belvirex.app.productdetails.utils.pokos.viewitems.PaymentViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.ProductDescriptionViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.ProductInfoViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.ProductTagsViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.ProductVideoViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.VideoBannerViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.RecentlyViewedViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.RelatedProductsViewItem
@@ -26,6 +27,7 @@ import co.belvirex.app.utils.dataSources.ugc.UGCDataSourceInterface
 import co.belvirex.datamodel.helpers.RawIdHelper
 import co.belvirex.app.productdetails.utils.pokos.viewitems.variantselectors.VariantSelectionDropdownViewItem
 import co.belvirex.app.productdetails.utils.sealeds.PDPPayload
+import co.belvirex.app.productdetails.utils.sealeds.ProductVideo
 import co.belvirex.app.productdetailsmodels.models.blocks.DisplayMethod
 import co.belvirex.app.productdetailsmodels.models.blocks.ImageBannerDestination
 import co.belvirex.app.productdetailsmodels.models.blocks.LinkSourceType
@@ -117,6 +119,7 @@ class PDPBlocksViewMapper(
                 is PDPBlock.RelatedProducts ->
                     RelatedProductsViewItem(block.title ?: getString(R.string.product_details_related_products), emptyList(), block.relationship)
                 is PDPBlock.RecentlyViewed -> RecentlyViewedViewItem(emptyList())
+                is PDPBlock.ProductVideo -> ProductVideoViewItem(null)
                 is PDPBlock.UGC -> if (ugcDataSource.isEnabled)
                     UGCViewItem(block.title ?: getString(R.string.product_details_ugc), emptyList(), RawIdHelper.rawId(product)) else null
                 else -> null
@@ -156,6 +159,15 @@ class PDPBlocksViewMapper(
             compareAtPrice = if (hasDiscount) multiCurrencyRepository.formatCurrency(variant.currencyCompareAtPrice, currency) else "",
             colorRes = if (hasDiscount) R.color.price_red else R.color.price_regular
         )
+    }
+
+    /** The product's first video of its media: a file (its first source) or a YouTube video; other hosts' videos are skipped. */
+    fun productVideo(product: Storefront.Product): ProductVideo? = product.media?.edges.orEmpty().firstNotNullOfOrNull { edge ->
+        when (val media = edge.node) {
+            is Storefront.Video -> media.sources?.firstOrNull()?.url?.let { ProductVideo.Url(it) }
+            is Storefront.ExternalVideo -> media.embeddedUrl?.let { YOUTUBE_ID.find(it) }?.let { ProductVideo.Youtube(it.groupValues[1]) }
+            else -> null
+        }
     }
 
     private fun imageUrls(product: Storefront.Product): List<String> =
@@ -285,6 +297,8 @@ class PDPBlocksViewMapper(
 
     private companion object {
         const val INSTALLMENTS = 4
+        /** The video id of a YouTube embed, watch or short link. */
+        val YOUTUBE_ID = Regex("""(?:youtube(?:-nocookie)?\.com/(?:embed/|watch\?v=)|youtu\.be/)([\w-]+)""")
         /** Metafield dates: ISO date-time with a zone, or a plain date. */
         val DATE_FORMATS = listOf("yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd")
     }

@@ -31,8 +31,26 @@ interface UGCDataSourceInterface {
     fun galleryUrl(productRawId: String?): String?
 }
 
-/** The Shoppable Instagram feed (Foursixty timeline of the integration's site). */
+/** The UGC feed the settings pick: Yotpo's albums while that integration is on, else the Shoppable Instagram feed. */
 object UGCDataSource : UGCDataSourceInterface {
+
+    private val feed: UGCDataSourceInterface?
+        get() = listOf(YotpoUGCDataSource, FoursixtyUGCDataSource).firstOrNull { it.isEnabled }
+
+    private fun feed() = feed ?: throw IllegalStateException("No UGC integration")
+
+    override val isEnabled: Boolean
+        get() = feed != null
+
+    override suspend fun getCategories(): List<UGCCategory> = feed().getCategories()
+
+    override suspend fun getItems(productRawId: String): List<UGCItem> = feed().getItems(productRawId)
+
+    override fun galleryUrl(productRawId: String?): String? = feed?.galleryUrl(productRawId)
+}
+
+/** The Shoppable Instagram feed (Foursixty timeline of the integration's site). */
+object FoursixtyUGCDataSource : UGCDataSourceInterface {
 
     private val site: String?
         get() = IntegrationHelper.getIntegrationIfEnabled(IntegrationValues.SHOPPABLE_INSTAGRAM)?.key?.takeIf { it.isNotBlank() }
