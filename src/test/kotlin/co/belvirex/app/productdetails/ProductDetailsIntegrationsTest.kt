@@ -1,77 +1,24 @@
 package co.belvirex.app.productdetails
 
-import android.app.Activity
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RatingBar
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import co.belvirex.app.cart.StorefrontTestSupport
-import co.belvirex.app.models.settings.Settings
-import co.belvirex.app.productdetails.R
 import co.belvirex.app.productdetails.modules.ProductDetailsActivity
 import co.belvirex.app.productdetails.modules.reviews.ReviewsActivity
 import co.belvirex.app.productdetails.modules.reviews.WriteReviewActivity
-import co.belvirex.app.productdetails.utils.adapters.PDPBlocksAdapter
 import co.belvirex.app.productdetails.utils.enums.PDPViewType
-import co.belvirex.app.utils.BelvirexConfiguration
-import co.belvirex.app.utils.navigation.ProductDetailsNavigator
-import com.belvirex.tracker.events.ProductViewSource
-import com.google.gson.Gson
 import com.shopify.buy3.Storefront
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import java.io.File
-import java.time.Duration
 
-/** The product page's integration rows against the stand-in: reviews (Yotpo) and related products (Storefront). */
+/** The product page's integration rows against the stand-in: reviews (Yotpo), related products (Storefront, Nosto), shoppers' photos (Yotpo UGC). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h2400dp")
-class ProductDetailsIntegrationsTest : StorefrontTestSupport() {
-
-    @Before
-    fun useTheAppSettings() {
-        val apps = Gson().fromJson(File("stubs/data/app.json").readText(), Map::class.java)
-        val app = ((apps["classes"] as Map<*, *>)["Apps"] as List<*>).first() as Map<*, *>
-        BelvirexConfiguration.app = BelvirexConfiguration.app!!.copy(settings = Gson().fromJson(Gson().toJson(app["settings"]), Settings::class.java))
-    }
-
-    private fun open(handle: String): ProductDetailsActivity = Robolectric.buildActivity(
-        ProductDetailsActivity::class.java,
-        ProductDetailsNavigator.getProductDetailsActivityIntent(RuntimeEnvironment.getApplication().packageName, ProductViewSource.deep_link, productHandle = handle)
-    ).setup().get()
-
-    /** Runs the looper until [done] holds for the screen's texts (the page list scrolled to the row of [row]). */
-    private fun waitFor(activity: Activity, row: PDPViewType? = null, done: (List<String>) -> Boolean): List<String> {
-        val deadline = System.currentTimeMillis() + 20_000
-        var texts = emptyList<String>()
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (row != null) activity.findViewById<RecyclerView>(R.id.recyclerView).let { list ->
-                (list.adapter as PDPBlocksAdapter).items.indexOfFirst { it.viewType == row.value }.takeIf { it >= 0 }?.let(list::scrollToPosition)
-            }
-            texts = texts(activity.window.decorView)
-            if (done(texts)) return texts
-            Thread.sleep(20)
-        }
-        throw AssertionError("not shown; the screen shows: $texts")
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+class ProductDetailsIntegrationsTest : ProductDetailsTestSupport() {
 
     @Test
     fun reviewsComeFromTheProviderAndAWrittenReviewIsListedAfterItIsSent() {
@@ -108,5 +55,42 @@ class ProductDetailsIntegrationsTest : StorefrontTestSupport() {
         val opened = shadowOf(page).nextStartedActivity
         assertEquals(ProductDetailsActivity::class.java.name, opened.component!!.className)
         assertEquals("Linen Shirt", (opened.getSerializableExtra("product") as Storefront.Product).title)
+    }
+
+    @Test
+    fun withTheNostoIntegrationOnTheRelatedCarouselShowsNostosProducts() {
+        useSettings { settings ->
+            settings.list("integrations").add(mutableMapOf("type" to "nosto", "enabled" to true, "key" to "nosto-demo-token"))
+            settings.list("pdpBlocks").first { it["id"] == "pdp-12" }["metadata"] =
+                mapOf("title" to "You may also like", "vendor" to mapOf("name" to "nosto", "relationshipType" to "RELATED_PRODUCTS"))
+        }
+        val page = open("classic-tee")
+        waitFor(page, PDPViewType.RELATED_PRODUCTS) { "Linen Shirt" in it }
+
+        // Nosto relates the brand's other products, most tags shared first (the Storefront's would add the other brand's sweater and beanie).
+        val carousel = page.findViewById<RecyclerView>(R.id.relatedProductsRecyclerView)
+        val adapter = carousel.adapter!!
+        val titles = (0 until adapter.itemCount).map { position ->
+            adapter.createViewHolder(carousel, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+        }.map { texts(it).first() }
+        assertEquals(listOf("Linen Shirt", "Slim Denim Jeans", "Canvas Tote", "Pleated Skirt", "Leather Belt", "Gift Card"), titles)
+    }
+
+    @Test
+    fun withYotpoUGCPickedThePhotosRowShowsItsAlbumAndATapOpensTheProductTagged() {
+        useSettings { settings ->
+            settings.list("integrations").first { it["type"] == "shoppable-instagram" }["enabled"] = false
+            settings.list("integrations").add(mutableMapOf("type" to "yotpo-ugc", "enabled" to true, "key" to "yotpo-ugc-demo-key"))
+        }
+        val page = open("wool-beanie")
+        waitFor(page, PDPViewType.UGC) { "Seen on Instagram" in it }
+
+        // The one photo tagging the beanie tags the striped sweater first.
+        val photos = page.findViewById<RecyclerView>(R.id.ugcBlockRecyclerView)
+        assertEquals(1, photos.adapter!!.itemCount)
+        photos.getChildAt(0).performClick()
+        val opened = shadowOf(page).nextStartedActivity
+        assertEquals(ProductDetailsActivity::class.java.name, opened.component!!.className)
+        assertEquals("7003", opened.getStringExtra("product_id"))
     }
 }
