@@ -125,6 +125,12 @@ final class Catalog {
             m.put("host", "YOUTUBE");
             media.add(m);
         }
+        for (Object o : list(d.get("videoFiles"))) {
+            Map<String, Object> m = node("Video", raw + media.size());
+            m.put("mediaContentType", "VIDEO");
+            m.put("sources", List.of(Map.of("format", "mp4", "mimeType", "video/mp4", "url", baseUrl + "videos/" + o + ".mp4", "height", 360, "width", 640)));
+            media.add(m);
+        }
         p.put("media", media);
         List<Object> groups = list(d.get("sellingPlanGroups"));
         p.put("sellingPlanGroups", groups);

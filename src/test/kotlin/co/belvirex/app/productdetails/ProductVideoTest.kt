@@ -6,8 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import co.belvirex.app.BuildConfig
+import co.belvirex.app.productdetails.modules.videoplayer.VideoPlayerActivity
 import co.belvirex.app.productdetails.modules.videoplayer.YoutubePlayerActivity
 import co.belvirex.app.productdetails.utils.enums.PDPViewType
+import com.google.android.exoplayer2.ui.PlayerView
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer
 import org.junit.Assert.assertEquals
@@ -57,6 +60,23 @@ class ProductVideoTest : ProductDetailsTestSupport() {
         assertEquals("javascript:playVideo()", shadowOf(web).lastLoadedUrl)
         assertEquals(View.VISIBLE, player.findViewById<View>(R.id.pauseButton).visibility)
         assertEquals(View.GONE, player.findViewById<View>(R.id.playButton).visibility)
+    }
+
+    @Test
+    fun theVideoRowOpensTheFileVideoInExoPlayer() {
+        val page = open("linen-shirt")
+        waitFor(page, PDPViewType.PRODUCT_VIDEO) { "Watch the video" in it }
+        page.findViewById<View>(R.id.productVideoBackground).performClick()
+        val intent = shadowOf(page).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, intent.component!!.className)
+        val url = BuildConfig.SERVER_URL + "videos/linen-shirt.mp4"
+        assertEquals(url, intent.getStringExtra("videoUrl"))
+
+        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+        val player = controller.get().findViewById<PlayerView>(R.id.playerView).player!!
+        assertEquals(url, player.currentMediaItem!!.playbackProperties!!.uri.toString())
+        assertEquals(true, player.playWhenReady)
+        controller.pause().stop().destroy()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
