@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The product's video row (from its Storefront media) and the YouTube player screen with the app's controls. */
+/** The product's video row (from its Storefront media), the file video player and the YouTube player screen with the app's controls. */
 @RunWith(RobolectricTestRunner::class)
 class ProductVideoTest : ProductDetailsTestSupport() {
 
