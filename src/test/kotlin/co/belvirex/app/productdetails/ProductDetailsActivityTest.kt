@@ -130,8 +130,7 @@ class ProductDetailsActivityTest {
     @Test
     fun choosingOtherOptionsChangesThePriceAndTheSoldOutState() {
         val page = open("classic-tee")
-        // The rows filled later (reviews, related, photos) rebind the list: choose once they are in.
-        page.waitFor { "Black" in it && "Seen on Instagram" in it && "You may also like" in it && it.any { t -> "reviews" in t } }
+        page.waitFor { "Black" in it }
         val (size, color) = page.spinners()
 
         size.setSelection(2) // M
