@@ -5,6 +5,7 @@
 // stand-in server's TLS listener, as the Algolia client speaks HTTPS only.
 package stubserver;
 
+import stubserver.ParseApi.Reply;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +22,6 @@ import static stubserver.Json.map;
 import static stubserver.Json.str;
 
 final class Algolia {
-    record Reply(int status, Object body) {}
 
     private final Map<String, Object> applications;
     private final Map<String, Object> indexes;
@@ -82,7 +82,7 @@ final class Algolia {
             return new Reply(404, Map.of("message", "Index " + index + " does not exist", "status", 404));
         }
         if (method.equals("POST") && rest.equals("query")) {
-            return new Reply(200, search(index, params(body == null ? "" : str(body, "params"))));
+            return new Reply(200, search(index, StubServer.form(body == null ? "" : str(body, "params"))));
         }
         if (method.equals("GET") && rest.isEmpty()) {
             return new Reply(200, search(index, urlQuery));
@@ -97,16 +97,6 @@ final class Algolia {
         return new Reply(404, Map.of("message", "Not found", "status", 404));
     }
 
-    private static Map<String, String> params(String encoded) {
-        Map<String, String> out = new LinkedHashMap<>();
-        if (encoded == null) return out;
-        for (String pair : encoded.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return out;
-    }
-
     // ---- search: query words, filters, facetFilters, the index's ranking, pages and facet counts
 
     private Map<String, Object> search(String index, Map<String, String> p) {
@@ -116,7 +106,7 @@ final class Algolia {
         Filter filter = p.containsKey("filters") && !p.get("filters").isBlank() ? new FilterParser(p.get("filters")).parse() : null;
         Map<String, Object> ranking = map(indexes.get(index));
         for (Map<String, Object> r : Boolean.TRUE.equals(ranking.get("suggestions")) ? suggestions : records) {
-            if (matchesQuery(r, query) && matchesFacetFilters(r, facetFilters) && (filter == null || filter.test(r))) hits.add(r);
+            if (Catalog.matchesWords(r, query) && matchesFacetFilters(r, facetFilters) && (filter == null || filter.test(r))) hits.add(r);
         }
         if (ranking.get("sortBy") != null) {
             String attribute = ranking.get("sortBy").toString();
@@ -144,16 +134,6 @@ final class Algolia {
     private static Comparable comparable(Object v) {
         if (v instanceof Number n) return new BigDecimal(n.toString());
         return v == null ? null : v instanceof Comparable c ? c : v.toString();
-    }
-
-    /** Every word of the query appears in the title, vendor, type, description or tags (a suggestion's query). */
-    private static boolean matchesQuery(Map<String, Object> r, String query) {
-        String text = ((r.containsKey("query") ? r.get("query") : r.get("title") + " " + r.get("vendor") + " " + r.get("productType") + " " + r.get("description")) + " "
-                + String.join(" ", list(r.get("tags")).stream().map(Object::toString).toList())).toLowerCase(Locale.ROOT);
-        for (String word : query.toLowerCase(Locale.ROOT).trim().split("\\s+")) {
-            if (!word.isEmpty() && !text.contains(word)) return false;
-        }
-        return true;
     }
 
     /** A JSON array: each string entry must match, each nested array needs one match ("attr:-value" negates). */

@@ -175,6 +175,16 @@ final class Catalog {
         return i;
     }
 
+    /** Every word of the query appears in the title, vendor, type, description or tags (a suggestion's query). */
+    static boolean matchesWords(Map<String, Object> r, String query) {
+        String text = ((r.containsKey("query") ? r.get("query") : r.get("title") + " " + r.get("vendor") + " " + r.get("productType") + " " + r.get("description")) + " "
+                + String.join(" ", list(r.get("tags")).stream().map(Object::toString).toList())).toLowerCase(Locale.ROOT);
+        for (String word : query.toLowerCase(Locale.ROOT).trim().split("\\s+")) {
+            if (!word.isEmpty() && !text.contains(word)) return false;
+        }
+        return true;
+    }
+
     static Map<String, Object> node(String type, String raw) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("__typename", type);

@@ -19,7 +19,7 @@ import static stubserver.Json.map;
 import static stubserver.Json.str;
 
 final class Checkouts {
-    private static final String EMAIL = "^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$";
+    static final String EMAIL = "^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$";
     private final Catalog catalog;
     private final Customers customers;
     final Map<String, Map<String, Object>> checkouts = new LinkedHashMap<>();

@@ -25,7 +25,6 @@ final class Customers {
     /** Access token -> {customer, expiresAt}. */
     final Map<String, Map<String, Object>> tokens = new LinkedHashMap<>();
     /** Emails that asked for a password reset. */
-    final List<String> recoveries = new ArrayList<>();
 
     Customers(Map<String, Object> data, Catalog catalog) {
         this.catalog = catalog;
@@ -141,7 +140,7 @@ final class Customers {
         List<Object> errors = new ArrayList<>();
         String email = str(input, "email");
         String password = str(input, "password");
-        if (email == null || !email.matches("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")) errors.add(error(List.of("input", "email"), "Email is invalid", "INVALID"));
+        if (email == null || !email.matches(Checkouts.EMAIL)) errors.add(error(List.of("input", "email"), "Email is invalid", "INVALID"));
         else if (byEmail(email) != null) errors.add(error(List.of("input", "email"), "Email has already been taken", "TAKEN"));
         if (password == null || password.length() < 5) errors.add(error(List.of("input", "password"), "Password is too short (minimum is 5 characters)", "TOO_SHORT"));
         Map<String, Object> payload = new LinkedHashMap<>();
@@ -176,7 +175,6 @@ final class Customers {
 
     Map<String, Object> recover(String email) {
         Map<String, Object> c = byEmail(email);
-        if (c != null) recoveries.add(str(c, "email"));
         Map<String, Object> payload = new LinkedHashMap<>();
         payload.put("customerUserErrors", c != null ? List.of()
                 : List.of(error(List.of("email"), "Could not find customer", "UNIDENTIFIED_CUSTOMER")));

@@ -6,6 +6,7 @@
 // sent are kept in memory.
 package stubserver;
 
+import stubserver.ParseApi.Reply;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -18,9 +19,8 @@ import static stubserver.Json.map;
 import static stubserver.Json.str;
 
 final class Integrations {
-    record Reply(int status, Object body) {}
 
-    private final ParseApi parse;
+    final ParseApi parse;
     private final Catalog catalog;
     private final Map<String, List<Map<String, Object>>> reviews = new LinkedHashMap<>();
     private final List<Map<String, Object>> posts = new ArrayList<>();
@@ -34,7 +34,7 @@ final class Integrations {
 
     /** Yotpo: a product's reviews with their count and average score, newest first. */
     synchronized Reply yotpoReviews(String appKey, String productId) {
-        if (!isKey("yotpo", appKey)) return new Reply(401, Map.of("status", Map.of("code", 401, "message", "Invalid app key")));
+        if (!parse.isKey("yotpo", appKey)) return new Reply(401, Map.of("status", Map.of("code", 401, "message", "Invalid app key")));
         List<Map<String, Object>> list = reviews.getOrDefault(productId, List.of());
         double average = average(list);
         List<Object> out = new ArrayList<>();
@@ -49,7 +49,7 @@ final class Integrations {
 
     /** Yotpo: a new review of a catalog product (sku = its id), kept and listed from then on. */
     synchronized Reply yotpoWrite(Map<String, Object> body) {
-        if (!isKey("yotpo", str(body, "appkey"))) return new Reply(401, Map.of("code", 401, "message", "Invalid app key"));
+        if (!parse.isKey("yotpo", str(body, "appkey"))) return new Reply(401, Map.of("code", 401, "message", "Invalid app key"));
         String error = addReview(body, "sku", "review_score", "review_title", "review_content", "display_name", "email");
         return error != null ? new Reply(422, Map.of("code", 422, "message", error)) : new Reply(200, Map.of("code", 200, "message", "ok"));
     }
@@ -82,7 +82,7 @@ final class Integrations {
 
     /** Foursixty: the site's posts (optionally those tagging one product), each with its categories and products. */
     synchronized Reply foursixtyTimeline(String site, String forProduct) {
-        if (!isKey("shoppable-instagram", site)) return new Reply(404, Map.of("detail", "Not found."));
+        if (!parse.isKey("shoppable-instagram", site)) return new Reply(404, Map.of("detail", "Not found."));
         List<Object> results = new ArrayList<>();
         for (Map<String, Object> post : posts) {
             List<Object> products = new ArrayList<>();
@@ -110,7 +110,7 @@ final class Integrations {
 
     /** Yotpo UGC: the albums (the feed's categories) with their images, or the images tagging one product when given. */
     synchronized Reply yotpoAlbums(String appKey, String productId) {
-        if (!isKey("yotpo-ugc", appKey)) return new Reply(401, Map.of("status", Map.of("code", 401, "message", "Invalid app key")));
+        if (!parse.isKey("yotpo-ugc", appKey)) return new Reply(401, Map.of("status", Map.of("code", 401, "message", "Invalid app key")));
         Map<String, List<Object>> albums = new LinkedHashMap<>();
         List<Object> images = new ArrayList<>();
         for (Map<String, Object> post : posts) {
@@ -125,13 +125,5 @@ final class Integrations {
         Object response = productId != null ? Map.of("images", images)
                 : Map.of("albums", albums.entrySet().stream().map(e -> Map.of("name", e.getKey(), "images", e.getValue())).toList());
         return new Reply(200, Map.of("status", Map.of("code", 200, "message", "OK"), "response", response));
-    }
-
-    /** The key of an enabled integration of that type in one of the apps. */
-    boolean isKey(String type, String key) {
-        return key != null && parse.classes.getOrDefault("Apps", Map.of()).values().stream()
-                .flatMap(app -> list(map(app.getOrDefault("settings", Map.of())).get("integrations")).stream())
-                .map(i -> map(i))
-                .anyMatch(i -> type.equals(i.get("type")) && Boolean.TRUE.equals(i.get("enabled")) && key.equals(i.get("key")));
     }
 }

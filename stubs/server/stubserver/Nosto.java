@@ -49,10 +49,10 @@ final class Nosto {
         graphQL = GraphQL.newGraphQL(new SchemaGenerator().makeExecutableSchema(new SchemaParser().parse(SCHEMA), wiring)).build();
     }
 
-    Integrations.Reply query(String authorization, Map<String, Object> request) {
-        if (!isToken(authorization)) return new Integrations.Reply(401, Map.of("errors", List.of(Map.of("message", "Unauthorized"))));
+    ParseApi.Reply query(String authorization, Map<String, Object> request) {
+        if (!isToken(authorization)) return new ParseApi.Reply(401, Map.of("errors", List.of(Map.of("message", "Unauthorized"))));
         Object variables = request.get("variables");
-        return new Integrations.Reply(200, graphQL.execute(b -> b.query(str(request, "query"))
+        return new ParseApi.Reply(200, graphQL.execute(b -> b.query(str(request, "query"))
                 .variables(variables instanceof Map ? map(variables) : Map.of())).toSpecification());
     }
 
@@ -85,8 +85,6 @@ final class Nosto {
     private boolean isToken(String authorization) {
         if (authorization == null || !authorization.startsWith("Basic ")) return false;
         String token = new String(Base64.getDecoder().decode(authorization.substring(6)), StandardCharsets.UTF_8).replaceFirst("^[^:]*:", "");
-        return parse.classes.getOrDefault("Apps", Map.of()).values().stream()
-                .flatMap(app -> list(map(app.getOrDefault("settings", Map.of())).get("integrations")).stream()).map(i -> map(i))
-                .anyMatch(i -> "nosto".equals(i.get("type")) && Boolean.TRUE.equals(i.get("enabled")) && token.equals(i.get("key")));
+        return parse.isKey("nosto", token);
     }
 }

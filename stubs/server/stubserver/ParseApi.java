@@ -36,6 +36,14 @@ final class ParseApi {
         map(data.get("classes")).forEach((name, objects) -> list(objects).forEach(o -> table(name).put(str(map(o), "objectId"), map(o))));
     }
 
+    /** The key of an enabled integration of that type in one of the apps. */
+    boolean isKey(String type, String key) {
+        return key != null && classes.getOrDefault("Apps", Map.of()).values().stream()
+                .flatMap(app -> list(map(app.getOrDefault("settings", Map.of())).get("integrations")).stream())
+                .map(i -> map(i))
+                .anyMatch(i -> type.equals(i.get("type")) && Boolean.TRUE.equals(i.get("enabled")) && key.equals(i.get("key")));
+    }
+
     private Map<String, Map<String, Object>> table(String className) {
         return classes.computeIfAbsent(className, k -> new LinkedHashMap<>());
     }

@@ -20,27 +20,27 @@ final class ReviewProviders {
         this.store = store;
     }
 
-    Integrations.Reply handle(String method, String path, Map<String, Object> body, Map<String, String> query) {
+    ParseApi.Reply handle(String method, String path, Map<String, Object> body, Map<String, String> query) {
         String[] p = path.substring(1).split("/");
         boolean post = method.equals("POST");
         if (path.startsWith("/stamped.io/api/")) {
-            if (!store.isKey("stamped", query.get("apiKey"))) return reply(401, "Invalid API key");
+            if (!store.parse.isKey("stamped", query.get("apiKey"))) return reply(401, "Invalid API key");
             if (!post && path.equals("/stamped.io/api/widget/reviews")) {
                 String id = query.get("productId");
                 List<Object> data = newestFirst(id, (n, r) -> Map.of("id", n, "author", r.get("display_name"), "reviewTitle", r.get("title"),
                         "reviewMessage", r.get("content"), "reviewRating", r.get("score"), "reviewVerifiedType", Boolean.TRUE.equals(r.get("verified_buyer")) ? 1 : 0));
-                return new Integrations.Reply(200, Map.of("data", data, "total", data.size(), "rating", Integrations.average(store.reviewsOf(id))));
+                return new ParseApi.Reply(200, Map.of("data", data, "total", data.size(), "rating", Integrations.average(store.reviewsOf(id))));
             }
             if (post && path.equals("/stamped.io/api/reviews3")) return written(store.addReview(body, "productId", "reviewRating", "reviewTitle", "reviewMessage", "author", "email"));
         } else if (path.startsWith("/api.okendo.io/v1/stores/") && p.length == 7 && p[4].equals("products") && p[5].startsWith("shopify-")) {
-            if (!store.isKey("okendo", p[3])) return reply(404, "Store not found");
+            if (!store.parse.isKey("okendo", p[3])) return reply(404, "Store not found");
             String id = p[5].substring("shopify-".length());
             if (!post && p[6].equals("review_aggregate")) {
                 List<Map<String, Object>> list = store.reviewsOf(id);
-                return new Integrations.Reply(200, Map.of("reviewAggregate", Map.of("reviewCount", list.size(),
+                return new ParseApi.Reply(200, Map.of("reviewAggregate", Map.of("reviewCount", list.size(),
                         "reviewRatingValuesTotal", list.stream().mapToInt(r -> Json.dec(r.get("score")).intValue()).sum())));
             }
-            if (!post && p[6].equals("reviews")) return new Integrations.Reply(200, Map.of("reviews", newestFirst(id, (n, r) -> Map.of("reviewId", id + "-" + n,
+            if (!post && p[6].equals("reviews")) return new ParseApi.Reply(200, Map.of("reviews", newestFirst(id, (n, r) -> Map.of("reviewId", id + "-" + n,
                     "rating", r.get("score"), "title", r.get("title"), "body", r.get("content"),
                     "reviewer", Map.of("displayName", r.get("display_name"), "isVerified", Boolean.TRUE.equals(r.get("verified_buyer")))))));
             if (post && p[6].equals("reviews")) {
@@ -51,13 +51,13 @@ final class ReviewProviders {
             }
         } else if (path.startsWith("/trustspot.io/api/pub/")) {
             if (!post && p.length == 6 && p[3].equals("product_reviews")) {
-                if (!store.isKey("trust-spot", p[4])) return reply(401, "Invalid key");
+                if (!store.parse.isKey("trust-spot", p[4])) return reply(401, "Invalid key");
                 List<Object> list = newestFirst(p[5], (n, r) -> Map.of("id", n, "customer_name", r.get("display_name"), "rating", r.get("score"),
                         "title", r.get("title"), "comment", r.get("content"), "verified", Boolean.TRUE.equals(r.get("verified_buyer"))));
-                return new Integrations.Reply(200, Map.of("product_reviews", list, "total_reviews", list.size(), "avg_rating", Integrations.average(store.reviewsOf(p[5]))));
+                return new ParseApi.Reply(200, Map.of("product_reviews", list, "total_reviews", list.size(), "avg_rating", Integrations.average(store.reviewsOf(p[5]))));
             }
             if (post && path.equals("/trustspot.io/api/pub/product_review")) {
-                if (!store.isKey("trust-spot", Json.str(body, "key"))) return reply(401, "Invalid key");
+                if (!store.parse.isKey("trust-spot", Json.str(body, "key"))) return reply(401, "Invalid key");
                 return written(store.addReview(body, "sku", "rating", "title", "comment", "customer_name", "customer_email"));
             }
         }
@@ -72,11 +72,11 @@ final class ReviewProviders {
         return out;
     }
 
-    private static Integrations.Reply written(String error) {
-        return error == null ? new Integrations.Reply(201, Map.of("status", "created")) : reply(422, error);
+    private static ParseApi.Reply written(String error) {
+        return error == null ? new ParseApi.Reply(201, Map.of("status", "created")) : reply(422, error);
     }
 
-    private static Integrations.Reply reply(int status, String message) {
-        return new Integrations.Reply(status, Map.of("status", status, "message", message));
+    private static ParseApi.Reply reply(int status, String message) {
+        return new ParseApi.Reply(status, Map.of("status", status, "message", message));
     }
 }

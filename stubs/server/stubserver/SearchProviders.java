@@ -1,16 +1,18 @@
 // Stand-in server (not the providers' code): the search APIs of Fast Simon, Searchanise and Spot, and Syte's visual
 // search, over the sample store's catalog. Text searches match every query word against a product's title, vendor,
-// type, description and tags and answer with product ids in each provider's shape. Syte finds the photo's average
+// type, description and tags and answer with product ids in each provider's shape; Fast Simon's full search also keeps
+// the products with a tag of each `narrow` category and sorts by price for the price sort keys, its sort options
+// (`init`) being `fastSimonSorts` of stubs/data/integrations.json. Syte finds the photo's average
 // colour and ranks the catalog products by how close their images' colours are to it.
 package stubserver;
 
 import java.io.ByteArrayInputStream;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import javax.imageio.ImageIO;
 
@@ -19,9 +21,11 @@ import static stubserver.Json.map;
 
 final class SearchProviders {
     private final Catalog catalog;
+    private final Object fastSimonSorts;
 
-    SearchProviders(Catalog catalog) {
+    SearchProviders(Catalog catalog, Object fastSimonSorts) {
         this.catalog = catalog;
+        this.fastSimonSorts = fastSimonSorts;
     }
 
     /** The reply for [path] (after the host part), or null when it is none of these APIs. */
@@ -42,6 +46,11 @@ final class SearchProviders {
         }
         if (path.equals("full_text_search") || path.equals("search")) {
             List<String> ids = matching(q.getOrDefault("q", ""), false);
+            Map<Object, List<Object>> narrow = new LinkedHashMap<>(); // ["category","tag"] pairs: a product needs one tag of each category
+            if (!q.getOrDefault("narrow", "").isBlank()) list(Json.parse(q.get("narrow"))).forEach(n -> narrow.computeIfAbsent(list(n).get(0), k -> new ArrayList<>()).add(list(n).get(1)));
+            ids.removeIf(id -> narrow.values().stream().anyMatch(tags -> Collections.disjoint(tags, list(catalog.products.get(id).get("tags")))));
+            Comparator<String> byPrice = Comparator.comparing(id -> Json.dec(catalog.products.get(id).get("_price")));
+            if (q.getOrDefault("sort_by", "").matches("price_(min_to_max|max_to_min)")) ids.sort(q.get("sort_by").equals("price_max_to_min") ? byPrice.reversed() : byPrice);
             int page = Integer.parseInt(q.getOrDefault("page_num", "1"));
             int from = Math.min(ids.size(), (page - 1) * 20);
             List<Object> items = new ArrayList<>();
@@ -49,8 +58,7 @@ final class SearchProviders {
             return Map.of("total_results", ids.size(), "items", items);
         }
         if (path.equals("init")) {
-            return Map.of("sorts", List.of(Map.of("name", "Price: low to high", "sort", "price_min_to_max"),
-                    Map.of("name", "Price: high to low", "sort", "price_max_to_min")));
+            return Map.of("sorts", fastSimonSorts);
         }
         if (host.equals("cdn.syteapi.com") && path.equals("v1.1/offers/bb")) return syte(body);
         return null;
@@ -59,11 +67,7 @@ final class SearchProviders {
     private List<String> matching(String query, boolean inStockOnly) {
         List<String> ids = new ArrayList<>();
         for (Map<String, Object> p : catalog.products.values()) {
-            String text = (p.get("title") + " " + p.get("vendor") + " " + p.get("productType") + " " + p.get("description") + " "
-                    + String.join(" ", list(p.get("tags")).stream().map(Object::toString).toList())).toLowerCase(Locale.ROOT);
-            boolean all = true;
-            for (String word : query.toLowerCase(Locale.ROOT).trim().split("\\s+")) if (!word.isEmpty() && !text.contains(word)) all = false;
-            if (all && (!inStockOnly || Boolean.TRUE.equals(p.get("availableForSale")))) ids.add((String) p.get("_raw"));
+            if (Catalog.matchesWords(p, query) && (!inStockOnly || Boolean.TRUE.equals(p.get("availableForSale")))) ids.add((String) p.get("_raw"));
         }
         return ids;
     }
@@ -99,7 +103,7 @@ final class SearchProviders {
         int best = Integer.MAX_VALUE;
         for (Object i : list(p.get("images"))) {
             String url = String.valueOf(map(i).get("url"));
-            int c = url.substring(url.lastIndexOf("/images/") + "/images/".length()).hashCode() & 0x7f7f7f | 0x404040;
+            int c = StubServer.colour(url.substring(url.lastIndexOf("/images/") + "/images/".length()));
             int d = Math.abs((c >> 16 & 0xff) - (rgb >> 16 & 0xff)) + Math.abs((c >> 8 & 0xff) - (rgb >> 8 & 0xff)) + Math.abs((c & 0xff) - (rgb & 0xff));
             best = Math.min(best, d);
         }

@@ -1,6 +1,7 @@
 // The stand-in server of this project (not any provider's code): one JDK HTTP server on 127.0.0.1 (and the same
-// routes over TLS on the next port) serving the app's Parse backend, the CDN network config, the Shopify Storefront
-// GraphQL API, the Algolia search API, placeholder images, the web checkout pages, the loyalty and subscriptions REST APIs, all computed from the files in stubs/data. Tests start it in-process; main runs it alone.
+// routes over TLS on the next port) routing every outside host the app calls (Parse, Storefront, search, reviews,
+// loyalty and the other providers: see README's stubs/ section) to the classes here, over the files in stubs/data,
+// plus placeholder images and the web checkout pages. Tests start it in-process; main runs it alone.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -65,7 +66,8 @@ public final class StubServer {
         checkouts = new Checkouts(catalog, customers);
         parse = new ParseApi(map(Json.read(dataDir.resolve("app.json"), baseUrl)), catalog);
         backInStock = new BackInStock(parse, catalog);
-        integrations = new Integrations(map(Json.read(dataDir.resolve("integrations.json"), baseUrl)), parse, catalog);
+        Map<String, Object> integrationData = map(Json.read(dataDir.resolve("integrations.json"), baseUrl));
+        integrations = new Integrations(integrationData, parse, catalog);
         reviewProviders = new ReviewProviders(integrations);
         storefront = new Storefront(dataDir.resolve("storefront.graphqls"), catalog, checkouts, customers);
         nosto = new Nosto(parse, catalog, customers);
@@ -81,7 +83,7 @@ public final class StubServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         algolia = new Algolia(map(Json.read(dataDir.resolve("algolia.json"), baseUrl)), catalog);
-        searchProviders = new SearchProviders(catalog);
+        searchProviders = new SearchProviders(catalog, integrationData.get("fastSimonSorts"));
         // The TLS listener (port + 1) serves the same routes to clients that speak HTTPS only (Algolia's).
         try {
             https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port + 1), 0);
@@ -136,11 +138,6 @@ public final class StubServer {
         return parse.classes.get("Apps").get(objectId);
     }
 
-    /** What the app last told the Parse backend about a device (push token, app id...), or null. */
-    public Map<String, Object> device(String deviceId) {
-        return parse.devices.get(deviceId);
-    }
-
     /** A checkout as the Storefront API would show it now (id: its global id or raw token), or null. */
     public Map<String, Object> checkout(String id) {
         String raw = Catalog.rawOf(id, "Checkout");
@@ -150,11 +147,6 @@ public final class StubServer {
     /** The back-in-stock subscriptions received (email, raw variant id). */
     public List<Map<String, String>> backInStockSubscriptions() {
         return backInStock.subscriptions;
-    }
-
-    /** Emails for which a password reset was asked. */
-    public List<String> passwordRecoveries() {
-        return customers.recoveries;
     }
 
     /** The referral offers sent by e-mail (code, advocate, recipient), oldest first. */
@@ -200,12 +192,12 @@ public final class StubServer {
                 String appId = header(ex, "X-Algolia-Application-Id");
                 String apiKey = header(ex, "X-Algolia-API-Key");
                 Map<String, Object> json = text.isBlank() ? null : map(Json.parse(text));
-                Algolia.Reply reply = algolia.handle(method, path.substring("/1/indexes/".length()), appId, apiKey, query(ex), json);
+                ParseApi.Reply reply = algolia.handle(method, path.substring("/1/indexes/".length()), appId, apiKey, query(ex), json);
                 send(ex, reply.status(), "application/json; charset=UTF-8", Json.write(reply.body()));
             } else if (path.equals("/cdn.storefront.example/network.json")) {
                 send(ex, 200, "application/json", Json.write(Map.of("network", Map.of("shopify-cdn", baseUrl + "storefront/"))));
             } else if (method.equals("POST") && path.equals("/api.nosto.com/v1/graphql")) {
-                Integrations.Reply reply;
+                ParseApi.Reply reply;
                 synchronized (storefront) { // reads the orders the checkouts add
                     reply = nosto.query(header(ex, "Authorization"), map(Json.parse(text)));
                 }
@@ -215,13 +207,13 @@ public final class StubServer {
             } else if (path.startsWith("/images/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", png(path.substring("/images/".length())));
             } else if (method.equals("POST") && path.equals("/a.klaviyo.com/api/v1/catalog/subscribe")) {
-                BackInStock.Reply reply = backInStock.subscribe(text);
+                ParseApi.Reply reply = backInStock.subscribe(text);
                 send(ex, reply.status(), "application/json", Json.write(reply.body()));
             } else if (path.startsWith("/api.yotpo.com/v1/widget/") || path.startsWith("/foursixty.com/api/v2/")) {
-                Integrations.Reply reply = integration(method, path, text, query(ex));
+                ParseApi.Reply reply = integration(method, path, text, query(ex));
                 send(ex, reply.status(), "application/json", Json.write(reply.body()));
             } else if (path.startsWith("/stamped.io/api/") || path.startsWith("/api.okendo.io/v1/") || path.startsWith("/trustspot.io/api/pub/")) {
-                Integrations.Reply reply = reviewProviders.handle(method, path, text.isBlank() ? Map.of() : map(Json.parse(text)), query(ex));
+                ParseApi.Reply reply = reviewProviders.handle(method, path, text.isBlank() ? Map.of() : map(Json.parse(text)), query(ex));
                 send(ex, reply.status(), "application/json", Json.write(reply.body()));
             } else if (path.startsWith("/foursixty.com/") && path.split("/").length == 3) {
                 String html = integrations.foursixtyGallery(path.split("/")[2], query(ex).get("for_product"));
@@ -306,7 +298,7 @@ public final class StubServer {
     }
 
     /** Yotpo reviews (list, write) and UGC albums, and the Foursixty feed. */
-    private Integrations.Reply integration(String method, String path, String text, Map<String, String> query) {
+    private ParseApi.Reply integration(String method, String path, String text, Map<String, String> query) {
         String[] parts = path.substring(1).split("/");
         if (path.startsWith("/api.yotpo.com/") && method.equals("POST") && path.equals("/api.yotpo.com/v1/widget/reviews")) {
             return integrations.yotpoWrite(map(Json.parse(text)));
@@ -317,7 +309,7 @@ public final class StubServer {
         } else if (path.startsWith("/foursixty.com/") && parts.length == 5 && parts[4].equals("timeline")) {
             return integrations.foursixtyTimeline(parts[3], query.get("for_product"));
         }
-        return new Integrations.Reply(404, Map.of("error", "Not found: " + path));
+        return new ParseApi.Reply(404, Map.of("error", "Not found: " + path));
     }
 
     /** The web checkout and order status pages: what the checkout or order holds now. */
@@ -349,10 +341,14 @@ public final class StubServer {
     }
 
     private static Map<String, String> query(HttpExchange ex) {
+        return form(ex.getRequestURI().getRawQuery());
+    }
+
+    /** The decoded fields of a URL query or form body (none for null). */
+    static Map<String, String> form(String encoded) {
         Map<String, String> out = new LinkedHashMap<>();
-        String q = ex.getRequestURI().getRawQuery();
-        if (q == null) return out;
-        for (String pair : q.split("&")) {
+        if (encoded == null) return out;
+        for (String pair : encoded.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
@@ -373,9 +369,13 @@ public final class StubServer {
 
     // ---- placeholder images: a plain square PNG whose colour comes from the file name
 
+    static int colour(String name) {
+        return name.hashCode() & 0x7f7f7f | 0x404040;
+    }
+
     static byte[] png(String name) throws IOException {
         int size = (int) IMAGE_SIZE;
-        int rgb = name.hashCode() & 0x7f7f7f | 0x404040;
+        int rgb = colour(name);
         byte[] raw = new byte[size * (1 + size * 3)];
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {

@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.BuildConfig
 import co.belvirex.app.R
 import co.belvirex.app.cart.modules.cart.CartFragment
 import co.belvirex.app.models.cart.CartItem
@@ -94,7 +95,7 @@ class CartFavoritesAndGiftsTest : SignedInShopTestSupport() {
     @Test
     fun theGiftWithPurchaseDialogAddsTheChosenUnlockedGift() {
         signInWith(
-            """{"type":"promo-engine","enabled":true,"giftWithPurchaseBannerUrl":"http://127.0.0.1:8730/images/gift.png",
+            """{"type":"promo-engine","enabled":true,"giftWithPurchaseBannerUrl":"${BuildConfig.SERVER_URL}images/gift.png",
                "giftProducts":[{"variantId":"8061","thresholdAmount":"30"},{"variantId":"8071","thresholdAmount":"500"}]}"""
         )
         addToCart("7001", "8002", 2)
