@@ -24,6 +24,10 @@ import co.belvirex.app.utils.customviews.CartIconView
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.navigation.ProductDetailsNavigator
 import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
+import co.belvirex.app.cart.modules.cart.CartViewModel
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
 import co.belvirex.datamodel.helpers.RawIdHelper
 import com.belvirex.tracker.events.ProductViewSource
 import com.google.gson.Gson
@@ -205,6 +209,21 @@ class ProductDetailsActivityTest {
         page.view(co.belvirex.app.productdetails.R.id.favoritingNotAllowed).performClick()
 
         assertEquals(AddressableActivities.USER_AUTHENTICATION_ACTIVITY.className, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aFavouriteSavedOnTheProductPageIsFavouritedInTheCart() = runBlocking {
+        useSettings { (it["integrations"] as MutableList<Any?>) += mapOf("type" to "belvirex-wishlist", "enabled" to true) }
+        UserRepository.authenticateUser("jane@example.com", "secret123")
+        val page = open("classic-tee")
+        page.waitFor { "Black" in it }
+        page.view(co.belvirex.app.productdetails.R.id.favoriteButton).performClick()
+        page.waitFor { WishlistRepository.getAllFavoriteVariantIds().isNotEmpty() }
+        val product = ShopifyProductsDataSource.findProductByHandle("classic-tee")
+        CartRepository.addProduct(CartItem(product, product.getVariantsObjects().first(), 1), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        CartViewModel().updateFavorites()
+        assertTrue(page.waitFor { CartRepository.products.single().isFavorited }.isNotEmpty())
     }
 
     @Test

@@ -270,7 +270,7 @@ class ProductDetailsViewModel(
     fun changeProductFavorite(isFavorite: Boolean) {
         val selector = selector ?: return
         val variant = selector.selectedVariant ?: selector.product.variants?.edges?.firstOrNull()?.node ?: return
-        val variantId = variant.id.toString()
+        val variantId = rawIdHelper.rawId(variant)
         viewModelScope.launch {
             try {
                 if (isFavorite) {

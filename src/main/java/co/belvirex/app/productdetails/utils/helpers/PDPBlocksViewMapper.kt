@@ -174,7 +174,7 @@ class PDPBlocksViewMapper(
         product.images?.edges?.mapNotNull { it.node?.url }.orEmpty()
 
     private fun gallery(selector: PDPVariantSelector, imageUrls: List<String>): GalleryViewItem {
-        val variantId = selector.selectedVariant?.id?.toString()
+        val variantId = selector.selectedVariant?.let { RawIdHelper.rawId(it) }
         return GalleryViewItem(
             imageUrls = imageUrls,
             selectedIndex = selector.selectedImageIndex(imageUrls),
