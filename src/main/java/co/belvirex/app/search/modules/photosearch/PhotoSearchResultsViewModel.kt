@@ -28,6 +28,7 @@ import co.belvirex.app.utils.sealeds.PhotoSearchData
 import co.belvirex.app.utils.sealeds.exceptions.WishlistException
 import co.belvirex.commonandroid.extensions.applicationName
 import co.belvirex.datamodel.helpers.RawIdHelper
+import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
 import co.belvirex.datamodel.models.sort.BaseSortOption
 import co.belvirex.utilities.LogInterface
 import co.belvirex.utilities.Logger
@@ -116,14 +117,13 @@ class PhotoSearchResultsViewModel(
         }
         viewModelScope.launch {
             try {
-                val rawId = RawIdHelper.rawId(product)
                 if (markAsFavorite) {
                     val variantId = RawIdHelper.rawId(product.firstVariant ?: throw WishlistException.AddToWishlistException())
                     val listId = wishlistRepository.getWishlistCache().values.firstOrNull()?.listId
                         ?: throw WishlistException.AddToWishlistException()
                     wishlistRepository.addItemToWishlistWithId(listId, variantId, product, WishlistAddType.collection, null, null)
                 } else {
-                    val listId = wishlistRepository.getWishlistsForProduct(rawId).firstOrNull()?.listId
+                    val listId = product.getVariantsObjects().flatMap { wishlistRepository.getWishlistsForProduct(RawIdHelper.rawId(it)) }.firstOrNull()?.listId
                         ?: throw WishlistException.RemoveFromWishlistException()
                     wishlistRepository.removeProductFromWishList(listId, product)
                 }
