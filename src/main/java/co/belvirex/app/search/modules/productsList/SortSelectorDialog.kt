@@ -47,6 +47,7 @@ class SortSelectorDialog( context: AppCompatActivity, private val items: List<Ba
         // If the fragment has no context yet the adapter stays null and the list shows nothing.
         sortSelectorAdapter = context?.let { SortSearchAdapter(it, ::onSortClick, items) }
         binding.sortListView.adapter = sortSelectorAdapter
+        viewModel.selectedSortIndexLiveData.value?.takeIf { it in items.indices }?.let { onSortClick(it, items[it]) }
 
         binding.closeDialogImageView.setOnClickListener {
             dismiss()
