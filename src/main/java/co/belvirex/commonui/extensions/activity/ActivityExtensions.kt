@@ -64,7 +64,7 @@ val Activity.stack: List<ActivityManager.AppTask>
     get() = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).appTasks
 
 /**
- * Views without a transition name pair with null and will not animate as shared elements.
+ * Each view is shared under its transition name, which it must carry.
  */
 fun Activity.transitionOptions(vararg shared: View): Bundle {
     val pairs = shared.map { Pair(it, ViewCompat.getTransitionName(it)) }.toTypedArray()

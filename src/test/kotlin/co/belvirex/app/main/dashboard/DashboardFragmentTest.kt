@@ -7,12 +7,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.main.MainActivity
 import co.belvirex.app.main.R
+import co.belvirex.app.search.modules.search.SearchActivity
 import co.belvirex.app.testing.Launch
+import co.belvirex.commonui.customsviews.SearchBar
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -47,6 +50,21 @@ class DashboardFragmentTest {
         val cells = shown.subList(grid + 1, grid + 9)
         assertEquals(listOf("Coffee Beans", "Classic Tee", "Linen Shirt", "Slim Denim Jeans"), cells.filterIndexed { i, _ -> i % 2 == 0 })
         assertEquals("$16.00", cells[1])
+    }
+
+    @Test
+    fun tappingHomesSearchBarOpensTheSearchScreen() {
+        server = StubServer.start(StubServer.DEFAULT_PORT)
+        val main = Launch.fromLauncher().next as MainActivity
+        val dashboard = main.supportFragmentManager.findFragmentById(R.id.mainFragmentContainer) as DashboardFragment
+        waitFor(dashboard.requireView()) { dashboard.childFragmentManager.fragments.isNotEmpty() }
+        val list = dashboard.childFragmentManager.fragments.filterIsInstance<DashboardTabFragment>().single().requireView() as RecyclerView
+        waitFor(list) { list.findViewById<SearchBar>(R.id.searchBar) != null }
+
+        list.findViewById<SearchBar>(R.id.searchBar).performClick()
+
+        val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals("search_bar", search.findViewById<SearchBar>(co.belvirex.app.search.R.id.searchBar).transitionName)
     }
 
     /** Runs the main looper (and its frames) until the texts shown satisfy [done]; returns them. */
