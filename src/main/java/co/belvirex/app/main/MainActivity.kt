@@ -168,6 +168,10 @@ class MainActivity : BaseActivity(), CartListener, StoreLocatorListener {
         menuEntries.firstOrNull()?.let(::showDestination)
     }
 
+    override fun onCartTitle(title: String) {
+        titleTextView.text = title
+    }
+
     override fun onFinish(success: Boolean) {
         onGoShopping()
     }

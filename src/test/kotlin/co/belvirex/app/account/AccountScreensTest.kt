@@ -113,7 +113,10 @@ class AccountScreensTest {
 
     @Test
     fun checkoutNeedingASignInOpensTheSignInAndGoesOnToTheCheckoutAfterIt() {
-        val cart = CartFragment().apply { listener = object : CartListener { override fun onGoShopping() {} } }
+        val cart = CartFragment().apply { listener = object : CartListener {
+            override fun onGoShopping() {}
+            override fun onCartTitle(title: String) {}
+        } }
         val host = host(cart)
         cart.requireView().findViewById<View>(R.id.checkoutButton).performClick()
         idleUntil { shadowOf(host).peekNextStartedActivityForResult() != null }

@@ -37,7 +37,10 @@ class CartScreenTest : StorefrontTestSupport() {
         idle()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.setTheme(R.style.AppTheme)
-        val cart = CartFragment().apply { listener = object : CartListener { override fun onGoShopping() { wentShopping++ } } }
+        val cart = CartFragment().apply { listener = object : CartListener {
+            override fun onGoShopping() { wentShopping++ }
+            override fun onCartTitle(title: String) {}
+        } }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, cart).commitNow()
         idle()
         return cart

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import co.belvirex.app.models.cart.PersistableCartItem
 import co.belvirex.app.testing.Launch
@@ -20,6 +21,7 @@ import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
 import co.belvirex.app.webview.WebViewActivity
 import co.belvirex.datamodel.helpers.RawIdHelper
 import com.belvirex.tracker.BelvirexTracker
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.urbanairship.UAirship
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -102,6 +104,20 @@ class MainShellTest {
         assertEquals(BelvirexTracker.getDeviceId(RuntimeEnvironment.getApplication()), airship.namedUser.id)
         val event = airship.trackedEvents.last()
         assertEquals("Added To Cart" to mapOf("Product Title" to "Classic Tee"), event.eventName to event.properties)
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun theCartTabsTitleFollowsTheStoresCartName() {
+        server = StubServer.start(StubServer.DEFAULT_PORT)
+        ((server!!.app("eE93weTd1e")["settings"] as MutableMap<String, Any>)["themeOptions"] as MutableMap<String, Any>)["languageOptions"] =
+            mapOf("cartName" to "bag")
+        val main = Launch.fromLauncher().next as MainActivity
+
+        main.findViewById<BottomNavigationView>(R.id.mainBottomNavigation).selectedItemId = 2 // Home, Browse, Cart
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("My Bag", main.findViewById<TextView>(R.id.mainTitleTextView).text.toString())
     }
 
     private fun findPicker(view: View): NumberPicker? = view as? NumberPicker

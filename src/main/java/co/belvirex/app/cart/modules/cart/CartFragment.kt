@@ -48,6 +48,7 @@ import co.belvirex.app.utils.repositories.loyalty.LoyaltyRepositoryInterface
 import co.belvirex.app.utils.pokos.UserException
 import co.belvirex.app.utils.repositories.googlepayrepository.GooglePayCheckoutRepository
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
+import co.belvirex.app.utils.sealeds.CheckoutLoadingState
 import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepository
 import co.belvirex.commonandroid.extensions.view.setVisible
 import co.belvirex.commonandroid.setupObserver
@@ -167,6 +168,8 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
             binding.giftCardCode.text = cards?.ifEmpty { null } ?: getString(R.string.cart_gift_card)
         })
         setupObserver(viewModel.loadingLiveData to { binding.progressIndicator.setVisible(it) })
+        setupObserver(viewModel.checkoutLoadingStateLiveData to { binding.progressIndicator.setVisible(it is CheckoutLoadingState.Loading) })
+        setupObserver(viewModel.toolbarTextLiveData to { res -> res?.let { listener?.onCartTitle(getString(it)) } })
         setupObserver(viewModel.showDiscountButtonLiveData to { binding.discountCard.setVisible(it) })
         setupObserver(viewModel.showGiftCardButtonLiveData to { binding.giftCard.setVisible(it) })
         setupObserver(viewModel.showShopPayButtonLiveData to { binding.shopPay.setVisible(it) })

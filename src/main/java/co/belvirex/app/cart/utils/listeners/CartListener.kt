@@ -6,4 +6,7 @@ package co.belvirex.app.cart.utils.listeners
 interface CartListener {
     /** The user wants to go on shopping (from an empty cart). */
     fun onGoShopping()
+
+    /** The cart's title, for the host's toolbar while the cart shows. */
+    fun onCartTitle(title: String)
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import co.belvirex.app.R
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.utils.navigation.CheckoutNavigator
 import co.belvirex.app.utils.pokos.UserException
@@ -31,7 +32,7 @@ class GooglePayCheckoutFlow(private val fragment: Fragment) {
             GooglePayCheckoutRepository.cartCheckout()
         } else {
             GooglePayCheckoutRepository.productCheckout(product)
-        } ?: return
+        } ?: return run { onFinished?.invoke(ResourceRepository.getString(R.string.cart_error_generic_checkout_creation)) }
         GooglePayCheckoutRepository.androidPayCheckout(WalletApiClient(fragment.requireContext()), checkout)
     }
 
