@@ -120,6 +120,10 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         )
     } catch (queued: CheckoutCreationException.CheckoutThrottleQueue) {
         createCheckout(checkoutDataSource.queuePollCreateCheckout(queued.queueToken))
+    } catch (failed: Exception) {
+        // The loading ends with the checkout as it was.
+        checkoutLoadingLiveData.postValue(CheckoutLoadingState.Complete(checkout))
+        throw failed
     }
 
     override suspend fun fetchCheckout(): Checkout = publish(fetchCheckout(checkout().id))
