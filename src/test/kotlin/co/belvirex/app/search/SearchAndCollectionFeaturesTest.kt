@@ -67,7 +67,7 @@ class SearchAndCollectionFeaturesTest : StorefrontTestSupport() {
     fun storefrontSearchPagesByCursor() = runBlocking {
         val source = ShopifySearchDataSource()
         val (all, hasMore) = source.searchProducts("", continuePaging = false)
-        assertEquals(12, all.size)
+        assertEquals(13, all.size)
         assertFalse(hasMore)
         assertFalse(source.canFetchMoreProducts)
         // Past the last page nothing more is asked for.

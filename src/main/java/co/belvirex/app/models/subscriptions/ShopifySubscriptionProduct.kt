@@ -7,7 +7,7 @@ import java.math.RoundingMode
 /**
  * A product sold through a Shopify selling plan: the purchase type chosen and the plan's price
  * adjustment (a percentage, a fixed amount off, or a fixed price); [productId] and [sellingPlans]
- * say which product and which plans it is offered with.
+ * say which product and which plans it is offered with (on a cart line, the one plan chosen).
  */
 data class ShopifySubscriptionProduct(
     override val selectedPurchaseType: PurchaseType?,

@@ -28,6 +28,7 @@ import co.belvirex.commonandroid.setupObserver
 import co.belvirex.commonandroid.setupToolbar
 import co.belvirex.commondomain.pokos.cart.AddToCartItem
 import co.belvirex.commonui.enums.ToastType
+import co.belvirex.commonui.extensions.activity.share
 import co.belvirex.commonui.extensions.activity.showErrorSnackbar
 import co.belvirex.commonui.extensions.activity.showSuccessSnackbar
 import co.belvirex.commonui.helpers.CustomBlockWebViewCache
@@ -148,9 +149,12 @@ class ProductDetailsActivity : BaseToolbarActivity(), PDPStateListener {
 
     override fun onShopPayClicked() = viewModel.onShopPayClicked()
 
-    /** The product's values open as options of this product. */
-    override fun openColoredProduct(productOptionPosition: Int, productOptionItemPosition: Int) =
-        viewModel.onStateChanged(PDPAction.ProductOptionValueSelected(productOptionPosition, productOptionItemPosition))
+    /** A sister product (same style, another colour) opens on its own page. */
+    override fun openColoredProduct(productOptionPosition: Int, productOptionItemPosition: Int) {
+        viewModel.sisterProduct(productOptionItemPosition)?.let { ProductDetailsNavigator.openProductDetails(this, it, ProductViewSource.pdp_sister_products) }
+    }
+
+    override fun shareProduct(url: String) = share(url)
 
     override fun openSignIn() = UserAuthenticationNavigator.openLoginForResult(
         this, SIGN_IN_REQUEST, AccountCreateSource.product_favorited_pdp, viewModel.productLiveData.value

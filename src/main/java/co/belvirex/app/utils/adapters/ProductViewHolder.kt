@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
 import co.belvirex.app.utils.extensions.setUrlWithOwner
 import co.belvirex.app.utils.listeners.CountdownTimerListener
 import co.belvirex.app.utils.pokos.CountdownTimerData
@@ -27,7 +28,7 @@ import java.math.BigDecimal
 
 /**
  * A product row: fills the views its subclass names in [viewsList] ("itemName", "itemPrice",
- * "image", "itemDiscount", "soldOut") from a product and one of its variants.
+ * "image", "itemDiscount", "soldOut", "itemSubscription") from a product and one of its variants.
  */
 abstract class ProductViewHolder(
     private val glideManager: RequestManager,
@@ -98,8 +99,12 @@ abstract class ProductViewHolder(
         }
     }
 
-    /** Shows the line's discounted price next to the struck-through full price. */
+    /** Shows the line's discounted price next to the struck-through full price, and a subscription's selling plan. */
     fun updateDiscount(cartItem: CartItem) {
+        text("itemSubscription")?.apply {
+            text = (cartItem.subscriptionProduct as? ShopifySubscriptionProduct)?.sellingPlans?.firstOrNull()?.name
+            visibility = if (cartItem.isSubscription) View.VISIBLE else View.GONE
+        }
         val discounted = cartItem.discountedPrice ?: return
         val currency = cartItem.variant.currency
         showDiscount(format(discounted, currency), format(cartItem.price, currency))

@@ -29,6 +29,7 @@ interface PDPStateListener {
     fun onNotifyWhenAvailableClicked()
     fun onShopPayClicked()
     fun openColoredProduct(productOptionPosition: Int, productOptionItemPosition: Int)
+    fun shareProduct(url: String)
     fun openSignIn()
     fun openInstallmentPaymentDialog()
     fun openUGC(productRawId: String)

@@ -5,6 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import co.belvirex.app.R
 import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.models.CartAnalyticsParams
+import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
+import co.belvirex.app.utils.enums.PurchaseType
+import com.belvirex.tracker.events.CartAddType
 import co.belvirex.app.modules.base.BaseViewModel
 import co.belvirex.app.models.app.ProductWithReview
 import co.belvirex.app.productdetails.utils.helpers.PDPBlocksStateUpdater
@@ -92,6 +96,8 @@ class ProductDetailsViewModel(
     private var request: Request? = null
     private var blocks: List<PDPBlock> = emptyList()
     private var selector: PDPVariantSelector? = null
+    /** The selling plan chosen in the subscription row; null for a one-time purchase. */
+    private var sellingPlan: ShopifySubscriptionProduct.SellingPlan? = null
 
     private class Request(val product: Storefront.Product?, val productId: String?, val handle: String?, val variantId: String?)
 
@@ -114,7 +120,9 @@ class ProductDetailsViewModel(
                 showLoading()
                 blocks = blocksViewMapper.getBlocks()
                 val loaded = loadProduct(request, blocksViewMapper.requiredMetafields(blocks))
-                val selector = PDPVariantSelector(loaded, request.variantId).also { selector = it }
+                val sisters = blocksViewMapper.sisterProductHandles(loaded, blocks).mapNotNull { runCatching { productsDataSource.findProductByHandle(it) }.getOrNull() }
+                val selector = PDPVariantSelector(loaded, request.variantId, sisters).also { selector = it }
+                sellingPlan = null
                 productLiveData.value = loaded
                 blocksStateUpdater.beginSync(blocksViewMapper.map(blocks, selector), blocksStateLiveData)
                 loadBlockContents(loaded)
@@ -194,27 +202,40 @@ class ProductDetailsViewModel(
                     blocksStateUpdater.addToQueue { blocksViewMapper.selectionChanged(selector, blocks) }
                 }
             }
+            is PDPAction.SubscriptionOptionSelected ->
+                sellingPlan = selector?.let { blocksViewMapper.sellingPlans(it.product).getOrNull(action.optionIndex - 1) }
             is PDPAction.MultiplierChanged ->
                 blocksStateUpdater.addToQueue { PDPPayload.MultiplierChanged(action.blockId, action.multiplier) }
         }
     }
 
-    /** Adds the chosen variant; with a choice still missing, its dropdown opens instead. */
+    /**
+     * Adds the chosen variant, as a subscription to the selling plan chosen if any; with a choice
+     * still missing, its dropdown opens instead.
+     */
     fun onAddToBagClicked() {
+        val product = selector?.product
         val variant = selector?.selectedVariant
-        if (variant == null) {
+        if (product == null || variant == null) {
             blocksStateUpdater.addToQueue { PDPPayload.VariantSelectionNeeded() }
             return
         }
-        addToCart(listOf(AddToCartItem(rawIdHelper.rawId(variant), 1, emptyList())))
+        val plan = sellingPlan ?: return addToCart(listOf(AddToCartItem(rawIdHelper.rawId(variant), 1, emptyList())))
+        val subscription = ShopifySubscriptionProduct(PurchaseType.SUBSCRIPTION, plan.discountType, plan.discountAmount, product.id.toString(), listOf(plan))
+        addToCart {
+            cartRepository.addProduct(CartItem(product, variant, 1, subscriptionProduct = subscription), CartAnalyticsParams(CartAddSource.pdp_direct_add, CartAddType.product_add))
+        }
     }
 
     /** Adds the items; then the caller is told, or else the cart opens unless the theme keeps a floating cart. */
-    fun addToCart(items: List<AddToCartItem>, openCart: Boolean = !belvirexConfiguration.themeOptions?.floatingCart.orFalse()) {
+    fun addToCart(items: List<AddToCartItem>, openCart: Boolean = !belvirexConfiguration.themeOptions?.floatingCart.orFalse()) =
+        addToCart(openCart) { addToCartUseCase(items, CartAddSource.pdp_direct_add) }
+
+    private fun addToCart(openCart: Boolean = !belvirexConfiguration.themeOptions?.floatingCart.orFalse(), add: suspend () -> Unit) {
         viewModelScope.launch {
             try {
                 showLoading()
-                addToCartUseCase(items, CartAddSource.pdp_direct_add)
+                add()
                 productAddedToCartLiveEvent.call()
                 if (openCart) showCartLiveEvent.call()
             } catch (e: UserException) {
@@ -287,6 +308,9 @@ class ProductDetailsViewModel(
             blocksStateUpdater.addToQueue { PDPPayload.FavoriteChanged(saved) }
         }
     }
+
+    /** The sister product at [index] of the sister products row (0 is this product). */
+    fun sisterProduct(index: Int): Storefront.Product? = selector?.sisterProducts?.getOrNull(index - 1)
 
     /** After a sign-in the favourite button takes taps. */
     fun onSignedIn() {

@@ -26,6 +26,9 @@ import co.belvirex.app.productdetails.utils.viewHolders.blocks.ProductVideoViewH
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.RecentlyViewedViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.RelatedProductsViewHolder
 import co.belvirex.app.productdetails.utils.viewHolders.blocks.ReviewsViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.ShareViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.SubscriptionViewHolder
+import co.belvirex.app.productdetails.utils.viewHolders.blocks.VariantSelectionInlineViewHolder
 import co.belvirex.commonui.helpers.CustomBlockWebViewCache
 import co.belvirex.commonui.listeners.AttachedToWindowListener
 
@@ -61,6 +64,9 @@ class PDPBlocksAdapter(
             PDPViewType.RECENTLY_VIEWED -> RecentlyViewedViewHolder(parent, listener)
             PDPViewType.UGC -> PDPUGCViewHolder(parent, listener)
             PDPViewType.PRODUCT_VIDEO -> ProductVideoViewHolder(parent, listener)
+            PDPViewType.VARIANT_SELECTION_INLINE -> VariantSelectionInlineViewHolder(parent, listener)
+            PDPViewType.SUBSCRIPTION -> SubscriptionViewHolder(parent, listener)
+            PDPViewType.SHARE -> ShareViewHolder(parent, listener)
             else -> throw IllegalArgumentException("No product page row for view type $viewType")
         }
 

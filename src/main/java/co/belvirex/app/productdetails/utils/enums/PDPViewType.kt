@@ -19,7 +19,9 @@ enum class PDPViewType(val value: Int, val typeName: String) {
     RECENTLY_VIEWED(14, "recently_viewed"),
     RELATED_PRODUCTS(15, "product_recommendations"),
     COUNTDOWN_TIMER(16, "countdown_timer"),
-    CUSTOM_BLOCK(17, "custom");
+    CUSTOM_BLOCK(17, "custom"),
+    SUBSCRIPTION(18, "subscription"),
+    SHARE(19, "share");
 
     companion object {
         fun fromValue(value: Int): PDPViewType? = values().firstOrNull { it.value == value }

@@ -26,6 +26,16 @@ import co.belvirex.app.utils.dataSources.ugc.UGCDataSource
 import co.belvirex.app.utils.dataSources.ugc.UGCDataSourceInterface
 import co.belvirex.datamodel.helpers.RawIdHelper
 import co.belvirex.app.productdetails.utils.pokos.viewitems.variantselectors.VariantSelectionDropdownViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.variantselectors.VariantSelectionInlineViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.variantselectors.productoption.ProductOptionDropdownViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.variantselectors.productoptionvalue.ProductOptionValueDropdownViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.ShareViewItem
+import co.belvirex.app.productdetails.utils.pokos.viewitems.SubscriptionViewItem
+import co.belvirex.app.productdetails.utils.enums.ProductOptionType
+import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
+import co.belvirex.app.utils.pokos.SubscriptionOption
+import co.belvirex.app.utils.repositories.subscriptions.SubscriptionProductsRepository
+import com.google.gson.JsonParser
 import co.belvirex.app.productdetails.utils.sealeds.PDPPayload
 import co.belvirex.app.productdetails.utils.sealeds.ProductVideo
 import co.belvirex.app.productdetailsmodels.models.blocks.DisplayMethod
@@ -75,6 +85,7 @@ class PDPBlocksViewMapper(
     private val backInStockDataSource: BackInStockDataSourceInterface = KlaviyoBackInStockDataSource,
     private val reviewsDataSource: ReviewsDataSourceInterface = ReviewsDataSource,
     private val ugcDataSource: UGCDataSourceInterface = UGCDataSource,
+    private val subscriptionProductsRepository: SubscriptionProductsRepository = SubscriptionProductsRepository,
 ) {
     private fun getString(res: Int): String = ApplicationContextHelper.context.getString(res)
 
@@ -83,9 +94,23 @@ class PDPBlocksViewMapper(
     fun getBlocks(): List<PDPBlock> =
         PDPRawBlockMapper.map(belvirexConfiguration.settings?.pdpBlocks.orEmpty())
 
-    /** The metafields the blocks read (the countdowns' dates), to fetch with the product. */
+    /** The metafields the blocks read (the countdowns' dates, the sister products), to fetch with the product. */
     fun requiredMetafields(blocks: List<PDPBlock>): List<Metafield> =
-        blocks.filterIsInstance<PDPBlock.CountdownTimer>().map { Metafield(it.namespace, it.key) }
+        blocks.filterIsInstance<PDPBlock.CountdownTimer>().map { Metafield(it.namespace, it.key) } +
+            listOfNotNull(SISTER_PRODUCTS.takeIf { showsSisterProducts(blocks) })
+
+    private fun showsSisterProducts(blocks: List<PDPBlock>) =
+        blocks.any { it is PDPBlock.SisterProducts || it is PDPBlock.VariantSelectionDropdown }
+
+    /** The handles of the product's sister products (same style, other colours): the catalog's list metafield. */
+    fun sisterProductHandles(product: Storefront.Product, blocks: List<PDPBlock>): List<String> =
+        if (!showsSisterProducts(blocks)) emptyList()
+        else product.withAlias(SISTER_PRODUCTS.alias).metafield?.value?.let { JsonParser.parseString(it).asJsonArray.map { h -> h.asString } }.orEmpty()
+
+    /** The product's selling plans as start-up loaded them (none while the store sells no subscriptions). */
+    fun sellingPlans(product: Storefront.Product): List<ShopifySubscriptionProduct.SellingPlan> =
+        subscriptionProductsRepository.subscriptionProducts.filterIsInstance<ShopifySubscriptionProduct>()
+            .firstOrNull { it.productId?.let(RawIdHelper::rawId) == RawIdHelper.rawId(product) }?.sellingPlans.orEmpty()
 
     /** Sold-out variants offer a notice when the shop has back-in-stock notices. */
     private val notifyWhenAvailableEnabled: Boolean
@@ -105,7 +130,14 @@ class PDPBlocksViewMapper(
                     enableShopPayButton = belvirexConfiguration.themeOptions?.isShopPayEnabledCart.orFalse()
                 )
                 is PDPBlock.VariantSelectionDropdown -> if (product.options.orEmpty().isEmpty()) null
-                    else VariantSelectionDropdownViewItem(selector.dropdownItems(block.optionsToDisplayImagesInDropdown))
+                    else VariantSelectionDropdownViewItem(dropdownItems(block, selector))
+                is PDPBlock.VariantSelectionInline -> if (product.options.orEmpty().isEmpty()) null
+                    else VariantSelectionInlineViewItem(selector.dropdownItems(emptyList()))
+                is PDPBlock.SisterProducts -> sisterProducts(selector)?.let { VariantSelectionInlineViewItem(listOf(it), isSisterProducts = true) }
+                is PDPBlock.Subscription -> sellingPlans(product).takeIf { block.vendor != null && it.isNotEmpty() }?.let { plans ->
+                    SubscriptionViewItem(listOf(SubscriptionOption(getString(R.string.product_details_one_time_purchase))) + plans.map { SubscriptionOption(it.name.orEmpty()) })
+                }
+                is PDPBlock.Share -> product.onlineStoreUrl?.let(::ShareViewItem)
                 is PDPBlock.ImageBanner -> imageBanner(block, product)
                 is PDPBlock.VideoBanner -> videoBanner(block, product)
                 is PDPBlock.Link -> link(block, product)
@@ -140,9 +172,27 @@ class PDPBlocksViewMapper(
             installmentPaymentText = blocks.filterIsInstance<PDPBlock.InstallmentProvider>().firstOrNull()
                 ?.let { installmentText(it, variant) },
             productAvailabilityType = selector.availability(notifyWhenAvailableEnabled),
-            productOptionValueDropdownViewItems = dropdown?.let { selector.dropdownItems(it.optionsToDisplayImagesInDropdown) },
-            productOptionValueInlineViewItems = null,
+            productOptionValueDropdownViewItems = dropdown?.let { dropdownItems(it, selector) },
+            productOptionValueInlineViewItems = if (blocks.any { it is PDPBlock.VariantSelectionInline }) selector.dropdownItems(emptyList()) else null,
             selectedImageIndex = selector.selectedImageIndex(imageUrls(selector.product))
+        )
+    }
+
+    /** The product's options, then its sister products as an option whose values open them. */
+    private fun dropdownItems(block: PDPBlock.VariantSelectionDropdown, selector: PDPVariantSelector) =
+        selector.dropdownItems(block.optionsToDisplayImagesInDropdown) + listOfNotNull(sisterProducts(selector))
+
+    /** The product (chosen) and its sister products, each with its first picture; none without sister products. */
+    private fun sisterProducts(selector: PDPVariantSelector): ProductOptionDropdownViewItem? {
+        if (selector.sisterProducts.isEmpty()) return null
+        return ProductOptionDropdownViewItem(
+            name = getString(R.string.product_details_sister_products),
+            values = (listOf(selector.product) + selector.sisterProducts).map {
+                ProductOptionValueDropdownViewItem(it.title, imageUrls(it).firstOrNull(), it.availableForSale.orFalse())
+            },
+            showDropdownModalOnClick = true,
+            selectionIndexIfAny = 0,
+            productOptionType = ProductOptionType.COLORED_PRODUCT
         )
     }
 
@@ -297,6 +347,8 @@ class PDPBlocksViewMapper(
 
     private companion object {
         const val INSTALLMENTS = 4
+        /** The list (JSON array) of a product's sister products' handles. */
+        val SISTER_PRODUCTS = Metafield("custom", "sister_products")
         /** The video id of a YouTube embed, watch or short link. */
         val YOUTUBE_ID = Regex("""(?:youtube(?:-nocookie)?\.com/(?:embed/|watch\?v=)|youtu\.be/)([\w-]+)""")
         /** Metafield dates: ISO date-time with a zone, or a plain date. */

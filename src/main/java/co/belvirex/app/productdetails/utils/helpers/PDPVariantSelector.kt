@@ -13,11 +13,12 @@ import com.shopify.buy3.Storefront
 /**
  * The product page's option choice: one chosen value (or none) per option of the product, and the
  * variant those values name. It starts on the variant asked for, else the first one for sale, else
- * the first one.
+ * the first one. [sisterProducts] are the product's others of the same style in other colours.
  */
 class PDPVariantSelector(
     val product: Storefront.Product,
     initialVariantId: String? = null,
+    val sisterProducts: List<Storefront.Product> = emptyList(),
 ) {
     private val options: List<Storefront.ProductOption> = product.options.orEmpty()
     private val variants: List<Storefront.ProductVariant> = product.getVariantsObjects()
