@@ -78,7 +78,9 @@ class MainActivity : BaseActivity(), CartListener, StoreLocatorListener {
             showDestination(entries[item.itemId])
             true
         }
-        entries.firstOrNull()?.let(::showDestination)
+        // The cart, when this screen was opened to show it (routeExtras ran before the menu was there).
+        val cart = entries.firstOrNull { it.destination == MenuDestination.CART }.takeIf { intent.getStringExtra(SHOW_CART) == "true" }
+        (cart ?: entries.firstOrNull())?.let(::showDestination)
     }
 
     /**

@@ -13,7 +13,6 @@ import co.belvirex.app.testing.Launch
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.commonui.customsviews.InlineSelectorPillView
 import co.belvirex.commonui.customsviews.SubscriptionView
-import com.google.android.material.navigation.NavigationBarView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -60,7 +59,7 @@ class ProductDetailsBlocksTest : ProductDetailsTestSupport() {
 
     @Test
     fun aChosenSubscriptionThenAddToBagPutsASubscriptionLineWithItsPlansPriceInTheCart() {
-        val main = Launch.fromLauncher().next as MainActivity // start-up loads the products sold by subscription
+        Launch.fromLauncher() // start-up loads the products sold by subscription
         val page = open("coffee-beans")
         waitFor(page, PDPViewType.SUBSCRIPTION) { "One-time purchase" in it }
 
@@ -70,10 +69,9 @@ class ProductDetailsBlocksTest : ProductDetailsTestSupport() {
         waitFor(page) { "Delivered every month, 10% off" in it }
         page.findViewById<View>(R.id.addToCartButton).performClick()
 
-        waitFor(page) { CartRepository.products.isNotEmpty() }
-        val tabs = main.findViewById<NavigationBarView>(co.belvirex.app.main.R.id.mainBottomNavigation)
-        tabs.selectedItemId = (0 until tabs.menu.size()).map(tabs.menu::getItem).first { it.title == "Cart" }.itemId
-        val line = waitFor(main) { "Delivered every month, 10% off" in it }
+        waitFor(page) { shadowOf(page).peekNextStartedActivity() != null } // the cart opens after the add
+        val cart = Robolectric.buildActivity(MainActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val line = waitFor(cart) { "Delivered every month, 10% off" in it }
         assertEquals(listOf("Coffee Beans", "250g", "$16.00", "$14.40", "Delivered every month, 10% off"), line.dropWhile { it != "Coffee Beans" }.take(5))
     }
 
