@@ -36,7 +36,7 @@ class ParseApp: ParseObject() {
         gson.fromJson(getJson("settings"), Settings::class.java)
             .also {
                 // Promo banners are read raw from the settings object's config map
-                val promoBannersRaw = ((get("settings") as? ParseObject)?.get("config") as? HashMap<*, *>)?.get("promos") as? ArrayList<*>
+                val promoBannersRaw = ((get("settings") as? Map<*, *>)?.get("config") as? HashMap<*, *>)?.get("promos") as? ArrayList<*>
                 it.settingConfig?.promoBannersRaw = promoBannersRaw
                 // Drop pages replace the settings sections only when there is at least one page.
                 drop?.let { drop ->

@@ -27,11 +27,15 @@ public final class ItemBlockProductInfoBinding implements ViewBinding {
     @NonNull
     public final TextView compareAtPrice;
 
-    private ItemBlockProductInfoBinding(@NonNull LinearLayout rootView, @NonNull TextView productTitle, @NonNull TextView price, @NonNull TextView compareAtPrice) {
+    @NonNull
+    public final TextView promoBannerLabel;
+
+    private ItemBlockProductInfoBinding(@NonNull LinearLayout rootView, @NonNull TextView productTitle, @NonNull TextView price, @NonNull TextView compareAtPrice, @NonNull TextView promoBannerLabel) {
         this.rootView = rootView;
         this.productTitle = productTitle;
         this.price = price;
         this.compareAtPrice = compareAtPrice;
+        this.promoBannerLabel = promoBannerLabel;
     }
 
     @Override
@@ -73,7 +77,12 @@ public final class ItemBlockProductInfoBinding implements ViewBinding {
             if (compareAtPrice == null) {
                 break missingId;
             }
-            return new ItemBlockProductInfoBinding((LinearLayout) rootView, productTitle, price, compareAtPrice);
+            id = R.id.promoBannerLabel;
+            TextView promoBannerLabel = ViewBindings.findChildViewById(rootView, id);
+            if (promoBannerLabel == null) {
+                break missingId;
+            }
+            return new ItemBlockProductInfoBinding((LinearLayout) rootView, productTitle, price, compareAtPrice, promoBannerLabel);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

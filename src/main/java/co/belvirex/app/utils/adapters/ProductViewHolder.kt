@@ -20,6 +20,9 @@ import co.belvirex.app.utils.extensions.shopify.currencyPrice
 import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
 import co.belvirex.app.utils.extensions.shopify.imageUrl
 import co.belvirex.app.utils.repositories.multicurrency.MultiCurrencyRepository
+import co.belvirex.app.utils.repositories.promobanner.PromoBannerRepository
+import co.belvirex.app.utils.extensions.setProductPrice
+import co.belvirex.commonandroid.extensions.strings.asColor
 import co.belvirex.datamodel.helpers.RawIdHelper
 import com.bumptech.glide.RequestManager
 import com.shopify.buy3.Storefront
@@ -27,7 +30,8 @@ import java.math.BigDecimal
 
 /**
  * A product row: fills the views its subclass names in [viewsList] ("itemName", "itemPrice",
- * "image", "itemDiscount", "soldOut") from a product and one of its variants.
+ * "image", "itemDiscount", "soldOut", "promoBannerTitleText") from a product and one of its variants.
+ * Under a promo the row shows its label, and the price display gets the promo.
  */
 abstract class ProductViewHolder(
     private val glideManager: RequestManager,
@@ -70,6 +74,9 @@ abstract class ProductViewHolder(
 
     private fun text(key: String) = viewsList[key] as? TextView
 
+    /** The price's colours as laid out, back after a promo's price (recycled rows). */
+    private val priceColors by lazy { text("itemPrice")?.textColors }
+
     open fun setupProductView(product: Storefront.Product) {
         shownProduct = product
         setupVariantView(product, product.getVariantsObjects().firstOrNull())
@@ -84,12 +91,22 @@ abstract class ProductViewHolder(
         text("itemName")?.text = product.title
         text("itemPrice")?.apply {
             text = format(variant.currencyPrice, variant.currency)
+            priceColors?.let(::setTextColor)
             paintFlags = paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
         text("itemDiscount")?.visibility = View.GONE
         val compareAt = variant.currencyCompareAtPrice
-        if (showCompareAtPrice && compareAt > variant.currencyPrice) {
+        val promo = PromoBannerRepository.promoFor(product)
+        if (promo != null) {
+            text("itemPrice")?.setProductPrice(product, variant.currencyPrice, compareAt, variant.currency, promo)
+        } else if (showCompareAtPrice && compareAt > variant.currencyPrice) {
             showDiscount(format(variant.currencyPrice, variant.currency), format(compareAt, variant.currency))
+        }
+        text("promoBannerTitleText")?.apply {
+            visibility = if (promo?.title != null) View.VISIBLE else View.GONE
+            text = promo?.title
+            promo?.textColor?.asColor?.let(::setTextColor)
+            promo?.backgroundColor?.asColor?.let(::setBackgroundColor)
         }
         viewsList["soldOut"]?.visibility = if (variant?.availableForSale == false) View.VISIBLE else View.GONE
         (viewsList["image"] as? ImageView)?.apply {

@@ -7,4 +7,9 @@ data class CustomBlockVariables(
     val currencyCode: String,
     val countryCode: String?,
     val locale: String,
+    /** The signed-in customer; null while signed out. */
+    val customer: CustomBlockVariableCustomer? = null,
+    val device: CustomBlockVariableDevice? = null,
+    /** The product of the product page the block is on; null elsewhere. */
+    val product: CustomBlockVariableProduct? = null,
 )

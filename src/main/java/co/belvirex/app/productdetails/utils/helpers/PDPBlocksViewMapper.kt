@@ -51,6 +51,13 @@ import co.belvirex.app.utils.usecases.customblock.GetVariablesUseCase
 import co.belvirex.app.utils.helpers.ApplicationContextHelper
 import co.belvirex.app.utils.dataSources.klaviyo.BackInStockDataSourceInterface
 import co.belvirex.app.utils.dataSources.klaviyo.KlaviyoBackInStockDataSource
+import co.belvirex.app.BelvirexBaseApplication
+import co.belvirex.app.productdetails.utils.pokos.viewitems.PromoBannerViewItem
+import co.belvirex.app.utils.helpers.PromoBannerPriceHelper
+import co.belvirex.app.utils.repositories.photosearch.PhotoSearchRepositoryInterface
+import co.belvirex.app.utils.repositories.promobanner.PromoBannerRepository
+import co.belvirex.commonandroid.extensions.strings.asColor
+import android.graphics.Color
 import co.belvirex.utilities.extensions.kotlin.orFalse
 import com.shopify.buy3.Storefront
 import java.math.BigDecimal
@@ -75,6 +82,8 @@ class PDPBlocksViewMapper(
     private val backInStockDataSource: BackInStockDataSourceInterface = KlaviyoBackInStockDataSource,
     private val reviewsDataSource: ReviewsDataSourceInterface = ReviewsDataSource,
     private val ugcDataSource: UGCDataSourceInterface = UGCDataSource,
+    private val promoBannerRepository: PromoBannerRepository = PromoBannerRepository,
+    private val photoSearchRepository: PhotoSearchRepositoryInterface = BelvirexBaseApplication.instance.searchFeature.photoSearchRepository,
 ) {
     private fun getString(res: Int): String = ApplicationContextHelper.context.getString(res)
 
@@ -113,7 +122,7 @@ class PDPBlocksViewMapper(
                 is PDPBlock.InstallmentProvider -> installmentProvider(block, selector.selectedVariant)
                 is PDPBlock.CountdownTimer -> countdownTimer(block, product)
                 is PDPBlock.CustomBlock -> if (block.url.isBlank()) null
-                    else CustomBlockViewItem(block.id, block.url, getVariablesUseCase(), block.multiplier)
+                    else CustomBlockViewItem(block.id, block.url, getVariablesUseCase(product, requiredMetafields(blocks)), block.multiplier)
                 // Rows whose content loads afterwards (PDPPayload) start empty; without their integration they are left out.
                 is PDPBlock.Reviews -> if (reviewsDataSource.isEnabled) ReviewsViewItem() else null
                 is PDPBlock.RelatedProducts ->
@@ -148,13 +157,18 @@ class PDPBlocksViewMapper(
 
     private class Price(val price: String, val hasDiscount: Boolean, val compareAtPrice: String, val colorRes: Int)
 
-    /** The chosen variant's price (the first variant's while none is chosen); a higher compare-at price is a discount. */
+    /**
+     * The chosen variant's price (the first variant's while none is chosen); a higher compare-at price is a discount.
+     * Under a promo, its price instead where it is below the compare-at price (as the price display has it).
+     */
     private fun priceOf(selector: PDPVariantSelector): Price {
         val variant = selector.selectedVariant ?: selector.product.variants?.edges?.firstOrNull()?.node
         val currency = variant?.priceV2?.currencyCode?.name ?: multiCurrencyRepository.currentSelectedCurrency
-        val hasDiscount = variant.currencyCompareAtPrice > variant.currencyPrice
+        val price = PromoBannerPriceHelper.getPromoBannerPrice(variant.currencyPrice, promoBannerRepository.promoFor(selector.product))
+            ?.takeIf { variant.currencyCompareAtPrice > it } ?: variant.currencyPrice
+        val hasDiscount = variant.currencyCompareAtPrice > price
         return Price(
-            price = multiCurrencyRepository.formatCurrency(variant.currencyPrice, currency),
+            price = multiCurrencyRepository.formatCurrency(price, currency),
             hasDiscount = hasDiscount,
             compareAtPrice = if (hasDiscount) multiCurrencyRepository.formatCurrency(variant.currencyCompareAtPrice, currency) else "",
             colorRes = if (hasDiscount) R.color.price_red else R.color.price_regular
@@ -181,9 +195,15 @@ class PDPBlocksViewMapper(
             showFavorites = wishlistRepository.isWishlistEnabled(),
             isFavoritingAllowed = userRepository.isUserLoggedIn(),
             isFavorited = variantId?.let { wishlistRepository.isProductInAnyList(it) }.orFalse(),
-            showShopSimilar = false,
-            promoBanner = null
+            showShopSimilar = photoSearchRepository.isEnabled(),
+            promoBanner = promoBanner(selector.product)
         )
+    }
+
+    /** The label of the promo the product is under. */
+    private fun promoBanner(product: Storefront.Product): PromoBannerViewItem? {
+        val promo = promoBannerRepository.promoFor(product) ?: return null
+        return PromoBannerViewItem(promo.title ?: return null, promo.textColor?.asColor ?: Color.WHITE, promo.backgroundColor?.asColor ?: Color.BLACK)
     }
 
     private fun productInfo(selector: PDPVariantSelector): ProductInfoViewItem {
@@ -197,7 +217,7 @@ class PDPBlocksViewMapper(
             showReviews = false,
             averageRating = null,
             numberOfReviews = 0,
-            promoBanner = null,
+            promoBanner = promoBanner(selector.product),
             vendorLogo = null,
             showVendorLogo = false
         )

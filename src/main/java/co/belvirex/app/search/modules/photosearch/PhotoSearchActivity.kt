@@ -63,6 +63,7 @@ class PhotoSearchActivity : BaseModalActivity() {
         supportActionBar?.setDisplayShowTitleEnabled(false)
         setupView()
         setupObservers()
+        if (savedInstanceState == null) intent.getStringExtra("url")?.let(viewModel::onImageUrl)
     }
 
     override fun onBackPressed() {

@@ -19,10 +19,11 @@ import com.belvirex.tracker.events.ProductViewSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.net.URL
 
 /**
  * The photo search screen: picking or taking a photo (asking for the camera first), then
- * searching the chosen image; the items found are handed on as [PhotoSearchData.PhotoResults].
+ * searching the chosen image (or a picture's URL); the items found are handed on as [PhotoSearchData.PhotoResults].
  */
 class PhotoSearchViewModel(
     private val permissionChecker: PermissionCheckerWrapper,
@@ -62,16 +63,23 @@ class PhotoSearchViewModel(
     }
 
     /** Searches the chosen image (read from [uri]); [bitmap] is the decoded image the screen checked. */
-    fun onImageSelected(uri: Uri, bitmap: Bitmap, source: ProductViewSource?) {
+    fun onImageSelected(uri: Uri, bitmap: Bitmap, source: ProductViewSource?) =
+        search(uri, null, source) { ApplicationContextHelper.context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }
+
+    /** Shows and searches the picture at [url] (a product's picture: shop similar). */
+    fun onImageUrl(url: String) {
+        (landingImageUrlLiveData as MutableLiveData).postValue(url)
+        search(null, url, ProductViewSource.search_image_shop_similar) { URL(url).openStream().use { it.readBytes() } }
+    }
+
+    private fun search(uri: Uri?, url: String?, source: ProductViewSource?, read: () -> ByteArray?) {
         val loading = loadingLiveData as MutableLiveData
         loading.postValue(true)
         viewModelScope.launch {
             try {
-                val bytes = withContext(Dispatchers.IO) {
-                    ApplicationContextHelper.context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
-                } ?: return@launch
+                val bytes = withContext(Dispatchers.IO) { read() } ?: return@launch
                 val dots = photoSearchRepository.findItems(bytes)
-                (foundProductsLiveData as MutableLiveData).postValue(PhotoSearchData.PhotoResults(uri, null, dots, source))
+                (foundProductsLiveData as MutableLiveData).postValue(PhotoSearchData.PhotoResults(uri, url, dots, source))
             } catch (e: Exception) {
                 logger.logError(this@PhotoSearchViewModel.TAG, e.message, e)
             } finally {

@@ -25,7 +25,8 @@ object UserRepository : UserRepositoryInterface {
     private val preferencesHelper: PreferencesHelperInterface get() = PreferencesHelper.getInstance()
     private val shopifyHelper: ShopifyHelperInterface = ShopifyHelper
 
-    private var currentUser: User? = null
+    override var currentUser: User? = null
+        private set
 
     /** Fires when the customer has created an account (its time is kept in the preferences). */
     val accountCreatedLiveEvent = SingleLiveEvent<Unit>()

@@ -9,6 +9,9 @@ interface UserRepositoryInterface {
 
     fun getUserEmail(): String?
 
+    /** The signed-in customer as last read ([getUser], sign-in); null before that. */
+    val currentUser: User?
+
     /**
      * The signed-in customer, or null when nobody is signed in or the sign-in has expired.
      */
