@@ -19,6 +19,7 @@ import co.belvirex.app.utils.navigation.ProductDetailsNavigator
 import co.belvirex.app.utils.navigation.ProductsListNavigator
 import co.belvirex.app.utils.navigation.WebViewNavigator
 import co.belvirex.app.utils.repositories.user.UserRepository
+import co.belvirex.commonui.enums.FragmentType
 import com.belvirex.tracker.events.CollectionViewSource
 import com.belvirex.tracker.events.ProductViewSource
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -84,8 +85,8 @@ class MainActivity : BaseActivity(), CartListener, StoreLocatorListener {
     }
 
     /**
-     * Shows the entry's title and its screen, as ViewType.getFragment gives it (none for an entry
-     * without a screen).
+     * Shows the entry's title and its screen, as ViewType.getFragment gives it; an entry without a
+     * fragment of the REFERRAL type opens contact sharing.
      */
     private fun showDestination(entry: MainViewModel.MenuEntry) {
         currentDestination = entry
@@ -93,6 +94,10 @@ class MainActivity : BaseActivity(), CartListener, StoreLocatorListener {
         bottomNavigation.menu.findItem(menuEntries.indexOf(entry))?.isChecked = true
         ViewType.getFragment(entry.destination, this, this)?.let {
             supportFragmentManager.beginTransaction().replace(R.id.mainFragmentContainer, it).commit()
+        } ?: run {
+            if (ViewType.getFragmentType(entry.destination) == FragmentType.REFERRAL) {
+                BelvirexBaseApplication.instance.referralFeature.referralNavigator.navigateToReferralActivity(this, null, null, null)
+            }
         }
     }
 

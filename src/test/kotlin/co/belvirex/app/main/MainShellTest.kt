@@ -11,6 +11,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import co.belvirex.app.models.cart.PersistableCartItem
+import co.belvirex.app.referral.ReferralActivity
 import co.belvirex.app.testing.Launch
 import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
@@ -118,6 +119,20 @@ class MainShellTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("My Bag", main.findViewById<TextView>(R.id.mainTitleTextView).text.toString())
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun aContactSharingMenuEntryOpensTheReferralScreen() {
+        server = StubServer.start(StubServer.DEFAULT_PORT)
+        (server!!.app("eE93weTd1e")["settings"] as MutableMap<String, Any>)["menuItems"] =
+            (server!!.app("eE93weTd1e")["settings"] as Map<String, Any>)["menuItems"] as List<Any> + mapOf("title" to "Share", "destination" to "CONTACT_SHARING")
+        val main = Launch.fromLauncher().next as MainActivity
+
+        main.findViewById<BottomNavigationView>(R.id.mainBottomNavigation).selectedItemId = 4 // Home, Browse, Cart, Account, Share
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(ReferralActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     private fun findPicker(view: View): NumberPicker? = view as? NumberPicker

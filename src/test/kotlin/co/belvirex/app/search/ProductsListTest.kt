@@ -2,6 +2,7 @@ package co.belvirex.app.search
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
@@ -50,6 +51,8 @@ class ProductsListTest {
         assertEquals(listOf("Classic Tee", "Linen Shirt", "Striped Sweater", "Slim Denim Jeans", "Chino Shorts", "Pleated Skirt"),
             waitFor(list) { it.size == 6 })
         assertEquals("WARDROBE", screen.title)
+        // The sample settings define no filter categories.
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.filterBy).visibility)
         assertEquals("$19.99", cell(list, 0).itemPrice.text.toString())
 
         list.scrollToPosition(5)

@@ -7,12 +7,23 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import android.view.inputmethod.EditorInfo
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.storeLocator.models.StoresViewMode
 import co.belvirex.app.storeLocator.modules.StoreLocatorActivity
 import co.belvirex.app.storeLocator.modules.StoreLocatorFragment
+import co.belvirex.app.main.MainActivity
+import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.testing.Launch
+import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
+import co.belvirex.app.utils.enums.ShippingSelection
+import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
+import co.belvirex.datamodel.helpers.RawIdHelper
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.runBlocking
 import co.belvirex.app.utils.repositories.storelocator.StoreLocatorRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,20 +34,30 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StoreLocatorTest {
     private lateinit var server: StubServer
 
+    private lateinit var main: MainActivity
+
+    /** The sample store with store pickup on. */
     @Before
+    @Suppress("UNCHECKED_CAST")
     fun start() {
         server = StubServer.start(StubServer.DEFAULT_PORT)
-        Launch.fromLauncher()
+        ((server.app("eE93weTd1e")["settings"] as Map<String, Any>)["integrations"] as List<MutableMap<String, Any>>)
+            .single { it["type"] == "store-locator" }["enabled"] = true
+        main = Launch.fromLauncher().next as MainActivity
     }
 
     @After
     fun stop() {
+        CartRepository.clear()
+        CheckoutRepository.clear()
         server.stop()
     }
 
@@ -71,6 +92,35 @@ class StoreLocatorTest {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("store-2", StoreLocatorRepository.selectedStore?.id)
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun checkoutOffersPickupAndGoesOnWithTheStoreChosenInTheStoreLocator() = runBlocking {
+        val skirt = ShopifyProductsDataSource.findProductsById(listOf(RawIdHelper.toProductId("7006"))).single()
+        CartRepository.addProduct(CartItem(skirt, skirt.getVariantsObjects().first(), 1), null)
+        main.findViewById<BottomNavigationView>(co.belvirex.app.R.id.mainBottomNavigation).selectedItemId = 2 // Home, Browse, Cart
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(co.belvirex.app.R.id.checkoutButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(ShippingSelection.values().toList(), (0 until choices.adapter.count).map { choices.adapter.getItem(it) })
+        choices.performItemClick(choices.adapter.getView(1, null, choices), 1, 1) // pick up in store
+        shadowOf(Looper.getMainLooper()).idle()
+        val locator = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(StoreLocatorActivity::class.java.name, locator.component!!.className)
+
+        val stores = Robolectric.buildActivity(StoreLocatorActivity::class.java, locator).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        list(stores).findViewHolderForAdapterPosition(0)!!.itemView.performClick() // Belvirex Downtown
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(main).receiveResult(locator, shadowOf(stores).resultCode, null)
+
+        val deadline = System.currentTimeMillis() + 15_000
+        while (CheckoutRepository.checkout == null && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val lines = server.checkout(CheckoutRepository.checkout!!.id)!!["lineItems"] as List<Map<String, Any>>
+        assertEquals(listOf(listOf(mapOf("key" to "_pickup_store", "value" to "store-1"))), lines.map { it["customAttributes"] })
     }
 
     private fun list(activity: Activity): RecyclerView {

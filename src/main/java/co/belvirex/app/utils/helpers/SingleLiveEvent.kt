@@ -30,10 +30,11 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
     }
 
     /**
-     * Sends the event with no value.
+     * Sends the event with no value of its own: Unit, as the Unit events that call it take.
      */
+    @Suppress("UNCHECKED_CAST")
     @MainThread
     fun call() {
-        value = null
+        value = Unit as T
     }
 }

@@ -205,7 +205,7 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
         })
         setupObserver(viewModel.startCheckoutLiveEvent to { openCheckout(it) })
         setupObserver(viewModel.showStoreLocatorLiveEvent to {
-            startActivity(Intent().setClassName(requireContext().packageName, STORE_LOCATOR_ACTIVITY))
+            startActivityForResult(Intent().setClassName(requireContext().packageName, STORE_LOCATOR_ACTIVITY), STORE_LOCATOR_REQUEST)
         })
         setupObserver(viewModel.isCheckoutBeingThrottledLiveData to { viewModel.onCheckoutBeingThrottledChanged(it) })
         setupObserver(viewModel.showQueueDialogInfoLiveData to { (throttled, images) ->
@@ -350,6 +350,7 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
         if (requestCode == LOGIN_REQUEST && resultCode == Activity.RESULT_OK && paymentType != null) {
             viewModel.userSignedIn(paymentType)
         }
+        if (requestCode == STORE_LOCATOR_REQUEST && resultCode == Activity.RESULT_OK) viewModel.pickupStoreSelected()
     }
 
     private fun showDiscountDialog(currentCode: String) {
@@ -408,6 +409,7 @@ class CartFragment : BaseFragment(), ProductsAdapterListener {
 
     companion object {
         private const val LOGIN_REQUEST = 4100
+        private const val STORE_LOCATOR_REQUEST = 4101
         private const val FAVORITES_PICKER = "favoritesPicker"
         private const val GIFT_PICKER = "giftPicker"
         private const val STORE_LOCATOR_ACTIVITY = "co.belvirex.app.storeLocator.modules.StoreLocatorActivity"

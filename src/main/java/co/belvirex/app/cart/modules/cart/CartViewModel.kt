@@ -339,6 +339,14 @@ internal class CartViewModel(
         }
     }
 
+    /** The store locator kept a pickup store: the cart lines carry it into the checkout. */
+    fun pickupStoreSelected() {
+        viewModelScope.launch {
+            storeLocatorRepository.updateCartItems(storeLocatorRepository.selectedStore)
+            performCheckout()
+        }
+    }
+
     fun setupDiscountButtons()
     {
         showDiscountButtonLiveData.value = showDiscountAndGifCardsUseCase.areDiscountsEnabled()
