@@ -3,15 +3,20 @@
 // and the Shoppable Instagram (Foursixty) feed (GET <foursixty host>/api/v2/<site>/timeline/), whose posts are also
 // Yotpo's UGC albums (GET <yotpo host>/v1/widget/<app key>/albums[/product/<product id>]). Keys are checked
 // against the app settings' enabled integrations; reviews start from stubs/data/integrations.json and the ones
-// sent are kept in memory.
+// sent are kept in memory. Also the order-tracking service's delivery estimates (GET <its host>/v1/estimated-delivery),
+// from the transit days of each shipping rate in integrations.json.
 package stubserver;
 
 import stubserver.ParseApi.Reply;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static stubserver.Json.list;
@@ -24,12 +29,37 @@ final class Integrations {
     private final Catalog catalog;
     private final Map<String, List<Map<String, Object>>> reviews = new LinkedHashMap<>();
     private final List<Map<String, Object>> posts = new ArrayList<>();
+    /** shipping rate handle -> [fewest, most] business days in transit. */
+    private final Map<String, Object> transitDays;
 
     Integrations(Map<String, Object> data, ParseApi parse, Catalog catalog) {
         this.parse = parse;
         this.catalog = catalog;
         map(data.get("reviews")).forEach((product, list) -> list(list).forEach(r -> reviews.computeIfAbsent(product, k -> new ArrayList<>()).add(map(r))));
         list(data.get("ugcPosts")).forEach(p -> posts.add(map(p)));
+        transitDays = map(data.get("transitDays"));
+    }
+
+    /** Order tracking: the shipping rate's delivery dates, its transit business days counted from today. */
+    Reply estimatedDelivery(String authorization, String handle) {
+        if (authorization == null || !parse.isKey("order-tracking", authorization.replaceFirst("^Bearer ", ""))) {
+            return new Reply(401, Map.of("error", "Invalid API key"));
+        }
+        if (handle == null || !transitDays.containsKey(handle)) return new Reply(404, Map.of("error", "No transit time for shipping rate " + handle));
+        List<Object> days = list(transitDays.get(handle));
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("EEE, MMM d", Locale.US);
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        String text = "Arrives " + format.format(afterBusinessDays(today, Json.dec(days.get(0)).intValue()))
+                + " - " + format.format(afterBusinessDays(today, Json.dec(days.get(1)).intValue()));
+        return new Reply(200, Map.of("shippingRateHandle", handle, "text", text));
+    }
+
+    private static LocalDate afterBusinessDays(LocalDate date, int days) {
+        while (days > 0) {
+            date = date.plusDays(1);
+            if (date.getDayOfWeek().getValue() < 6) days--;
+        }
+        return date;
     }
 
     /** Yotpo: a product's reviews with their count and average score, newest first. */

@@ -218,6 +218,9 @@ public final class StubServer {
             } else if (path.startsWith("/foursixty.com/") && path.split("/").length == 3) {
                 String html = integrations.foursixtyGallery(path.split("/")[2], query(ex).get("for_product"));
                 send(ex, html == null ? 404 : 200, "text/html; charset=utf-8", html == null ? "<html><body><h1>Not found</h1></body></html>" : html);
+            } else if (method.equals("GET") && path.equals("/order-tracking.example/v1/estimated-delivery")) {
+                ParseApi.Reply reply = integrations.estimatedDelivery(header(ex, "Authorization"), query(ex).get("shippingRateHandle"));
+                send(ex, reply.status(), "application/json", Json.write(reply.body()));
             } else if (path.startsWith("/checkouts/") || path.startsWith("/orders/")) {
                 page(ex, path);
             } else if (path.startsWith("/loyalty.example/") || path.startsWith("/subscriptions.example/")) {

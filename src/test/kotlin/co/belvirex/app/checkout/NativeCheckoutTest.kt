@@ -14,6 +14,7 @@ import co.belvirex.app.cart.StorefrontTestSupport
 import co.belvirex.app.checkout.modules.checkout.CheckoutActivity
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.checkout.ShippingRate
+import co.belvirex.app.testing.Launch
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
@@ -26,6 +27,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -125,6 +127,31 @@ class NativeCheckoutTest : StorefrontTestSupport() {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertTrue(CartRepository.products.isEmpty())
         assertNotNull(server.checkout(checkoutId)!!["completedAt"])
+    }
+
+    @Test
+    fun withOrderTrackingTheRatesShowTheirDeliveryEstimatesAndTheChosenOneIsWrittenOnTheCheckout() {
+        Launch.fromLauncher() // the sample store's settings: native checkout, order tracking on
+        putInCart("7001", "8002")
+        val screen = openCheckout()
+        enterAddress(screen, "US")
+        assertTrue(idle { CheckoutRepository.checkout?.shippingLine != null })
+
+        val spinner = screen.findViewById<Spinner>(R.id.shippingRateSpinner)
+        val rows = (0 until spinner.adapter.count).map {
+            spinner.adapter.getDropDownView(it, null, spinner).findViewById<TextView>(R.id.shippingTitle).text.lines()
+        }
+        assertEquals(listOf("Standard", "Express"), rows.map { it.first() })
+        assertTrue(rows.toString(), rows.all { it.size == 2 && it[1].startsWith("Arrives ") })
+        assertNotEquals(rows[0][1], rows[1][1])
+        val checkoutId = CheckoutRepository.checkout!!.id
+        val written = { title: String, estimate: String ->
+            server.checkout(checkoutId)!!["customAttributes"] == listOf(mapOf("key" to "estimatedDelivery", "value" to "$title: $estimate"))
+        }
+        assertTrue(idle { written("Standard", rows[0][1]) }) // the first rate, chosen for the buyer
+
+        spinner.setSelection(1)
+        assertTrue(idle { CheckoutRepository.checkout?.shippingLine?.handle == "express" && written("Express", rows[1][1]) })
     }
 
     @Test

@@ -140,7 +140,10 @@ class CheckoutViewModel(
         if (store != null) {
             items += CheckoutItem.SelectedStore(store)
         } else if (checkout?.requiresShipping != false) {
-            items += CheckoutItem.Shipping(checkout?.shippingAddress, addressError, shippingRates, checkout?.shippingLine)
+            items += CheckoutItem.Shipping(
+                checkout?.shippingAddress, addressError, shippingRates, checkout?.shippingLine,
+                deliveryEstimates.associate { it.handle to it.estimatedDelivery }
+            )
         }
         if (checkout?.paymentDue?.amount?.signum() != 0) {
             items += CheckoutItem.CardPayment(

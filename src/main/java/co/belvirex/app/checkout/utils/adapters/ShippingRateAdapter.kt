@@ -14,10 +14,12 @@ import co.belvirex.commonandroid.extensions.view.inflate
 /**
  * Adapter to show the shipping costs as a Dropdown.
  * @param shippingRates: List of [ShippingRate] available.
+ * @param estimates: Delivery estimates by rate handle, shown under the rate's title.
  */
 internal class ShippingRateAdapter(
     private val shippingRates: List<ShippingRate>,
-    context: Context
+    context: Context,
+    private val estimates: Map<String?, String?> = emptyMap()
 ) : ArrayAdapter<ShippingRate>(
     context, R.layout.item_shipping_rate_spinner, shippingRates
 ) {
@@ -45,7 +47,7 @@ internal class ShippingRateAdapter(
         // bind expects the view to come from item_shipping_rate_spinner, which every reused
         // convertView must also be.
         val binding = ItemShippingRateSpinnerBinding.bind(view)
-        binding.shippingTitle.text = shippingRates[position].title
+        binding.shippingTitle.text = listOfNotNull(shippingRates[position].title, estimates[shippingRates[position].handle]).joinToString("\n")
         // A rate with no priceV2 leaves the price text null, so that row shows no price.
         binding.shippingValue.text = shippingRates[position].priceV2?.amountAsCurrency
 

@@ -15,12 +15,13 @@ sealed class CheckoutItem(val viewType: Int) {
     /** The buyer's email, or the sign-in for a buyer who is not signed in. */
     data class Session(val email: String?, val isSignedIn: Boolean) : CheckoutItem(0)
 
-    /** The shipping address (with the store's refusal, if any) and the rates for it. */
+    /** The shipping address (with the store's refusal, if any) and the rates for it, with their delivery estimates by handle. */
     data class Shipping(
         val address: CheckoutAddress?,
         @StringRes val addressError: Int?,
         val shippingRates: List<ShippingRate>,
-        val selectedRate: ShippingRate?
+        val selectedRate: ShippingRate?,
+        val estimates: Map<String?, String?>
     ) : CheckoutItem(1)
 
     data class CardPayment(

@@ -37,7 +37,7 @@ internal class ShippingViewHolder(
         val rates = shipping.shippingRates
         shippingRateSpinner.onItemSelectedListener = null
         shippingRateSpinner.setVisible(rates.isNotEmpty())
-        shippingRateSpinner.adapter = ShippingRateAdapter(rates, itemView.context)
+        shippingRateSpinner.adapter = ShippingRateAdapter(rates, itemView.context, shipping.estimates)
         val selected = rates.indexOfFirst { it.handle == shipping.selectedRate?.handle }
         if (selected >= 0) shippingRateSpinner.setSelection(selected, false)
         shippingRateSpinner.onItemSelectedListener = SimpleOnItemSelectedListener { position, _ ->

@@ -4,6 +4,7 @@ import co.belvirex.app.models.app.App
 import co.belvirex.app.models.recharge.RechargeIntegration
 import co.belvirex.app.models.settings.integrations.algolia.AlgoliaIntegration
 import co.belvirex.app.models.settings.integrations.loyalty.BaseLoyaltyIntegration
+import co.belvirex.app.models.settings.integrations.orderTracking.OrderTrackingIntegration
 import co.belvirex.app.models.settings.integrations.orderprotection.OrderProtectionIntegration
 import co.belvirex.app.models.settings.integrations.promoengine.PromoEngineIntegration
 import co.belvirex.app.models.settings.integrations.referral.TalkableIntegration
@@ -32,6 +33,7 @@ object IntegrationHelper {
         IntegrationValues.LOYALTY_SMILE_ENTERPRISE.value to BaseLoyaltyIntegration::class.java,
         IntegrationValues.LOYALTY_SWELL.value to BaseLoyaltyIntegration::class.java,
         IntegrationValues.ORDER_PROTECTION.value to OrderProtectionIntegration::class.java,
+        IntegrationValues.ORDER_TRACKING.value to OrderTrackingIntegration::class.java,
         IntegrationValues.PROMO_ENGINE.value to PromoEngineIntegration::class.java,
         IntegrationValues.RECHARGE.value to RechargeIntegration::class.java,
         IntegrationValues.SPOT.value to SpotIntegration::class.java,

@@ -11,11 +11,14 @@ import co.belvirex.app.models.checkout.LocalCheckout
 import co.belvirex.app.models.checkout.Payment
 import co.belvirex.app.models.checkout.ShippingMethod
 import co.belvirex.app.models.checkout.ShippingRate
+import co.belvirex.app.models.settings.integrations.IntegrationHelper
+import co.belvirex.app.models.settings.integrations.orderTracking.OrderTrackingIntegration
 import co.belvirex.app.models.settings.integrations.orderTracking.estimatedDelivery.EstimatedDelivery
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.dataSources.shopify.checkout.CheckoutQueries
 import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataSource
 import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataSourceInterface
+import co.belvirex.app.utils.dataSources.ordertracking.OrderTrackingService
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.enums.PaymentType
 import co.belvirex.app.utils.dataSources.store.StoreDataSource
@@ -23,6 +26,7 @@ import co.belvirex.app.utils.extensions.shopify.asCheckout
 import co.belvirex.app.utils.extensions.shopify.asPayment
 import co.belvirex.app.utils.extensions.shopify.getAllErrorMessages
 import co.belvirex.app.utils.helpers.PreferencesHelper
+import co.belvirex.app.utils.helpers.RetrofitHelper
 import co.belvirex.app.utils.helpers.SingleLiveEvent
 import co.belvirex.app.utils.pokos.CreditCard
 import co.belvirex.app.utils.pokos.ShippingFieldValidation
@@ -44,6 +48,8 @@ import com.shopify.graphql.support.ID
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
+import java.io.IOException
 import java.math.BigDecimal
 import java.util.UUID
 
@@ -211,9 +217,19 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     override fun mapShippingRateToShippingMethod(shippingRate: ShippingRate, estimatedDelivery: String?) =
         ShippingMethod(shippingRate.handle, shippingRate.title, shippingRate.priceV2?.amountAsDecimal, estimatedDelivery)
 
-    /** Estimates come from the order-tracking integration; without it there is none to give. */
-    override suspend fun getEstimatedDeliveryForShippingRate(shippingRate: ShippingRate): EstimatedDelivery =
-        throw AsyncException.FetchFailedException("No delivery estimate for ${shippingRate.title}")
+    /** Estimates come from the order-tracking integration's service; without it there is none to give. */
+    override suspend fun getEstimatedDeliveryForShippingRate(shippingRate: ShippingRate): EstimatedDelivery {
+        val integration = IntegrationHelper.getIntegration<OrderTrackingIntegration>()?.takeIf { it.enabled && it.apiUrl != null }
+            ?: throw AsyncException.FetchFailedException("No delivery estimate for ${shippingRate.title}")
+        return try {
+            RetrofitHelper.createClient(integration.apiUrl!!, listOfNotNull(integration.key?.let { "Authorization" to "Bearer $it" }))
+                .create(OrderTrackingService::class.java).fetchEstimatedDelivery(shippingRate.handle)
+        } catch (failed: HttpException) {
+            throw AsyncException.FetchFailedException("No delivery estimate for ${shippingRate.title}: ${failed.message()}")
+        } catch (failed: IOException) {
+            throw AsyncException.FetchFailedException("No delivery estimate for ${shippingRate.title}: ${failed.message}")
+        }
+    }
 
     override suspend fun updateCheckoutNoteWithEDD(shippingMethod: ShippingMethod) {
         val estimate = shippingMethod.estimatedDelivery ?: return
