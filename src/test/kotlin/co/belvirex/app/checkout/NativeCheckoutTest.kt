@@ -14,6 +14,7 @@ import co.belvirex.app.cart.StorefrontTestSupport
 import co.belvirex.app.checkout.modules.checkout.CheckoutActivity
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.checkout.ShippingRate
+import co.belvirex.app.testing.Launch
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
@@ -22,6 +23,7 @@ import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.storelocator.StoreLocatorRepository
 import co.belvirex.app.webview.checkoutchallenge.SecurePaymentChallengeActivity
 import co.belvirex.datamodel.helpers.RawIdHelper
+import com.urbanairship.UAirship
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -125,6 +127,27 @@ class NativeCheckoutTest : StorefrontTestSupport() {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertTrue(CartRepository.products.isEmpty())
         assertNotNull(server.checkout(checkoutId)!!["completedAt"])
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun withAirshipOnAnOrderPaidByCardIsRecordedAsCompletedWithItsTotal() {
+        val app = server.app("eE93weTd1e")
+        ((app["settings"] as MutableMap<String, Any>)["integrations"] as MutableList<Any>) += mapOf("type" to "airship", "enabled" to true)
+        app["access"] = mapOf("insights-tracker" to true)
+        Launch.fromLauncher()
+        UAirship.shared().trackedEvents.clear()
+        putInCart("7001", "8002")
+        val screen = openCheckout()
+        fillCheckout(screen, "4242424242424242")
+        val checkout = CheckoutRepository.checkout!!
+
+        screen.findViewById<View>(R.id.completeOrderButton).performClick()
+        assertTrue(idle { server.insightsEvents().any { it["event"] == "PURCHASE_COMPLETED" } })
+        val completed = UAirship.shared().trackedEvents.single { it.eventName == "Completed Checkout" }
+        assertEquals(mapOf("Completed Checkout ID" to checkout.id), completed.properties)
+        val recorded = server.insightsEvents().single { it["event"] == "PURCHASE_COMPLETED" }["properties"] as Map<*, *>
+        assertEquals(checkout.total!!.amount.toString(), recorded["total"])
     }
 
     @Test

@@ -15,4 +15,8 @@ object AnalyticsParameters {
     const val TOTAL = "total"
     const val ORDER_ID = "orderId"
     const val REGISTRATION_METHOD = "registrationMethod"
+    // Airship reads these three as they are.
+    const val SHIPPING_ADDRESS = "Shipping Address"
+    const val OLD_STORE = "Old Store"
+    const val NEW_STORE = "New Store"
 }

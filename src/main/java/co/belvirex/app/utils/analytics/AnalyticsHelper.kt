@@ -12,6 +12,8 @@ import co.belvirex.app.models.CartAnalyticsParams
 import co.belvirex.app.utils.repositories.appswitch.AppSwitchRepository
 import co.belvirex.app.utils.extensions.shopify.currency
 import co.belvirex.app.utils.extensions.shopify.currencyPrice
+import co.belvirex.app.utils.extensions.shopify.firstVariant
+import co.belvirex.app.utils.extensions.shopify.price
 import co.belvirex.app.BuildConfig
 import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
 import co.belvirex.app.utils.repositories.checkout.CheckoutRepositoryInterface
@@ -145,7 +147,7 @@ class AnalyticsHelper private constructor(
         BelvirexTracker.track(
             EVENT_CHECKOUT_CREATED_V2,
             mapOf("checkoutId" to checkout.id, "type" to checkoutType.name, "total" to checkout.total?.amount?.toPlainString())
-        )
+        ).also { trackEvent(AnalyticsEvents.CHECKOUT_CREATED_V2, purchaseParameters(checkout) + (AnalyticsParameters.QUANTITY to checkout.itemsCount)) }
 
     override fun logCartClosed(cartRepository: CartRepositoryInterface) =
         BelvirexTracker.track(EVENT_CART_CLOSED, mapOf("cartItemsCount" to cartRepository.itemsCount.toString()))
@@ -165,7 +167,7 @@ class AnalyticsHelper private constructor(
         BelvirexTracker.track(
             EVENT_COLLECTION_VIEWED,
             mapOf("collectionId" to collection.id, "collectionName" to collection.displayTitle, "source" to source?.name)
-        )
+        ).also { trackEvent(AnalyticsEvents.COLLECTION_VIEWED, mapOf(AnalyticsParameters.COLLECTION_ID to collection.id, AnalyticsParameters.COLLECTION_TITLE to collection.displayTitle)) }
 
     override fun logSearchBarBlockClicked() = BelvirexTracker.track(EVENT_SEARCH_BAR_CLICKED, emptyMap())
 
@@ -191,20 +193,49 @@ class AnalyticsHelper private constructor(
             EVENT_GOOGLE_PAY_CHECKOUT_SUCCESS,
             mapOf("checkoutId" to checkout.id, "cartItemsCount" to cartRepository.itemsCount.toString(),
                 "total" to checkout.total?.amount?.toPlainString(), "googlePayStatus" to googlePayStatus)
-        )
+        ).also { trackEvent(AnalyticsEvents.CART_GOOGLE_PAY_TAPPED, purchaseParameters(checkout)) }
 
     fun logGooglePayProductCheckoutSuccess(checkout: Checkout, product: CartItem, googlePayStatus: String) =
         BelvirexTracker.track(
             EVENT_GOOGLE_PAY_CHECKOUT_SUCCESS,
             mapOf("checkoutId" to checkout.id, "productId" to RawIdHelper.rawId(product.product),
                 "total" to checkout.total?.amount?.toPlainString(), "googlePayStatus" to googlePayStatus)
-        )
+        ).also { trackEvent(AnalyticsEvents.PRODUCT_GOOGLE_PAY_TAPPED, purchaseParameters(checkout)) }
 
     fun logAddedShippingInfo(address: String?) =
         BelvirexTracker.track(EVENT_ADDED_SHIPPING_INFO, mapOf("address" to address))
+            .also { trackEvent(AnalyticsEvents.ADDED_SHIPPING_INFO, mapOf(AnalyticsParameters.SHIPPING_ADDRESS to address)) }
 
     override fun logProductSearch(query: String, count: Int, ids: List<String>) =
         BelvirexTracker.track(EVENT_PRODUCT_SEARCH, mapOf("query" to query, "resultsCount" to count, "productIds" to ids))
+            .also { trackEvent(AnalyticsEvents.PRODUCT_SEARCH, mapOf(AnalyticsParameters.SEARCH_QUERY to query)) }
+
+    /** The events only the analytics services take: product page shown, sign-out, sign-up, favourites, discount, order placed. */
+    fun logProductViewed(product: Storefront.Product) = trackEvent(AnalyticsEvents.PRODUCT_VIEWED, mapOf(
+        AnalyticsParameters.PRODUCT_ID to RawIdHelper.rawId(product), AnalyticsParameters.PRODUCT_TITLE to product.title,
+        AnalyticsParameters.PRICE to product.price, AnalyticsParameters.CURRENCY to (product.firstVariant.currency ?: shopCurrency)
+    ))
+
+    fun logSignedOut() = trackEvent(AnalyticsEvents.LOGGED_OUT, emptyMap())
+
+    fun logAccountCreated() = trackEvent(AnalyticsEvents.CREATE_ACCOUNT, mapOf(AnalyticsParameters.REGISTRATION_METHOD to "email"))
+
+    fun logFavorited(product: Storefront.Product) = trackEvent(AnalyticsEvents.FAVORITED_ITEM, mapOf(AnalyticsParameters.PRODUCT_TITLE to product.title))
+
+    fun logFavoritedLocation(oldStore: String?, newStore: String?) =
+        trackEvent(AnalyticsEvents.FAVORITED_LOCATION, mapOf(AnalyticsParameters.OLD_STORE to oldStore, AnalyticsParameters.NEW_STORE to newStore))
+
+    fun logDiscountApplied(code: String) = trackEvent(AnalyticsEvents.DISCOUNT_APPLIED, mapOf(AnalyticsParameters.DISCOUNT_CODE to code))
+
+    fun logPurchaseCompleted(checkout: Checkout) = trackEvent(AnalyticsEvents.PURCHASE_COMPLETED, purchaseParameters(checkout))
+
+    fun logFirstPurchase(checkout: Checkout) = trackEvent(AnalyticsEvents.FIRST_PURCHASE, purchaseParameters(checkout))
+
+    private fun purchaseParameters(checkout: Checkout) = mapOf(
+        AnalyticsParameters.ORDER_ID to checkout.id,
+        AnalyticsParameters.TOTAL to checkout.total?.amount,
+        AnalyticsParameters.CURRENCY to (checkout.total?.currencyCode ?: shopCurrency)
+    )
 
     override fun logProductSelectedAfterSearch(product: Storefront.Product, searchType: com.belvirex.tracker.events.SearchType) =
         BelvirexTracker.track(

@@ -6,6 +6,7 @@ import co.belvirex.app.models.cart.PersistableCartItem
 import co.belvirex.app.models.checkout.LocalCheckout
 import co.belvirex.app.models.subscriptions.SubscriptionProduct
 import co.belvirex.app.models.user.UserToken
+import co.belvirex.app.utils.analytics.AnalyticsHelper
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext
@@ -80,7 +81,7 @@ class PreferencesHelper(context: Context) : PreferencesHelperInterface {
             KEY_USER_TOKEN, KEY_USER_EMAIL, KEY_ACCOUNT_CREATION_TIME, KEY_APPLIED_REWARD_ID,
             KEY_APP_ID, KEY_LOCAL_CHECKOUT
         ).forEach { remove(it) }
-    }
+    }.also { AnalyticsHelper.newInstance().logSignedOut() }
 
     private fun edit(block: SharedPreferences.Editor.() -> Unit) {
         preferences.edit().apply(block).apply()

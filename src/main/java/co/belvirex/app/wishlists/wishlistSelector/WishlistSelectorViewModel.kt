@@ -3,6 +3,7 @@ package co.belvirex.app.wishlists.wishlistSelector
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import co.belvirex.app.modules.base.BaseWishlistViewModel
+import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.helpers.SingleLiveEvent
 import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepository
 import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepositoryInterface
@@ -42,6 +43,7 @@ class WishlistSelectorViewModel(
                     wishlistRepository.removeVariantFromWishlist(wishlist.listId, productVariantId, product)
                 } else {
                     wishlistRepository.addVariantToWishlistWithId(wishlist.listId, productVariantId)
+                    AnalyticsHelper.newInstance().logFavorited(product)
                 }
                 doneLiveEvent.call()
             } catch (e: Exception) {

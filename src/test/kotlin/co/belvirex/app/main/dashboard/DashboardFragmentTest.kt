@@ -7,10 +7,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.main.MainActivity
 import co.belvirex.app.main.R
+import co.belvirex.app.productdetails.modules.ProductDetailsActivity
 import co.belvirex.app.search.modules.search.SearchActivity
 import co.belvirex.app.testing.Launch
 import co.belvirex.commonui.customsviews.SearchBar
 import com.google.android.material.tabs.TabLayout
+import com.urbanairship.UAirship
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -66,6 +68,27 @@ class DashboardFragmentTest {
         val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertEquals("search_bar", search.findViewById<SearchBar>(co.belvirex.app.search.R.id.searchBar).transitionName)
     }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun withAirshipOnATapOnAHomeProductOpensItsPageWhichAirshipRecordsAsVisited() {
+        server = StubServer.start(StubServer.DEFAULT_PORT)
+        ((server!!.app("eE93weTd1e")["settings"] as MutableMap<String, Any>)["integrations"] as MutableList<Any>) += mapOf("type" to "airship", "enabled" to true)
+        val main = Launch.fromLauncher().next as MainActivity
+        UAirship.shared().trackedEvents.clear()
+        val dashboard = main.supportFragmentManager.findFragmentById(R.id.mainFragmentContainer) as DashboardFragment
+        waitFor(dashboard.requireView()) { dashboard.childFragmentManager.fragments.isNotEmpty() }
+        val list = dashboard.childFragmentManager.fragments.filterIsInstance<DashboardTabFragment>().single().requireView() as RecyclerView
+        waitFor(list) { list.scrollToPosition(3); "Linen Shirt" in it }
+
+        val cell = list.all().first { it is TextView && it.text == "Linen Shirt" }
+        generateSequence(cell) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val page = Robolectric.buildActivity(ProductDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+
+        waitFor(page.window.decorView) { UAirship.shared().trackedEvents.any { it.eventName == "Visited Linen Shirt" } }
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     /** Runs the main looper (and its frames) until the texts shown satisfy [done]; returns them. */
     private fun waitFor(root: View, done: (List<String>) -> Boolean): List<String> {

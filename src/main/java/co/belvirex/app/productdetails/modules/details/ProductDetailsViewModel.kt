@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import co.belvirex.app.R
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.CartAnalyticsParams
+import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
 import co.belvirex.app.utils.enums.PurchaseType
 import com.belvirex.tracker.events.CartAddType
@@ -124,6 +125,7 @@ class ProductDetailsViewModel(
                 val selector = PDPVariantSelector(loaded, request.variantId, sisters).also { selector = it }
                 sellingPlan = null
                 productLiveData.value = loaded
+                AnalyticsHelper.newInstance().logProductViewed(loaded)
                 blocksStateUpdater.beginSync(blocksViewMapper.map(blocks, selector), blocksStateLiveData)
                 loadBlockContents(loaded)
             } catch (e: Exception) {

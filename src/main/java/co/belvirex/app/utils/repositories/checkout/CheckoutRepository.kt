@@ -13,6 +13,7 @@ import co.belvirex.app.models.checkout.ShippingMethod
 import co.belvirex.app.models.checkout.ShippingRate
 import co.belvirex.app.models.settings.integrations.orderTracking.estimatedDelivery.EstimatedDelivery
 import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.dataSources.shopify.checkout.CheckoutQueries
 import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataSource
 import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataSourceInterface
@@ -43,6 +44,7 @@ import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
 import java.util.UUID
@@ -314,6 +316,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     /** The order is placed: the cart and this checkout are done with. */
     override suspend fun webCheckoutCompleted() {
         val completedId = checkout?.id
+        checkout?.let { AnalyticsHelper.newInstance().logPurchaseCompleted(it) }
         checkout?.let { attemptToLogFirstPurchase(it) }
         PreferencesHelper.getInstance().localCheckout = null
         CartRepository.clear()
@@ -330,6 +333,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
                 checkoutDataSource.applyDiscount(discountCode, current.id)
             }
         )
+        AnalyticsHelper.newInstance().logDiscountApplied(discountCode)
     }
 
     override suspend fun removeDiscount() {
@@ -341,9 +345,10 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         mutate(CheckoutQueries.giftCardQuery(code, ID(checkout().id))) { it.checkoutGiftCardsAppend }
     }
 
-    /** Logs the completed checkout. */
+    /** Logs the completed checkout; a signed-in customer's only order is their first purchase. */
     override fun attemptToLogFirstPurchase(completedCheckout: Checkout) {
         Logger.logInfo("CheckoutRepository", "Checkout ${completedCheckout.id} completed")
+        CoroutineScope(Dispatchers.IO).launch { if (runCatching { UserRepository.getOrders() }.getOrNull()?.size == 1) AnalyticsHelper.newInstance().logFirstPurchase(completedCheckout) }
     }
 
     private suspend fun mutate(

@@ -7,6 +7,7 @@ import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import android.content.Context
 import co.belvirex.app.models.app.StoreLocation
 import co.belvirex.app.models.settings.integrations.IntegrationHelper
+import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.models.settings.integrations.storelocator.StoreLocatorIntegration
 import co.belvirex.app.utils.helpers.ApplicationContextHelper
 import co.belvirex.commondomain.integrations.IntegrationValues
@@ -59,6 +60,7 @@ object StoreLocatorRepository : StoreLocatorRepositoryInterface {
     }
 
     override fun updateFavoritedStore(store: StoreLocation?) {
+        AnalyticsHelper.newInstance().logFavoritedLocation(favoritedStore?.name, store?.name)
         preferences().edit().putString(KEY_FAVORITE_STORE_ID, store?.id).apply()
     }
 

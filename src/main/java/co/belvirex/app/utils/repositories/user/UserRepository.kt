@@ -9,6 +9,7 @@ import com.belvirex.tracker.BelvirexTracker
 import com.belvirex.tracker.events.AccountCreateSource
 import kotlinx.coroutines.CancellationException
 import co.belvirex.app.models.user.isExpired
+import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelperInterface
 import co.belvirex.app.utils.helpers.PreferencesHelper
@@ -95,6 +96,7 @@ object UserRepository : UserRepositoryInterface {
         if (payload?.customer == null) throw UserException()
         preferencesHelper.userAccountCreationTime = System.currentTimeMillis()
         accountCreatedLiveEvent.postValue(Unit)
+        AnalyticsHelper.newInstance().logAccountCreated()
         BelvirexTracker.track(
             EVENT_ACCOUNT_CREATED,
             mapOf("source" to source?.name, "productId" to sourceProduct?.let { RawIdHelper.rawId(it) })

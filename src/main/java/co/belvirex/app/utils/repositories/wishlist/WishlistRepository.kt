@@ -5,6 +5,7 @@ import com.shopify.buy3.Storefront
 import android.content.Context
 import co.belvirex.app.R
 import co.belvirex.app.models.settings.integrations.IntegrationHelper
+import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.helpers.ApplicationContextHelper
 import co.belvirex.app.utils.repositories.resourcerepository.ResourceRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
@@ -67,7 +68,7 @@ object WishlistRepository : WishlistRepositoryInterface {
     }
 
     override suspend fun addVariantToWishlist(productVariantId: String, product: Storefront.Product) =
-        addVariantToWishlistWithId(getWishlistCache().keys.first(), productVariantId)
+        addVariantToWishlistWithId(getWishlistCache().keys.first(), productVariantId).also { AnalyticsHelper.newInstance().logFavorited(product) }
 
     override suspend fun addVariantToWishlistWithId(listId: String, productVariantId: String) =
         update(listId) { it.copy(items = it.items - productVariantId + productVariantId) }
@@ -82,7 +83,7 @@ object WishlistRepository : WishlistRepositoryInterface {
         source: WishlistAddType,
         collectionId: String?,
         collectionName: String?
-    ) = addVariantToWishlistWithId(listId, variantId)
+    ) = addVariantToWishlistWithId(listId, variantId).also { AnalyticsHelper.newInstance().logFavorited(product) }
 
     override suspend fun removeProductFromWishList(listId: String, product: Storefront.Product) {
         val variantIds = product.getVariantsObjects().map { RawIdHelper.rawId(it) }.toSet()
