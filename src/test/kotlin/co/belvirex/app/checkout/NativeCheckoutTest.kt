@@ -23,6 +23,7 @@ import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.storelocator.StoreLocatorRepository
 import co.belvirex.app.webview.checkoutchallenge.SecurePaymentChallengeActivity
 import co.belvirex.datamodel.helpers.RawIdHelper
+import com.urbanairship.UAirship
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -152,6 +153,27 @@ class NativeCheckoutTest : StorefrontTestSupport() {
 
         spinner.setSelection(1)
         assertTrue(idle { CheckoutRepository.checkout?.shippingLine?.handle == "express" && written("Express", rows[1][1]) })
+    }
+
+    @Test
+    @Suppress("UNCHECKED_CAST")
+    fun withAirshipOnAnOrderPaidByCardIsRecordedAsCompletedWithItsTotal() {
+        val app = server.app("eE93weTd1e")
+        ((app["settings"] as MutableMap<String, Any>)["integrations"] as MutableList<Any>) += mapOf("type" to "airship", "enabled" to true)
+        app["access"] = mapOf("insights-tracker" to true)
+        Launch.fromLauncher()
+        UAirship.shared().trackedEvents.clear()
+        putInCart("7001", "8002")
+        val screen = openCheckout()
+        fillCheckout(screen, "4242424242424242")
+        val checkout = CheckoutRepository.checkout!!
+
+        screen.findViewById<View>(R.id.completeOrderButton).performClick()
+        assertTrue(idle { server.insightsEvents().any { it["event"] == "PURCHASE_COMPLETED" } })
+        val completed = UAirship.shared().trackedEvents.single { it.eventName == "Completed Checkout" }
+        assertEquals(mapOf("Completed Checkout ID" to checkout.id), completed.properties)
+        val recorded = server.insightsEvents().single { it["event"] == "PURCHASE_COMPLETED" }["properties"] as Map<*, *>
+        assertEquals(checkout.total!!.amount.toString(), recorded["total"])
     }
 
     @Test
