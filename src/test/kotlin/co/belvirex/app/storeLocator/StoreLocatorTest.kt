@@ -42,22 +42,17 @@ import java.time.Duration
 class StoreLocatorTest {
     private lateinit var server: StubServer
 
-    private lateinit var main: MainActivity
-
-    /** The sample store with store pickup on. */
     @Before
-    @Suppress("UNCHECKED_CAST")
     fun start() {
         server = StubServer.start(StubServer.DEFAULT_PORT)
-        ((server.app("eE93weTd1e")["settings"] as Map<String, Any>)["integrations"] as List<MutableMap<String, Any>>)
-            .single { it["type"] == "store-locator" }["enabled"] = true
-        main = Launch.fromLauncher().next as MainActivity
+        Launch.fromLauncher()
     }
 
     @After
     fun stop() {
         CartRepository.clear()
         CheckoutRepository.clear()
+        StoreLocatorRepository.updateSelectedStore(null)
         server.stop()
     }
 
@@ -96,7 +91,8 @@ class StoreLocatorTest {
 
     @Test
     @Suppress("UNCHECKED_CAST")
-    fun checkoutOffersPickupAndGoesOnWithTheStoreChosenInTheStoreLocator() = runBlocking {
+    fun checkoutOffersPickupAndGoesOnWithTheStoreChosenInTheStoreLocator() = runBlocking<Unit> {
+        val main = launchWithStorePickup(true)
         val skirt = ShopifyProductsDataSource.findProductsById(listOf(RawIdHelper.toProductId("7006"))).single()
         CartRepository.addProduct(CartItem(skirt, skirt.getVariantsObjects().first(), 1), null)
         main.findViewById<BottomNavigationView>(co.belvirex.app.R.id.mainBottomNavigation).selectedItemId = 2 // Home, Browse, Cart
@@ -121,6 +117,14 @@ class StoreLocatorTest {
         while (CheckoutRepository.checkout == null && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val lines = server.checkout(CheckoutRepository.checkout!!.id)!!["lineItems"] as List<Map<String, Any>>
         assertEquals(listOf(listOf(mapOf("key" to "_pickup_store", "value" to "store-1"))), lines.map { it["customAttributes"] })
+        launchWithStorePickup(false) // as the sample store has it, for the tests after this one
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launchWithStorePickup(on: Boolean): MainActivity {
+        ((server.app("eE93weTd1e")["settings"] as Map<String, Any>)["integrations"] as List<MutableMap<String, Any>>)
+            .single { it["type"] == "store-locator" }["enabled"] = on
+        return Launch.fromLauncher().next as MainActivity
     }
 
     private fun list(activity: Activity): RecyclerView {
