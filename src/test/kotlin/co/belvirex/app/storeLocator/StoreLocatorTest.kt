@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.storeLocator.models.StoresViewMode
 import co.belvirex.app.storeLocator.modules.StoreLocatorActivity
 import co.belvirex.app.storeLocator.modules.StoreLocatorFragment
+import co.belvirex.app.checkout.modules.checkout.CheckoutActivity
 import co.belvirex.app.main.MainActivity
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.testing.Launch
@@ -53,6 +54,7 @@ class StoreLocatorTest {
         CartRepository.clear()
         CheckoutRepository.clear()
         StoreLocatorRepository.updateSelectedStore(null)
+        shadowOf(Looper.getMainLooper()).idle() // the repositories' posted values land before the looper is reset
         server.stop()
     }
 
@@ -105,6 +107,7 @@ class StoreLocatorTest {
         choices.performItemClick(choices.adapter.getView(1, null, choices), 1, 1) // pick up in store
         shadowOf(Looper.getMainLooper()).idle()
         val locator = shadowOf(main).nextStartedActivityForResult.intent
+        shadowOf(main).nextStartedActivity // the same start, in the plain list
         assertEquals(StoreLocatorActivity::class.java.name, locator.component!!.className)
 
         val stores = Robolectric.buildActivity(StoreLocatorActivity::class.java, locator).setup().get()
@@ -114,7 +117,8 @@ class StoreLocatorTest {
         shadowOf(main).receiveResult(locator, shadowOf(stores).resultCode, null)
 
         val deadline = System.currentTimeMillis() + 15_000
-        while (CheckoutRepository.checkout == null && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        while (shadowOf(main).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(CheckoutActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className) // the sample store's native checkout
         val lines = server.checkout(CheckoutRepository.checkout!!.id)!!["lineItems"] as List<Map<String, Any>>
         assertEquals(listOf(listOf(mapOf("key" to "_pickup_store", "value" to "store-1"))), lines.map { it["customAttributes"] })
         launchWithStorePickup(false) // as the sample store has it, for the tests after this one
