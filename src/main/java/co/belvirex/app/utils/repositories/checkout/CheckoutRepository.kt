@@ -364,7 +364,10 @@ object CheckoutRepository : CheckoutRepositoryInterface {
     /** Logs the completed checkout; a signed-in customer's only order is their first purchase. */
     override fun attemptToLogFirstPurchase(completedCheckout: Checkout) {
         Logger.logInfo("CheckoutRepository", "Checkout ${completedCheckout.id} completed")
-        CoroutineScope(Dispatchers.IO).launch { if (runCatching { UserRepository.getOrders() }.getOrNull()?.size == 1) AnalyticsHelper.newInstance().logFirstPurchase(completedCheckout) }
+        CoroutineScope(Dispatchers.IO).launch {
+            val orders = runCatching { UserRepository.getOrders() }.getOrNull()
+            if (orders?.size == 1) AnalyticsHelper.newInstance().logFirstPurchase(completedCheckout)
+        }
     }
 
     private suspend fun mutate(
