@@ -22,6 +22,7 @@ class CheckoutAndCartTest : StorefrontTestSupport() {
     @After
     fun clearCart() {
         CartRepository.clear()
+        CheckoutRepository.clear()
     }
 
     private suspend fun classicTee(variantRawId: String, count: Int): CartItem {

@@ -8,6 +8,7 @@ import co.belvirex.app.models.settings.Settings
 import co.belvirex.app.testing.FeatureSplits
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
@@ -27,7 +28,10 @@ abstract class SignedInShopTestSupport : StorefrontTestSupport() {
     }
 
     @After
-    fun clearCart() = CartRepository.clear()
+    fun clearCart() {
+        CartRepository.clear()
+        CheckoutRepository.clear()
+    }
 
     fun idle(until: () -> Boolean = { true }) {
         val deadline = System.currentTimeMillis() + 10_000

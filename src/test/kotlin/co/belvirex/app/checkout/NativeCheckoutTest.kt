@@ -1,6 +1,7 @@
 package co.belvirex.app.checkout
 
 import android.app.Activity
+import android.content.Intent
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -23,6 +24,7 @@ import co.belvirex.app.utils.repositories.checkout.CheckoutRepository
 import co.belvirex.app.utils.repositories.storelocator.StoreLocatorRepository
 import co.belvirex.app.webview.checkoutchallenge.SecurePaymentChallengeActivity
 import co.belvirex.datamodel.helpers.RawIdHelper
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.urbanairship.UAirship
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -110,6 +112,52 @@ class NativeCheckoutTest : StorefrontTestSupport() {
             R.id.expiryYear to "2040", R.id.cvv to "123"
         )
         assertTrue(idle { screen.findViewById<TextView>(R.id.paymentInformation).text.endsWith(cardNumber.takeLast(4)) })
+    }
+
+    /** The main screen's Cart tab, its Checkout tapped: the native checkout that opens. */
+    private fun checkoutFromCart(main: Activity): Intent {
+        main.findViewById<BottomNavigationView>(R.id.mainBottomNavigation).selectedItemId = 2 // Home, Browse, Cart
+        idle()
+        main.findViewById<View>(R.id.checkoutButton).performClick()
+        assertTrue(idle { shadowOf(main).peekNextStartedActivity() != null })
+        return shadowOf(main).nextStartedActivity
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun serverLines() =
+        (server.checkout(CheckoutRepository.checkout!!.id)!!["lineItems"] as List<Map<String, Any>>).map { it["title"] to it["quantity"] }
+
+    @Test
+    fun aProductAddedAfterTheCheckoutWasMadeReachesItAndTheCartShowsItsTotal() {
+        val main = Launch.fromLauncher().next!!
+        putInCart("7008", "8071")
+        checkoutFromCart(main)
+        val checkoutId = CheckoutRepository.checkout!!.id
+
+        putInCart("7006", "8051")
+        assertTrue(idle { main.findViewById<TextView>(R.id.finalSubtotal).text.toString() == "$63.00" })
+        checkoutFromCart(main)
+        assertEquals(checkoutId, CheckoutRepository.checkout!!.id)
+        assertEquals(listOf("Wool Beanie" to 1L, "Pleated Skirt" to 1L), serverLines())
+    }
+
+    @Test
+    fun afterAnOrderTheCartShowsNoTotalAndTheNextCheckoutHoldsJustTheNewLineWithoutAnError() {
+        val main = Launch.fromLauncher().next!!
+        putInCart("7008", "8071")
+        val screen = Robolectric.buildActivity(CheckoutActivity::class.java, checkoutFromCart(main)).also { screens += it }.setup().get()
+        fillCheckout(screen, "4242424242424242")
+        screen.findViewById<View>(R.id.completeOrderButton).performClick()
+        assertTrue(idle { screen.isFinishing })
+        idle()
+        assertNull(CheckoutRepository.checkout)
+        assertEquals("", main.findViewById<TextView>(R.id.finalSubtotal).text.toString())
+
+        putInCart("7006", "8051")
+        checkoutFromCart(main)
+        assertEquals(listOf("Pleated Skirt" to 1L), serverLines())
+        val messages = ShadowDialog.getShownDialogs().mapNotNull { (it as AlertDialog).findViewById<TextView>(android.R.id.message)?.text }
+        assertTrue(messages.toString(), messages.all { it.isEmpty() }) // the address and card forms only
     }
 
     @Test

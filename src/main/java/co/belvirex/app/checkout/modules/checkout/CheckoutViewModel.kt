@@ -101,6 +101,7 @@ class CheckoutViewModel(
 
     fun completeOrder() = launchStep {
         checkoutRepository.completeNativeCheckout()
+        shippingRates = emptyList() // the placed order's; shown again, they would choose a rate on a new, empty checkout
         completedLiveEvent.postValue(checkoutRepository.thanksMessage)
     }
 

@@ -98,10 +98,10 @@ object CartRepository : CartRepositoryInterface {
         coroutineExceptionHandler: CoroutineExceptionHandler? = null,
         coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
     ) {
-        // An empty cart, or a disabled promo engine, assigns products directly. Otherwise the
-        // assignment is left to PromoEngineSyncProvider, so products stays unchanged until that
-        // coroutine finishes.
-        if (newCartItems.isNotEmpty() && PromoEngineRepository.isEnabled()) {
+        // An empty cart, or a disabled promo engine, assigns products directly, unless a checkout
+        // exists: then the assignment is left to PromoEngineSyncProvider, which also sends the new
+        // lines to the checkout, so products stays unchanged until that coroutine finishes.
+        if (newCartItems.isNotEmpty() && PromoEngineRepository.isEnabled() || CheckoutRepository.checkout != null) {
             // Cancelling the running job means only the most recent cart reaches the promo engine
             // when changes arrive quickly.
             if (job?.isActive == true) {

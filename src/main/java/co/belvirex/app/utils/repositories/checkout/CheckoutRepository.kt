@@ -189,6 +189,7 @@ object CheckoutRepository : CheckoutRepositoryInterface {
         totalGiftCard = BigDecimal.ZERO
         totalDiscountCodeDiscount = BigDecimal.ZERO
         finalSubtotal = null
+        finalSubtotalCurrencyLiveData.postValue("")
         creditCard = null
         hasDiscountLiveData.postValue(false)
         discountMessageLiveData.postValue("")
