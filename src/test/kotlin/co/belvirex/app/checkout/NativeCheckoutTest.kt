@@ -1,8 +1,8 @@
 package co.belvirex.app.checkout
 
 import android.app.Activity
-import android.content.Intent
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
