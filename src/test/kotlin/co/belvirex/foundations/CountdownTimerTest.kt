@@ -33,6 +33,22 @@ class CountdownTimerTest {
     }
 
     @Test
+    fun theSecondsRunningOutBorrowAMinuteAndAPastDateHasFinished() {
+        val holder = CountdownTimerStateHolder()
+        val target = Date(System.currentTimeMillis() + 62_000)
+        holder.calculateRemainingTime(target) // counting again to the date runs one timer, not two
+        val data = holder.calculateRemainingTime(target)!!
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        // 1:02 less 5 s, the timer one tick ahead as it starts.
+        assertEquals(0L, data.minutes.value)
+        assertTrue(data.seconds.value!! in 56L..57L)
+        holder.cancelCountdownTimer()
+
+        assertTrue(holder.calculateRemainingTime(Date(System.currentTimeMillis() - 1_000))!!.hasFinished.value!!)
+    }
+
+    @Test
     fun noDateGivesNoCountdown() {
         assertNull(CountdownTimerStateHolder().calculateRemainingTime(null))
     }

@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Type
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -82,8 +83,10 @@ class CustomBlockWebViewItem(
      * Add listener from fragment to get communication with UI.
      */
     fun attach(customBlockWebViewListener: CustomBlockWebViewListener) {
+        // Another listener than the current one has not been told the cached values.
+        val reset = listener != customBlockWebViewListener
         this.listener = customBlockWebViewListener
-        syncListener()
+        syncListener(reset)
     }
 
     /**
@@ -122,8 +125,8 @@ class CustomBlockWebViewItem(
 
     private fun syncListener(reset: Boolean = false) {
 
-        // A newly bound view has been told nothing yet, so the cached values are cleared to force
-        // loading and multiplier to be sent again.
+        // A newly bound or attached view has been told nothing yet, so the cached values are
+        // cleared to force loading and multiplier to be sent again.
         if(reset) {
             syncLoading = null
             syncMultiplier = null
@@ -208,8 +211,8 @@ class CustomBlockWebViewItem(
 
                 // postMessage runs on a WebView background thread, so actions are moved to uiScope
                 // before touching state or the listener. Exceptions thrown inside processAction
-                // escape this try block and go to the scope's handler instead.
-                uiScope.launch {
+                // escape this try block, so the launch's own handler logs them.
+                uiScope.launch(CoroutineExceptionHandler { _, e -> logger.logError(Logger.getTAG(this), "$blockId invalid message", e) }) {
                     processAction(action)
                 }
 

@@ -1,5 +1,6 @@
 package co.belvirex.app.productdetails
 
+import android.os.Looper
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.BuildConfig
@@ -10,6 +11,7 @@ import co.belvirex.app.testing.FeatureSplits
 import co.belvirex.app.testing.Launch
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.sealeds.PhotoSearchData
+import co.belvirex.commonui.helpers.CustomBlockWebViewItem
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -67,5 +69,25 @@ class ProductGalleryPromoAndCustomBlockTest : ProductDetailsTestSupport() {
         shadowOf(web).webViewClient.onPageFinished(web!!, block)
         val script = shadowOf(web).lastEvaluatedJavascript
         assertTrue(script, script.startsWith("Belvirex.mobile.load(") && "\"handle\":\"classic-tee\"" in script && "\"firstName\":\"Jane\"" in script)
+    }
+
+    @Test
+    fun aCustomBlocksMessageThatCannotBeActedOnIsDroppedWithoutACrash() {
+        val block = "${BuildConfig.SERVER_URL}pages/block"
+        useSettings { it.list("pdpBlocks").add(0, mutableMapOf("type" to "CUSTOM", "id" to "pdp-custom", "metadata" to mapOf("source" to block))) }
+        val page = open("classic-tee")
+        var web: WebView? = null
+        waitFor(page, PDPViewType.CUSTOM_BLOCK) { page.findViewById<WebView>(512)?.also { web = it } != null }
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            // The page asks for a zero height multiplier, which the block refuses.
+            (shadowOf(web).getJavascriptInterface("CustomBlockJavascriptInterface") as CustomBlockWebViewItem.CustomBlockJavascriptInterface)
+                .postMessage("""{"type":"action","name":"view/updated","data":{"multiplier":0}}""")
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }

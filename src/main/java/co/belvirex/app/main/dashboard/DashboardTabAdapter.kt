@@ -31,6 +31,8 @@ import co.belvirex.datamodel.models.remote.belvirex.enums.DashboardBlockType
 
 import com.bumptech.glide.RequestManager
 
+import java.util.concurrent.ConcurrentHashMap
+
 /**
  * Builds one holder kind per DashboardBlockType and passes each one only the listeners it uses.
  */
@@ -50,9 +52,9 @@ class DashboardTabAdapter(
     var items: List<DashboardBlock> = emptyList()
     /**
      * Holds the last playback position and captured frame for each video block. It is written on
-     * detach and read on attach.
+     * detach (off the main thread) and read on attach.
      */
-    private val positionWithFrame = hashMapOf<DashboardBlock, Pair<Int, Bitmap?>>()
+    private val positionWithFrame = ConcurrentHashMap<DashboardBlock, Pair<Int, Bitmap?>>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DashboardBlockViewHolder =
             when (DashboardBlockType.fromInt(viewType)) {

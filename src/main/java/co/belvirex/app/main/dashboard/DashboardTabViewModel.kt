@@ -25,6 +25,7 @@ import co.belvirex.utilities.Logger.TAG
 import co.belvirex.utilities.extensions.kotlin.orFalse
 import com.belvirex.tracker.events.CartAddSource
 import com.belvirex.tracker.events.ProductViewSource
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class DashboardTabViewModel(
@@ -37,6 +38,7 @@ class DashboardTabViewModel(
 ) : BaseViewModel(), DashboardStateListener {
 
     private var multiBlockName: String? = null
+    private var blocksJob: Job? = null
 
     val blocksStateLiveData = MutableLiveData<DashboardBlocksState>()
     val showProductLiveEvent = SingleLiveEvent<ProductWithIntentParams>()
@@ -60,12 +62,12 @@ class DashboardTabViewModel(
         this.multiBlockName = multiBlockName
 
         // Blocks are only loaded once per view model
-        if (blocksStateLiveData.value != null) return
+        if (blocksStateLiveData.value != null || blocksJob != null) return
 
         // Blocks are mapped off the main thread and handed to the mapper's sync, which keeps
-        // writing into blocksStateLiveData; once that value is set, later calls to init skip the
-        // reload.
-        viewModelScope.launch {
+        // writing into blocksStateLiveData; once the mapping has started, later calls to init
+        // skip the reload.
+        blocksJob = viewModelScope.launch {
             dashboardBlocksViewMapper
                 .map(multiBlockName)
                 .toMutableList()

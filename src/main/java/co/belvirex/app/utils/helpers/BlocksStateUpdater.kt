@@ -9,6 +9,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
@@ -53,6 +54,11 @@ abstract class BlocksStateUpdater<Payload, State, Block>(
     internal var blocks: List<Block> = mutableListOf()
 
     /**
+     * The posting coroutine started last, which the next one waits for
+     */
+    private var lastPost: Job? = null
+
+    /**
      * Clears the LiveData, so payloads queued after this wait until beginSync attaches again.
      */
     fun detach() {
@@ -82,14 +88,16 @@ abstract class BlocksStateUpdater<Payload, State, Block>(
     private fun readyToPostUpdates(): Boolean = blocksStateLiveData != null
 
     /**
-     * Posting coroutines are started in queue order on uiContext, but each one posts when its own
-     * await completes.
+     * Posting coroutines are started in queue order on uiContext, and each one posts after the one
+     * before it, once its own await completes.
      */
     private fun processAndPostUpdates() {
         while (payloadQueue.isNotEmpty()) {
             val contentToPostJob: Deferred<Payload> = payloadQueue.first()
-            launch {
+            val previousPost = lastPost
+            lastPost = launch {
                 try {
+                    previousPost?.join()
                     val payload = contentToPostJob.await()
                     blocksStateLiveData?.value = updateState(payload, blocks)
                 } catch (e: Exception) {

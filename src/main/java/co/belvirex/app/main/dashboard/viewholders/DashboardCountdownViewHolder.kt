@@ -66,6 +66,9 @@ class DashboardCountdownViewHolder(parent: ViewGroup) : DashboardBlockViewHolder
 
     @SuppressLint("SetTextI18n")
     private fun updateView(data: CountdownTimerData?) {
+        // The row's observers on the data shown so far are removed first, so only the new data
+        // writes the labels.
+        countdownTimerData?.run { listOf(seconds, minutes, hours, days).forEach { it.removeObservers(this@DashboardCountdownViewHolder) } }
         // Kept so attach can observe the same data again after the row comes back on screen.
         countdownTimerData = data
 

@@ -164,9 +164,15 @@ class DashboardVideoViewHolder(
                 this
             }.let {
                 try {
-                    MediaMetadataRetriever().apply {
-                        setDataSource(context, Uri.parse(it))
-                    }.getFrameAtTime(position * 1000L)
+                    // The retriever is released whether or not a frame is got.
+                    MediaMetadataRetriever().run {
+                        try {
+                            setDataSource(context, Uri.parse(it))
+                            getFrameAtTime(position * 1000L)
+                        } finally {
+                            release()
+                        }
+                    }
                 } catch (e: Exception) {
                     null
                 }

@@ -40,6 +40,7 @@ class YoutubePlayerController(
 
     private var state: PlayerConstants.PlayerState? = null
     private var fadeViewHelper: FadeViewHelper? = null
+    private var scrubListener: TimeBar.OnScrubListener? = null
 
     init {
         setupView()
@@ -191,8 +192,8 @@ class YoutubePlayerController(
     override fun onVideoDuration(youTubePlayer: YouTubePlayer, duration: Float) {
         videoDurationTextView.text = getStringForTime(formatBuilder, formatter, duration.toLong())
         timeBar.setDuration(duration.toLong())
-        // A new listener is added on every duration callback, so if the duration is reported more
-        // than once, each scrub seeks once per registration.
+        // Each duration callback replaces the scrub listener, so a scrub seeks once.
+        scrubListener?.let(timeBar::removeListener)
         timeBar.addListener(object : TimeBar.OnScrubListener {
             override fun onScrubStart(timeBar: TimeBar, position: Long) {
                 updateSeekBarPosition(position)
@@ -211,6 +212,6 @@ class YoutubePlayerController(
                 youTubePlayer.seekTo(position.toFloat())
             }
 
-        })
+        }.also { scrubListener = it })
     }
 }

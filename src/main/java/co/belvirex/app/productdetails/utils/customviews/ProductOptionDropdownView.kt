@@ -113,7 +113,12 @@ class ProductOptionDropdownView @JvmOverloads constructor(
         }
 
         binding.spinner.onItemSelectedListener = SimpleOnItemSelectedListener { position, _ ->
-            if (position.minus(1) < 0) return@SimpleOnItemSelectedListener
+            // The name row is selected without user input when no value is preselected, so it
+            // counts as the first selection callback.
+            if (position.minus(1) < 0) {
+                userHasInteracted = true
+                return@SimpleOnItemSelectedListener
+            }
             val sectionPosition = this@ProductOptionDropdownView.productOptionPosition ?: return@SimpleOnItemSelectedListener
 
             // For coloured products the first selection callback, which Android fires without user

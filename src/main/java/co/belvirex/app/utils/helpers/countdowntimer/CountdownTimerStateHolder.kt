@@ -26,6 +26,8 @@ class CountdownTimerStateHolder constructor(
             data = null
             return data
         }
+        // A timer from an earlier call would keep counting down the same units.
+        cancelCountdownTimer()
         data = CountdownTimerData()
         try {
             // Formatting and re-parsing both instants drops milliseconds, so the difference is
@@ -62,7 +64,7 @@ class CountdownTimerStateHolder constructor(
     }
 
     private fun setupCountDownTimer(milliseconds: Long) {
-        countDownTimer = object : CountDownTimer(milliseconds, 1000L) {
+        object : CountDownTimer(milliseconds, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Counting is done by decrementing the stored value per tick, not from
                     // millisUntilFinished.
@@ -73,15 +75,21 @@ class CountdownTimerStateHolder constructor(
                         return
                     } else {
                         // Going below zero means the current minute is used up, so the seconds
-                        // wrap to 59 and the next larger unit is borrowed.
+                        // wrap to 60 (59 on the next tick) and the next larger unit is borrowed.
                         this.cancel()
-                        remainingSeconds = 59L
+                        remainingSeconds = 60L
                         restartCount()
                     }
                 }
 
-                override fun onFinish() {}
+                // The timer ran out with the seconds at zero: the minute is used up in the same way.
+                // A zero-length timer calls this at once from start().
+                override fun onFinish() {
+                    remainingSeconds = 60L
+                    restartCount()
+                }
             }
+            .also { countDownTimer = it }
             .start()
     }
 

@@ -11,6 +11,7 @@ import co.belvirex.app.productdetails.modules.details.PDPStateListener
 import co.belvirex.app.productdetails.utils.customviews.PDPCountdownUnitView
 import co.belvirex.app.productdetails.utils.pokos.viewitems.CountdownTimerViewItem
 import co.belvirex.app.productdetails.utils.pokos.viewitems.PDPBlockViewItem
+import co.belvirex.app.utils.pokos.CountdownTimerData
 import co.belvirex.commonandroid.extensions.strings.getAsColor
 import co.belvirex.commonandroid.extensions.view.gone
 import co.belvirex.commonandroid.extensions.view.visible
@@ -28,6 +29,11 @@ class CountdownTimerViewHolder(
      * Bound once against the inflated item view, so every rebind reuses the same child views.
      */
     private val binding = ItemBlockCountdownTimerBinding.bind(itemView)
+
+    /**
+     * The countdown last observed, whose observers are removed when the holder is bound again.
+     */
+    private var countdownTimerData: CountdownTimerData? = null
 
     override fun onItemChanged(block: PDPBlockViewItem) {
         // Other block types are ignored, so a mismatched item leaves the previous content on
@@ -68,6 +74,9 @@ class CountdownTimerViewHolder(
      */
     @SuppressLint("ResourceType")
     private fun setupCountdownTimerLiveData(block: CountdownTimerViewItem) {
+        countdownTimerData?.run { listOf(seconds, minutes, hours, days, hasFinished).forEach { it.removeObservers(lifecycleOwner) } }
+        countdownTimerData = block.countdownTimerData
+
         // Setup a listener for each CountDownUnit we have.
         setupUnitObserver(
             block.countdownTimerData?.seconds,
@@ -102,7 +111,7 @@ class CountdownTimerViewHolder(
 
     /**
      * A null LiveData leaves that unit view unbound. Observers are tied to lifecycleOwner rather
-     * than to this holder, so every rebind adds another observer.
+     * than to this holder, so a rebind first removes those of the countdown observed before.
      */
     private fun setupUnitObserver(liveData: MutableLiveData<Long>?, pdpCountdownUnitView: PDPCountdownUnitView, res: Int) {
         liveData?.observe(lifecycleOwner) {

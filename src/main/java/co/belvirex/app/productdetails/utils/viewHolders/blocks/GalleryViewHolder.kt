@@ -128,20 +128,21 @@ class GalleryViewHolder(
                 this.adapter = adapter
             }
             circleIndicator.attachToRecyclerView(recyclerView)
+            // The images are new, so the selected one is scrolled to even if its index was recorded.
+            currentVisiblePosition = null
 
-            // The callback captures the imageUrls of the first bind. Later binds keep that helper,
-            // so a swipe indexes into the first list.
+            // Later binds keep this helper, so the callback reads the images of the item bound
+            // now, not those of the first bind.
             if (snapHelper == null) {
                 val helper = PagerSnapHelper { position ->
                     // Update the pdp view model with the new image whenever the user swipes through the images
-                    onImagePositionChanged(position, block.imageUrls)
+                    (getViewItem() as? GalleryViewItem)?.let { onImagePositionChanged(position, it.imageUrls) }
                 }
                 helper.attachToRecyclerView(recyclerView)
                 snapHelper = helper
             }
 
-            // Applied after the adapter is set so the scroll has items to reach. It is skipped
-            // when the index equals the last recorded position.
+            // Applied after the adapter is set so the scroll has items to reach.
             updateSelectedImage(block.selectedIndex)
         }
     }

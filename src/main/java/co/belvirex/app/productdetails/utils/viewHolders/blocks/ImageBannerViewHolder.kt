@@ -38,6 +38,8 @@ class ImageBannerViewHolder(
                 setMultiplier(block.ratioMultiplier)
                 setImageScale(shouldFade = true)
                 setUrlWithOwner(itemView.context, block.source)
+                // A recycled view may hold the tap action of an earlier banner.
+                setOnClickListener(null)
             }
 
 
@@ -56,8 +58,7 @@ class ImageBannerViewHolder(
                     }
                 }
                 ImageBannerDestination.STATIC -> {
-                    // STATIC logs a view only. No click listener is set here, so a recycled view
-                    // may keep a listener from an earlier bind.
+                    // STATIC logs a view only, with no tap action.
                     setupStaticDestination(block)
                 }
                 else -> {

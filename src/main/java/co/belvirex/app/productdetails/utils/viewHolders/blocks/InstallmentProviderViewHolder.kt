@@ -28,8 +28,9 @@ class InstallmentProviderViewHolder(
         if (block is InstallmentProviderViewItem) {
             with(binding) {
                 installmentPaymentText.text = block.text
-                // With no logo resource, the logo and description keep whatever a previous bind
-                // left there.
+                // With no logo resource, no logo or description is shown.
+                installmentPaymentLogo.setImageDrawable(null)
+                installmentPaymentLogo.contentDescription = null
                 block.vendorLogoRes?.let {
                     installmentPaymentLogo.setImageDrawable(itemView.context.getCompatDrawable(it))
                     installmentPaymentLogo.contentDescription = block.vendorName

@@ -47,6 +47,8 @@ class LinkViewHolder(
             // Hidden on every bind so a recycled holder that showed an accordion image does not
             // keep it for a modal link.
             linkImage.gone()
+            // The arrow shows this item's state, not one a recycled holder was turned to.
+            linkButton.rotateArrowImage(if (linkItem.expanded) 90f else 0f, 0L)
 
             when (linkItem.displayMethod) {
                 // Automatically handles link clicks and opens the URL or Image fullscreen.

@@ -41,6 +41,8 @@ class ProductDescriptionViewHolder(
         val viewItem = block as? ProductDescriptionViewItem ?: return
         with(binding) {
             pdpDescriptionButton.setLabelText(viewItem.title)
+            // The arrow shows this item's state, not one a recycled holder was turned to.
+            pdpDescriptionButton.rotateArrowImage(if (viewItem.expanded) 90f else 0f, 0L)
             when (viewItem.displayMethod) {
                 DisplayMethod.MODAL -> configureModal(viewItem, pdpDescriptionButton, pdpDescriptionHtml)
                 DisplayMethod.ACCORDION -> configureAccordion(
