@@ -9,7 +9,9 @@ import co.belvirex.app.R
 import co.belvirex.app.cart.modules.cart.CartFragment
 import co.belvirex.app.cart.utils.listeners.CartListener
 import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
+import co.belvirex.app.utils.enums.PurchaseType
 import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.repositories.cart.CartRepository
@@ -77,6 +79,30 @@ class CartScreenTest : StorefrontTestSupport() {
         idle { PreferencesHelper.getInstance().cartItems?.singleOrNull()?.amount == 3 }
         assertEquals(3, PreferencesHelper.getInstance().cartItems!!.single().amount)
         assertEquals("3 items", cart.text(R.id.itemsCount))
+    }
+
+    @Test
+    fun aSubscriptionLineWithoutADiscountCountsAtItsPrice() = runBlocking {
+        val beans = ShopifyProductsDataSource.findProductsById(listOf(RawIdHelper.toProductId("7011"))).single()
+        val plan = ShopifySubscriptionProduct(PurchaseType.SUBSCRIPTION) // a selling plan with no price adjustment
+        CartRepository.addProduct(CartItem(beans, beans.getVariantsObjects().first(), 2, subscriptionProduct = plan), null)
+
+        val cart = showCart()
+        assertTrue(cart.text(R.id.subtotal), cart.text(R.id.subtotal).contains("32.00"))
+    }
+
+    @Test
+    fun twoQuickMinusTapsOnASingleTeeTakeItOutOnce() = runBlocking {
+        val tee = ShopifyProductsDataSource.findProductsById(listOf(RawIdHelper.toProductId("7001"))).single()
+        val line = CartItem(tee, tee.getVariantsObjects().single { RawIdHelper.rawId(it) == "8002" }, 1)
+        CartRepository.addProduct(line, null)
+
+        val minus = showCart().row(0).findViewById<View>(R.id.decreaseItemCount)
+        minus.performClick()
+        minus.performClick() // within the 300 ms the first tap waits
+        idle()
+        assertEquals(0, line.count)
+        assertTrue(CartRepository.products.isEmpty())
     }
 
     @Test

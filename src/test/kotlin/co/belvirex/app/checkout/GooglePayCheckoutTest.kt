@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Google Pay from the cart, through the wallet stand-in, the order review and the tokenized payment. */
@@ -87,6 +88,30 @@ class GooglePayCheckoutTest : StorefrontTestSupport() {
         return host to cart
     }
 
+    /** The wallet's shipping answer, as a paid wallet gives it, opens the order review. */
+    @Suppress("DEPRECATION")
+    private fun review(host: FragmentActivity, cart: CartFragment): Pair<Intent, ReviewOrderActivity> {
+        cart.onActivityResult(
+            PayHelper.REQUEST_CODE_MASKED_WALLET, Activity.RESULT_OK,
+            Intent().putExtra(PayHelper.EXTRA_MASKED_WALLET, MaskedWallet(address, arrayOf("Visa 1111")))
+        )
+        assertTrue(idle { shadowOf(host).peekNextStartedActivityForResult() != null })
+        val review = shadowOf(host).nextStartedActivityForResult.intent
+        return review to Robolectric.buildActivity(ReviewOrderActivity::class.java, review).setup().get().also { idle() }
+    }
+
+    /** The review submitted, and the wallet's token for it. */
+    @Suppress("DEPRECATION")
+    private fun submit(host: FragmentActivity, cart: CartFragment, review: Intent, screen: ReviewOrderActivity) {
+        screen.findViewById<View>(R.id.submitOrder).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        shadowOf(host).receiveResult(review, Activity.RESULT_OK, null)
+        cart.onActivityResult(
+            PayHelper.REQUEST_CODE_FULL_WALLET, Activity.RESULT_OK,
+            Intent().putExtra(PayHelper.EXTRA_FULL_WALLET, FullWallet(address, "ada@example.com", "gtx-1", "wallet-token"))
+        )
+    }
+
     @Test
     fun withTheWalletUnpaidTheCartsCheckoutIsNotCompleted() {
         val (host, _) = payFromCart()
@@ -98,34 +123,45 @@ class GooglePayCheckoutTest : StorefrontTestSupport() {
     }
 
     @Test
-    @Suppress("DEPRECATION")
     fun aPaidWalletReviewsTheOrderWithTheRatesAndPaysWithItsToken() {
         val (host, cart) = payFromCart()
         val checkoutId = GooglePayCheckoutRepository.checkout!!.id
 
-        // The wallet sheet's answers, as a paid wallet would give them.
-        cart.onActivityResult(
-            PayHelper.REQUEST_CODE_MASKED_WALLET, Activity.RESULT_OK,
-            Intent().putExtra(PayHelper.EXTRA_MASKED_WALLET, MaskedWallet(address, arrayOf("Visa 1111")))
-        )
-        assertTrue(idle { shadowOf(host).peekNextStartedActivityForResult() != null })
-        val review = shadowOf(host).nextStartedActivityForResult.intent
-        val screen = Robolectric.buildActivity(ReviewOrderActivity::class.java, review).setup().get()
-        idle()
+        val (review, screen) = review(host, cart)
         val rates = screen.findViewById<Spinner>(R.id.shippingRateSpinner).adapter
         assertEquals(2, rates.count)
         assertEquals("•••• 1111", screen.findViewById<TextView>(R.id.cardText).text.toString())
         assertEquals("Ada Lovelace", screen.findViewById<TextView>(R.id.shippingName).text.toString())
 
-        screen.findViewById<View>(R.id.submitOrder).performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        shadowOf(host).receiveResult(review, Activity.RESULT_OK, null)
-        cart.onActivityResult(
-            PayHelper.REQUEST_CODE_FULL_WALLET, Activity.RESULT_OK,
-            Intent().putExtra(PayHelper.EXTRA_FULL_WALLET, FullWallet(address, "ada@example.com", "gtx-1", "wallet-token"))
-        )
-
+        submit(host, cart, review, screen)
         assertTrue(idle { CartRepository.products.isEmpty() })
         assertNotNull(server.checkout(checkoutId)!!["completedAt"])
+    }
+
+    @Test
+    fun theRateChosenInTheReviewIsTheOnePaidFor() {
+        val (host, cart) = payFromCart()
+        val checkoutId = GooglePayCheckoutRepository.checkout!!.id
+        val (review, screen) = review(host, cart)
+
+        screen.findViewById<Spinner>(R.id.shippingRateSpinner).setSelection(1) // Express
+        assertTrue(idle { screen.findViewById<TextView>(R.id.shipping).text.contains("15.00") })
+        submit(host, cart, review, screen)
+
+        assertTrue(idle { CartRepository.products.isEmpty() })
+        assertEquals("express", (server.checkout(checkoutId)!!["shippingLine"] as Map<*, *>)["handle"])
+    }
+
+    @Test
+    fun aRateThatCannotBeAppliedIsToldAndTheReviewShowsTheCheckoutsRateAgain() {
+        val (host, cart) = payFromCart()
+        val (_, screen) = review(host, cart)
+        server.stop() // the shop can't be reached
+
+        val rates = screen.findViewById<Spinner>(R.id.shippingRateSpinner)
+        rates.setSelection(1)
+        assertTrue(idle { ShadowDialog.getLatestDialog()?.isShowing == true })
+        idle()
+        assertEquals(0, rates.selectedItemPosition)
     }
 }

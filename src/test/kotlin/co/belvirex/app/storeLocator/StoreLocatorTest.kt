@@ -28,6 +28,7 @@ import kotlinx.coroutines.runBlocking
 import co.belvirex.app.utils.repositories.storelocator.StoreLocatorRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -121,6 +122,20 @@ class StoreLocatorTest {
         assertEquals(CheckoutActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className) // the sample store's native checkout
         val lines = server.checkout(CheckoutRepository.checkout!!.id)!!["lineItems"] as List<Map<String, Any>>
         assertEquals(listOf(listOf(mapOf("key" to "_pickup_store", "value" to "store-1"))), lines.map { it["customAttributes"] })
+
+        // Then shipping to me while the shop can't be reached: the failed line update is caught, the app goes on.
+        var crash: Throwable? = null
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
+        server.stop()
+        main.findViewById<View>(co.belvirex.app.R.id.checkoutButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        again.performItemClick(again.adapter.getView(0, null, again), 0, 0) // ship to me
+        val until = System.currentTimeMillis() + 3_000
+        while (crash == null && System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(20) }
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertNull(crash)
+        server = StubServer.start(StubServer.DEFAULT_PORT)
         launchWithStorePickup(false) // as the sample store has it, for the tests after this one
     }
 

@@ -54,9 +54,9 @@ data class CartItem(
         }
 
     val subtotal: BigDecimal get() {
-        // A subscription line falls back to zero when its discounted price equals the regular
-        // price, since discountedPrice is then null.
-        val itemPrice: BigDecimal = (if (isSubscription) discountedPrice.orZero() else variant.getCurrencyPrice())
+        // A subscription line falls back to the regular price when its discounted price equals
+        // it, since discountedPrice is then null.
+        val itemPrice: BigDecimal = (if (isSubscription) discountedPrice ?: price else variant.getCurrencyPrice())
         val numOfItems = count.toBigDecimal()
         return itemPrice.multiply(numOfItems)
     }
@@ -195,11 +195,10 @@ data class CartItem(
 
     private val diffPromoMessage: String?
         get() {
-            // Reads the fourth colon field; an entry with fewer fields makes get throw, which is
-            // not caught here.
+            // Reads the fourth colon field; an entry with fewer fields has no message.
             val message = getItemString(customAttributes["_ds"])
                 ?.split(":")
-                ?.get(index = 3)
+                ?.getOrNull(index = 3)
                 ?.takeIf { it.isNotEmpty() }
 
             return message

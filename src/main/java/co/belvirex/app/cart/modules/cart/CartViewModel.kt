@@ -319,20 +319,20 @@ internal class CartViewModel(
     fun shippingOptionSelected(shippingSelection: ShippingSelection) {
         when (shippingSelection) {
             ShippingSelection.SHIP_TO_ME -> {
-                // The try only covers the launch call; exceptions thrown inside the coroutine are
-                // not caught here and reach viewModelScope's handler instead of this catch block.
-                try {
-                    viewModelScope.launch {
+                // The try is inside the coroutine, so a failure of any of these steps reaches the
+                // catch block.
+                viewModelScope.launch {
+                    try {
                         // Store selection is cleared before the cart items are updated and
                         // checkout starts, so the new checkout is not built against a previously
                         // chosen pickup store.
                         clearPreviousStoreSelection()
                         storeLocatorRepository.updateCartItems(null)
                         performCheckout()
+                    } catch (e: Exception) {
+                        logger.logError(TAG, e.message, e)
+                        checkForReductionCodeAndHandleException(e)
                     }
-                } catch (e: Exception) {
-                    logger.logError(TAG, e.message, e)
-                    checkForReductionCodeAndHandleException(e)
                 }
             }
             ShippingSelection.SHIP_TO_STORE -> showStoreLocatorLiveEvent.call()

@@ -77,6 +77,8 @@ class ProductVariantViewHolder(
             val newCount = cartItem.count - 1
             updateIncreaseButtonVisibility(newCount)
             delayClickToShowRippleEffect {
+                // A second tap within the delay finds the item already taken out and does nothing.
+                if (cartItem.count < 1) return@delayClickToShowRippleEffect
                 listener.decreaseItemCount(cartItem)
                 showProductCount(cartItem)
                 // A count reaching zero removes the row. If it was the only product, the whole

@@ -15,6 +15,7 @@ import co.belvirex.app.models.checkout.Checkout
 import co.belvirex.app.models.checkout.ShippingRate
 import co.belvirex.app.modules.base.BaseToolbarActivity
 import co.belvirex.app.utils.extensions.updateToolbarItemsColor
+import co.belvirex.app.utils.helpers.DialogHelper
 import co.belvirex.app.utils.repositories.googlepayrepository.GooglePayCheckoutRepository
 import co.belvirex.commonandroid.extensions.view.gone
 import co.belvirex.commonandroid.extensions.view.setSafeOnClickListener
@@ -74,6 +75,7 @@ class ReviewOrderActivity : BaseToolbarActivity() {
         setupObserver(viewModel.checkout to ::checkoutObserver)
         setupObserver(viewModel.productsLiveData to ::productsObserver)
         setupObserver(viewModel.shippingRates to ::shippingRatesObserver)
+        setupObserver(viewModel.error to ::errorObserver)
     }
 
     // REGION OBSERVERS
@@ -145,6 +147,12 @@ class ReviewOrderActivity : BaseToolbarActivity() {
 
     private fun productsObserver(products: List<CartItem>) {
         adapter.setProducts(products)
+    }
+
+    private fun errorObserver(message: String) {
+        DialogHelper.showErrorDialog(this, message)
+        // The spinner goes back to the rate the checkout still has.
+        binding.shippingRateSpinner.setSelection(viewModel.shippingRates.value.orEmpty().indexOfFirst { it.handle == viewModel.checkout.value?.shippingLine?.handle })
     }
 
 }

@@ -10,6 +10,7 @@ import co.belvirex.app.models.checkout.Checkout
 import co.belvirex.app.models.checkout.ShippingRate
 import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataSource
 import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataSourceInterface
+import co.belvirex.app.utils.helpers.SingleLiveEvent
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.cart.CartRepositoryInterface
 import co.belvirex.app.utils.repositories.googlepayrepository.GooglePayCheckoutRepository
@@ -44,6 +45,11 @@ class ReviewOrderViewModel(
      * Progress to know when to show the shipping rates progress.
      */
     var progress: MutableLiveData<Boolean> = MutableLiveData()
+
+    /**
+     * Why the chosen shipping rate could not be applied.
+     */
+    var error: MutableLiveData<String> = SingleLiveEvent()
 
     /**
      * The products in the cart.
@@ -85,14 +91,17 @@ class ReviewOrderViewModel(
                     val updatedCheckout =
                         checkoutDataSource.updateCheckout(oldCheckout, rate)
                     checkout.postValue(updatedCheckout)
+                    // The wallet pays for the checkout with this rate, at its new total.
+                    GooglePayCheckoutRepository.checkout = updatedCheckout
+                    GooglePayCheckoutRepository.updatePayCartShipping(updatedCheckout)
                 } catch (e: Exception) {
-                    // Failures are only logged; checkout keeps its previous value, so the shown
-                    // rate stays as it was.
+                    // checkout keeps its previous value; the error takes the shown rate back to it.
                     logger.logError(
                         "updateShippingRate",
                         e.localizedMessage,
                         e
                     )
+                    error.postValue(e.localizedMessage ?: e.javaClass.simpleName)
                 } finally {
                     // Runs on success and on failure, so the progress shown above is always turned
                     // off.

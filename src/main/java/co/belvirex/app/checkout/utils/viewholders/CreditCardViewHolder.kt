@@ -41,9 +41,8 @@ internal class CreditCardViewHolder(
                 co.belvirex.app.R.string.common_card_masked,
                 card.lastFourDigits
             )
-            // A card without an image keeps whatever icon the view already shows, including one
-            // from a previously bound card.
-            card.cardImage?.let { cardImage -> cardIcon.setImageResource(cardImage) }
+            // A card without an image shows no icon, not one from a previously bound card.
+            cardIcon.setImageResource(card.cardImage ?: 0)
 
             paymentContent.visible()
             editPayment.visible()
@@ -62,21 +61,22 @@ internal class CreditCardViewHolder(
         // Check if still need to add Address
         if (cardItem.hasSelectedStore && billingAddress.isNullOrBlank()) {
             sameAsShippingLayout.gone()
+            this.billingAddress.gone()
             billingPlaceholder.visible()
             addAddressButton.visible()
+            editBillingAddress.gone()
         } else if (cardItem.billingEqualsShipping || billingAddress.isNullOrBlank()) {
             sameAsShippingLayout.visible()
             this.billingAddress.gone()
             billingPlaceholder.gone()
             addAddressButton.gone()
+            editBillingAddress.gone()
         } else {
             sameAsShippingLayout.gone()
             this.billingAddress.visible()
             this.billingAddress.text = billingAddress
             billingPlaceholder.gone()
             addAddressButton.gone()
-            // The edit button is only made visible on this branch and is never hidden again by
-            // this method.
             editBillingAddress.visible()
         }
     }

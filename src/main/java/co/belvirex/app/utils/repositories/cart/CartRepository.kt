@@ -285,10 +285,10 @@ object CartRepository : CartRepositoryInterface {
     }
 
     override fun updateOutOfStockQuantities(products: List<CartItem>) {
-        // reversed() gives a new list holding the same item objects, so counts are overwritten in
-        // place and the synced order is reversed.
+        // toList() gives a new list holding the same item objects, so counts are overwritten in
+        // place and the synced order is kept.
         val newCartItems = this.products
-            .reversed()
+            .toList()
             .also { appliedItems ->
             products.forEach { unavailableItem ->
                 appliedItems.firstOrNull { it == unavailableItem }?.run {

@@ -253,13 +253,15 @@ abstract class BaseCheckoutDataSource(
                     }
                 )
             )
-            setBuyerIdentityInput(
-                Input.value(
-                    Storefront.CheckoutBuyerIdentityInput(
-                        Storefront.CountryCode.valueOf(buyerIdentityCountryIsoCode!!)
+            if (buyerIdentityCountryIsoCode != null) {
+                setBuyerIdentityInput(
+                    Input.value(
+                        Storefront.CheckoutBuyerIdentityInput(
+                            Storefront.CountryCode.valueOf(buyerIdentityCountryIsoCode)
+                        )
                     )
                 )
-            )
+            }
         }
     }
 

@@ -8,7 +8,9 @@ import co.belvirex.app.utils.dataSources.shopify.checkout.checkout.CheckoutDataS
 import co.belvirex.app.utils.dataSources.shopify.helper.ShopifyHelper
 import co.belvirex.app.utils.extensions.shopify.asCheckout
 import co.belvirex.app.utils.extensions.shopify.asPayment
+import co.belvirex.app.utils.extensions.shopify.getAllErrorMessages
 import co.belvirex.app.utils.extensions.shopify.mailingAddressInput
+import co.belvirex.app.utils.pokos.UserException
 
 import com.google.android.gms.wallet.FullWallet
 import com.google.android.gms.wallet.MaskedWallet
@@ -63,7 +65,9 @@ object GooglePayCheckoutDataSource: BaseCheckoutDataSource(), GooglePayCheckoutD
     }
 
     private suspend fun completeCheckout(checkout: Checkout, paymentInput: TokenizedPaymentInputV3): Payment {
-        val completePayment = ShopifyHelper.performMutation(CheckoutQueries.completeCheckoutQuery(ID(checkout.id), paymentInput)).checkoutCompleteWithTokenizedPaymentV3.payment
+        // No payment comes back when the checkout refuses it: its user errors are thrown instead.
+        val completePayment = ShopifyHelper.performMutation(CheckoutQueries.completeCheckoutQuery(ID(checkout.id), paymentInput)).checkoutCompleteWithTokenizedPaymentV3
+            .let { it.payment ?: throw UserException(message = it.checkoutUserErrors.getAllErrorMessages()) }
         // ready is nullable, so a null value counts as not ready and falls through to polling.
         if (completePayment != null && completePayment.ready == true) {
             return completePayment.asPayment()
