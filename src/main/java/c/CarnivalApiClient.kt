@@ -98,6 +98,7 @@ class CarnivalApiClient(@JvmField val apiKey: String) {
             }
             val sdk = o0.t!!
             sdk.q.d("SailthruMobile", "Request unsuccessful: " + response.code() + "  " + response.message())
+            response.close()
             throw d_2(response.code(), response.message())
         }
     }

@@ -1,7 +1,6 @@
 package co.belvirex.app.webview
 
 import android.os.Bundle
-import android.os.Parcelable
 
 import co.belvirex.app.modules.base.BaseToolbarActivity
 import co.belvirex.app.utils.extensions.updateBackgroundColor
@@ -44,7 +43,7 @@ open class WebViewActivity : BaseToolbarActivity(), UpdatePageTitleListener {
         // A "headers" extra that is missing or not a string map gives an empty map, so the page
         // still loads with no extra headers.
         val additionalHttpHeaders =
-            intent.getParcelableExtra<Parcelable>("headers") as? HashMap<String, String> ?: hashMapOf()
+            intent.getSerializableExtra("headers") as? HashMap<String, String> ?: hashMapOf()
 
         // With no "url" extra no fragment is added, and only the toolbar is shown.
         intent.getStringExtra("url")?.let { url ->

@@ -10,7 +10,6 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
@@ -63,7 +62,7 @@ open class WebViewFragment : BaseFragmentBinding<FragmentWebviewBinding>() {
     private var listener: UpdatePageTitleListener? = null
     private val url: String? get() = arguments?.getString(URL_KEY)
     private val headers: Map<String, String> get() =
-        arguments?.getParcelable<Parcelable>(HEADERS_KEY) as? Map<String, String> ?: emptyMap()
+        arguments?.getSerializable(HEADERS_KEY) as? Map<String, String> ?: emptyMap()
     private val showPageTitle: Boolean get() = arguments?.getBoolean("showPageTitle") ?: false
     private val viewModel: WebViewViewModel by lazy { createWebViewViewModel(this) }
 
@@ -273,10 +272,10 @@ open class WebViewFragment : BaseFragmentBinding<FragmentWebviewBinding>() {
                 request.resources.forEach { resource -> if (hasPermission(resource)) granted.add(resource) else denied.add(resource) }
 
                 val grantedResources = granted.toTypedArray()
-                val deniedResources = denied.map { permissionRequestResourceToManifest(it) }.toTypedArray()
+                val deniedResources = denied.mapNotNull { permissionRequestResourceToManifest(it) }.toTypedArray()
 
                 if (grantedResources.isNotEmpty()) request.grant(grantedResources)
-                if (deniedResources.isNotEmpty()) requestPermissions(deniedResources as Array<String>, 1)
+                if (deniedResources.isNotEmpty()) requestPermissions(deniedResources, 1)
             }
 
             override fun onReceivedTitle(view: WebView?, title: String?) {
@@ -354,6 +353,7 @@ open class WebViewFragment : BaseFragmentBinding<FragmentWebviewBinding>() {
                 val permitted = grantResults
                     .mapIndexed { index, i -> if (i == PackageManager.PERMISSION_GRANTED) index else null }
                     .mapNotNull { permissions.getOrNull(it ?: -1) }
+                    .let { granted -> permissionRequest.resources.filter { permissionRequestResourceToManifest(it) in granted } }
                     .toTypedArray()
                 if (permitted.isNotEmpty()) {
                     permissionRequest.grant(permitted)

@@ -1,16 +1,22 @@
 package co.belvirex.app.cart
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.R
 import co.belvirex.app.cart.modules.cart.CartFragment
 import co.belvirex.app.cart.utils.listeners.CartListener
 import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.models.settings.SettingConfig
+import co.belvirex.app.models.settings.Settings
+import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.extensions.shopify.getVariantsObjects
+import co.belvirex.app.utils.helpers.DialogHelper
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.datamodel.helpers.RawIdHelper
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -88,5 +95,29 @@ class CartScreenTest : StorefrontTestSupport() {
 
         emptyRow.findViewById<View>(R.id.continueButton).performClick()
         assertEquals(1, wentShopping)
+    }
+
+    @Test
+    fun underAPromoALineStrikesItsOwnVariantsCompareAtPrice() = runBlocking {
+        BelvirexConfiguration.app = BelvirexConfiguration.app!!.copy(
+            settings = Settings(settingConfig = SettingConfig(arrayListOf(mapOf("discountPercentage" to 20)))))
+        val tee = ShopifyProductsDataSource.findProductsById(listOf(RawIdHelper.toProductId("7001"))).single()
+        // The tee's first variant has no compare-at price; this one's is $24.99.
+        CartRepository.addProduct(CartItem(tee, tee.getVariantsObjects().single { RawIdHelper.rawId(it) == "8003" }, 1), null)
+
+        assertEquals("$15.99 $24.99", showCart().row(0).findViewById<TextView>(R.id.itemPrice).text.toString())
+    }
+
+    @Test
+    fun anErrorsOkCallsBackOnceAndTheQueueDialogOpensWithoutPictures() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get().apply { setTheme(R.style.AppTheme) }
+        var calls = 0
+        DialogHelper.showErrorDialog(host, "Try again") { calls++ }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(1, calls)
+
+        DialogHelper.getCheckoutQueueDialog(host, emptyList()) {}.show()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }

@@ -1,11 +1,14 @@
 package co.belvirex.app.main
 
+import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.PermissionRequest
 import android.webkit.WebView
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -51,6 +54,31 @@ class MainShellTest {
 
     @Test
     fun aDeepLinkToAPageOpensItInTheWebViewScreen() {
+        val web = openSizeGuide()
+
+        val webView = web.findViewById<WebView>(co.belvirex.app.webview.R.id.webView)
+        assertEquals("https://shop.example/pages/size-guide", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun aPagesCameraRequestIsGrantedOnceTheShopperAllowsTheCamera() {
+        val web = openSizeGuide()
+        var granted: List<String>? = null
+        val page = object : PermissionRequest() {
+            override fun getOrigin(): Uri = Uri.parse("https://shop.example")
+            override fun getResources() = arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_MIDI_SYSEX)
+            override fun grant(resources: Array<String>) { granted = resources.toList() }
+            override fun deny() {}
+        }
+        shadowOf(web.findViewById<WebView>(co.belvirex.app.webview.R.id.webView)).webChromeClient.onPermissionRequest(page)
+
+        val asked = shadowOf(web).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        web.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(listOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted)
+    }
+
+    private fun openSizeGuide(): WebViewActivity {
         server = StubServer.start(StubServer.DEFAULT_PORT)
         val main = Launch.fromLauncher({
             action = Intent.ACTION_VIEW
@@ -59,9 +87,7 @@ class MainShellTest {
 
         val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-
-        val webView = web.findViewById<WebView>(co.belvirex.app.webview.R.id.webView)
-        assertEquals("https://shop.example/pages/size-guide", shadowOf(webView).lastLoadedUrl)
+        return web
     }
 
     @Test

@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.search.modules.barcodeScanner.BarcodeScannerActivity
@@ -14,12 +17,14 @@ import co.belvirex.app.search.modules.search.SearchActivity
 import co.belvirex.app.search.utils.adapters.ProductSearchAdapter
 import co.belvirex.app.search.utils.repositories.search.SearchRepository
 import co.belvirex.app.testing.Launch
+import co.belvirex.commonandroid.extensions.edittext.setupClearButtonWithAction
 import co.belvirex.commonui.customsviews.SearchBar
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeResult
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -126,6 +131,32 @@ class SearchScreensTest {
         while (grid.adapter!!.itemCount == 0 && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(20) }
         assertTrue(grid.adapter!!.itemCount > 0)
         assertTrue(results.findViewById<ViewGroup>(R.id.anchorsLayout).childCount > 0)
+    }
+
+    @Test
+    fun aQueryHidesTheKeyboardAndAnEmptyOneShowsIt() {
+        val screen = open()
+        val keyboard = shadowOf(screen.getSystemService(InputMethodManager::class.java))
+        type(screen, "tee")
+        assertFalse(keyboard.isSoftInputVisible)
+        type(screen, "")
+        type(screen, "")
+        assertTrue(keyboard.isSoftInputVisible)
+    }
+
+    @Test
+    fun aFieldsClearIconClearsItButATapOnItsTextDoesNot() {
+        val field = EditText(Robolectric.buildActivity(Activity::class.java).setup().get()).apply {
+            setupClearButtonWithAction(android.R.drawable.ic_delete)
+            setText("tee")
+            layout(0, 0, 300, 60) // in a parent that starts 300 px from the screen's left edge
+        }
+        fun tapAt(x: Float) = field.dispatchTouchEvent(
+            MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + 300, 30f, 0).apply { offsetLocation(-300f, 0f) })
+        tapAt(20f)
+        assertEquals("tee", field.text.toString())
+        tapAt(295f)
+        assertEquals("", field.text.toString())
     }
 
     /** Starts the app on the sample store with [integration] added to its settings, then opens search. */

@@ -601,6 +601,8 @@ class AccountViewModel(
          * Resets the email and password fields.
          */
         private fun clearAuthFields() {
+                authEmail = null
+                authPassword = null
                 emailAndPasswordLiveData.value = Pair(null, null)
         }
 

@@ -132,9 +132,9 @@ class SubItemsActivity : BaseToolbarActivity(), OnCollectionItemClickListener {
             }
         }
 
-        // The intent may be null when a leaf entry had no collection.
+        // The intent is null when a leaf entry had no collection, and the tap then does nothing.
         startActivity(
-            intent,
+            intent ?: return,
             ActivityOptions.makeSceneTransitionAnimation(this).toBundle()
         )
     }

@@ -8,6 +8,7 @@ import co.belvirex.app.collectionlist.pokos.CollectionSubItemsData
 import co.belvirex.app.models.settings.NavigationItem
 import co.belvirex.app.utils.dataSources.shopify.collections.ShopifyCollectionsDataSource
 import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.datamodel.helpers.RawIdHelper
 import co.belvirex.utilities.Logger
 import kotlinx.coroutines.launch
 
@@ -56,12 +57,10 @@ class SubItemsViewModel : ViewModel() {
 
                     val collections = ShopifyCollectionsDataSource.getCollectionsWithProducts(collectionIds)
                     val image = navigationItem?.imageUrl
-                    // Matches each collection to a sub-item by position, so a collection pairs
-                    // with the wrong sub-item whenever a skipped id or a difference in returned
-                    // order shifts the indexes.
-                    val collectionItems = collections.mapIndexed { index, collection ->
-                        CollectionItem(collection, subItems[index])
-                    }
+                    // Matches each sub-item to its collection by raw id, so a skipped id or the
+                    // returned order cannot shift them; a sub-item without one keeps a null collection.
+                    val collectionMap = collections.associateBy { RawIdHelper.rawId(it) }
+                    val collectionItems = subItems.map { CollectionItem(collectionMap[it.collectionId.toString()], it) }
 
                     // This uses value rather than postValue, so it relies on the coroutine running
                     // on the main thread.

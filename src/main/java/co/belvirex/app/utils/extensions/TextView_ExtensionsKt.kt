@@ -52,7 +52,7 @@ fun TextView.setProductPrice(
             promoBannerPrice = promoBannerPrice,
             variantComparedAtPrice = variantComparedAtPrice,
             productComparedAtPrice = productComparedAtPrice
-        ) -> promoBannerPrice to productComparedAtPrice
+        ) -> promoBannerPrice to (variantComparedAtPrice ?: productComparedAtPrice)
         // Reached only when the variant compare-at is non-null, so orZero never actually yields
         // zero here.
         shouldUseVariantDiscount(variantPrice = variantPrice, variantComparedAtPrice = variantComparedAtPrice) -> variantPrice to variantComparedAtPrice.orZero()

@@ -109,7 +109,8 @@ object DialogHelper {
             ResourceRepository.getString(R.string.common_error_title),
             message,
             negativeButtonText = null,
-            positiveCallback = callback,
+            // OK dismisses the dialog, so the dismiss listener alone calls back once.
+            positiveCallback = null,
             negativeCallback = null,
             dismissCallback = callback
         )
@@ -514,7 +515,7 @@ object DialogHelper {
                 val gridLayoutManager =
                     GridLayoutManager(
                         root.context,
-                        if (itemsToDisplayCount >= gridColumns) gridColumns else itemsToDisplayCount
+                        itemsToDisplayCount.coerceIn(1, gridColumns)
                     )
 
                 layoutManager = gridLayoutManager

@@ -88,8 +88,9 @@ class WishlistSelectionViewModel(
       try {
         wishlistRepository.deleteWishlist(wishlistId)
 
-        // Fetch latest wishlists
+        // Fetch latest wishlists; that fetch clears the loading flag once the list is in
         fetchWishlists()
+        return@launch
       } catch (e: Exception) {
         logger.logError(this@WishlistSelectionViewModel.TAG, e.localizedMessage, e)
       }

@@ -9,14 +9,14 @@ fun EditText.showKeyboard() {
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
     // SHOW_FORCED keeps the keyboard up until hidden explicitly; focus is requested first so input
     // goes to this field.
-    imm?.toggleSoftInput(InputMethodManager.SHOW_FORCED, DEFAULT_TOGGLE_HIDE_FLAG)
+    imm?.showSoftInput(this, InputMethodManager.SHOW_FORCED)
 }
 
 fun EditText.hideKeyboard() {
     clearFocus()
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-    // HIDE_IMPLICIT_ONLY does not dismiss a keyboard opened with SHOW_FORCED.
-    imm?.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, DEFAULT_TOGGLE_HIDE_FLAG)
+    // No hide flags, so a keyboard opened with SHOW_FORCED is dismissed too.
+    imm?.hideSoftInputFromWindow(windowToken, DEFAULT_TOGGLE_HIDE_FLAG)
 }
 
 private const val DEFAULT_TOGGLE_HIDE_FLAG = 0

@@ -50,9 +50,8 @@ fun EditText.setupClearButtonWithAction(@DrawableRes drawableResId: Int) {
 
     setOnTouchListener { _, event ->
         if (event.action == MotionEvent.ACTION_UP) {
-            // Compares a screen x against the view's right edge in its parent; these match only
-            // when the parent starts at screen x 0.
-            if (event.rawX >= (right - compoundPaddingRight)) {
+            // Compares the touch x in this view against the start of the end drawable's area.
+            if (event.x >= (width - compoundPaddingRight)) {
                 setText("")
                 // Consumes the touch so the tap on the icon does not also move the cursor.
                 performClick()

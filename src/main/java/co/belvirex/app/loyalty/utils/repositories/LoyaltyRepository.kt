@@ -179,6 +179,9 @@ object LoyaltyRepository: LoyaltyRepositoryInterface {
         var redeemOptions: List<Reward>? = null
 
         val requests = MultipleCancellableRequestsAdapter()
+        // Both requests fail at once without an auth token; the caller hears of a failure once.
+        var failed = false
+        val failure: ((Throwable?) -> Unit)? = failure?.let { onFailure -> { if (!failed) { failed = true; onFailure(it) } } }
 
         // Delivers the result once both requests have completed
         val redeemOptionsSuccessCheckAction = {

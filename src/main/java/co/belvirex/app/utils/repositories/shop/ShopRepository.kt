@@ -5,6 +5,7 @@ import co.belvirex.app.utils.dataSources.shop.BelvirexShopDataSource
 import co.belvirex.datamodel.models.commerce.BelvirexShop
 import co.belvirex.utilities.LogInterface
 import co.belvirex.utilities.Logger
+import kotlinx.coroutines.CancellationException
 
 /**
  * Used to fetch shop details
@@ -19,10 +20,13 @@ class ShopRepository(
      * @param shopifyAccessToken access token for Shopify Storefront SDK
      */
     suspend fun fetchShop(shopName: String?, shopifyAccessToken: String?): BelvirexShop {
-        // Any exception from the Belvirex source, including a null shopName or token, falls through
-        // to the Storefront SDK, so callers only see a failure when both sources fail.
+        // Any exception but a cancellation from the Belvirex source, including a null shopName or
+        // token, falls through to the Storefront SDK, so callers only see a failure when both
+        // sources fail.
         return try {
             belvirexShopDataSource.fetchShop(shopName, shopifyAccessToken)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             logger.logError(
                 Logger.getTAG(this),

@@ -42,11 +42,11 @@ object ShopifyStoreRepository: ShopifyStoreRepositoryInterface {
     override val foursixtyHeaderMessage: String
         get() = BelvirexConfiguration.themeOptions?.foursixtyHeaderMessage ?: resourceRepository.getString(R.string.ugc_header_message)
 
-    override val accountURL: String
-        get() = "$storeBaseURL" + "account"
+    override val accountURL: String?
+        get() = storeBaseURL?.let { it + "account" }
 
-    override val storeBaseURL: String
-        get() = "https://$storeDomain/"
+    override val storeBaseURL: String?
+        get() = storeDomain?.let { "https://$it/" }
 
     /**
      * Null when no store is configured; otherwise, for example, "acme" becomes

@@ -11,8 +11,8 @@ interface ShopifyStoreRepositoryInterface {
     @get:StringRes val addToCartRes: Int
     val addCheckoutNotesMessage: String
     val foursixtyHeaderMessage: String
-    val accountURL: String
-    val storeBaseURL: String
+    val accountURL: String?
+    val storeBaseURL: String?
     val storeDomain: String?
     val isDoseOfColors: Boolean
     val isUrbanPlanet: Boolean
