@@ -173,9 +173,10 @@ final class Storefront {
         return null;
     }
 
-    // ---- search: Shopify's query syntax, reduced to terms joined by AND (implied) and OR.
-    // A term is free text (title, vendor, type, tags, description) or field:value for title, tag,
-    // product_type, vendor, handle and available_for_sale; a trailing * matches a prefix.
+    // ---- search: Shopify's query syntax, reduced to terms joined by AND (implied) and OR, which binds
+    // looser. A term is free text (title, vendor, type, tags, description), field:value for title, tag,
+    // product_type, vendor, handle and available_for_sale (a trailing * matches a prefix), or a
+    // parenthesized group of such terms.
 
     private static List<Object> search(java.util.Collection<Map<String, Object>> items, String query) {
         List<Object> out = new ArrayList<>();
@@ -184,7 +185,7 @@ final class Storefront {
                 out.add(item);
                 continue;
             }
-            for (String alternative : query.split("\\s+OR\\s+")) {
+            for (String alternative : query.split("\\s+OR\\s+(?![^()]*\\))")) {
                 if (matchesAll(item, alternative)) {
                     out.add(item);
                     break;
@@ -195,10 +196,14 @@ final class Storefront {
     }
 
     private static boolean matchesAll(Map<String, Object> item, String terms) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([\\w.]+:)?(\"[^\"]*\"|\\S+)").matcher(terms);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\(([^()]*)\\)|([\\w.]+:)?(\"[^\"]*\"|\\S+)").matcher(terms);
         while (m.find()) {
-            String field = m.group(1) == null ? null : m.group(1).substring(0, m.group(1).length() - 1).toLowerCase(Locale.ROOT);
-            String value = m.group(2).replace("\"", "").toLowerCase(Locale.ROOT);
+            if (m.group(1) != null) {
+                if (search(List.of(item), m.group(1)).isEmpty()) return false;
+                continue;
+            }
+            String field = m.group(2) == null ? null : m.group(2).substring(0, m.group(2).length() - 1).toLowerCase(Locale.ROOT);
+            String value = m.group(3).replace("\"", "").toLowerCase(Locale.ROOT);
             if (field == null && value.equals("and")) continue;
             boolean prefix = value.endsWith("*");
             if (prefix) value = value.substring(0, value.length() - 1);

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.time.Duration
@@ -35,6 +36,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ProductsListTest {
     private var server: StubServer? = null
+    private var controller: ActivityController<ProductsListActivity>? = null
 
     @After
     fun stopServer() {
@@ -94,22 +96,64 @@ class ProductsListTest {
 
     @Test
     fun aFilterChosenInTheFilterDialogNarrowsTheList() {
-        val screen = open(filterCategories = listOf(mapOf("title" to "Offers", "filters" to listOf(mapOf("title" to "Sale", "tag" to "sale"))))) {
+        val filters = listOf(mapOf("title" to "Sale", "tag" to "sale"), mapOf("title" to "New", "tag" to "new"))
+        val screen = open(filterCategories = listOf(mapOf("title" to "Offers", "filters" to filters))) {
             ProductsListNavigator.getProductsListActivityIntent(it, CollectionViewSource.collections_list, collectionHandle = "tops")
         }
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor(list) { it.size == 3 }
 
-        screen.findViewById<TextView>(R.id.filterBy).performClick()
-        idle()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        val categories = dialog.findViewById<RecyclerView>(R.id.recyclerView)!!
-        val chips = categories.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerView)
-        chips.getChildAt(0).performClick()
-        idle()
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-
+        chooseFilter(screen, 0)
         assertEquals(listOf("Striped Sweater"), waitFor(list) { it == listOf("Striped Sweater") })
+
+        // A second tag widens the choice, still within the collection.
+        chooseFilter(screen, 1)
+        assertEquals(setOf("Classic Tee", "Linen Shirt", "Striped Sweater"), waitFor(list) { "Classic Tee" in it }.toSet())
+    }
+
+    @Test
+    fun aPageThatFailedToLoadLoadsAtTheNextEndOfTheList() {
+        val screen = open { ProductsListNavigator.getProductsListActivityIntent(it, CollectionViewSource.collections_list, collectionHandle = "wardrobe") }
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor(list) { it.size == 6 }
+
+        // The server is down while the next page is asked for.
+        server!!.stop()
+        list.scrollToPosition(5)
+        waitUntilGone(screen.findViewById(R.id.progressIndicator))
+        server = StubServer.start(StubServer.DEFAULT_PORT)
+
+        // Back up and at the end again (the rows bound anew, as after a longer scroll).
+        list.setItemViewCacheSize(0)
+        list.scrollToPosition(0)
+        idle()
+        list.scrollToPosition(5)
+        assertEquals(10, waitFor(list) { it.size == 10 }.size)
+    }
+
+    @Test
+    fun aSortChosenWhileNoCollectionIsLoadedLeavesNoProgressShowing() {
+        val screen = open { ProductsListNavigator.getProductsListActivityIntent(it, CollectionViewSource.collections_list, collectionHandle = "no-such-collection") }
+        val error = screen.findViewById<View>(R.id.errorState)
+        val deadline = System.currentTimeMillis() + 30_000
+        while (error.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(20) }
+
+        chooseSort(screen, "Price: high to low")
+        waitUntilGone(screen.findViewById(R.id.progressIndicator))
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.progressIndicator).visibility)
+    }
+
+    @Test
+    fun theSortSheetComesBackWithItsOptionsWhenTheScreenIsRecreated() {
+        val screen = open { ProductsListNavigator.getProductsListActivityIntent(it, CollectionViewSource.collections_list, collectionRawId = "4002") }
+        waitFor(screen.findViewById(R.id.recyclerView)) { it.size == 3 }
+        screen.findViewById<TextView>(R.id.sortByTextView).performClick()
+        idle()
+
+        val again = controller!!.recreate().get()
+        chooseSort(again, "Price: high to low", tap = false)
+        assertEquals(listOf("Striped Sweater", "Linen Shirt", "Classic Tee"),
+            waitFor(again.findViewById(R.id.recyclerView)) { it.firstOrNull() == "Striped Sweater" && it.size == 3 })
     }
 
     @Test
@@ -123,15 +167,27 @@ class ProductsListTest {
         assertEquals(listOf("Striped Sweater"), waitFor(list) { it.isNotEmpty() })
     }
 
-    /** Opens the sort sheet, picks the option and applies it. */
-    private fun chooseSort(screen: ProductsListActivity, option: String) {
-        screen.findViewById<TextView>(R.id.sortByTextView).performClick()
+    /** Opens the sort sheet (unless [tap] is false: it is open already), picks the option and applies it. */
+    private fun chooseSort(screen: ProductsListActivity, option: String, tap: Boolean = true) {
+        if (tap) screen.findViewById<TextView>(R.id.sortByTextView).performClick()
         idle()
         val sheet = screen.supportFragmentManager.findFragmentByTag(SortSelectorDialog.TAG) as SortSelectorDialog
         val options = sheet.requireView().findViewById<ListView>(R.id.sortListView)
         val index = (0 until options.adapter.count).first { (options.adapter.getItem(it) as BaseSortOption).sortName == option }
         options.adapter.getView(index, null, options).performClick()
         sheet.requireView().findViewById<Button>(R.id.applyButton).performClick()
+    }
+
+    /** Opens the filter dialog, taps the filter at [index] of its first category and applies. */
+    private fun chooseFilter(screen: ProductsListActivity, index: Int) {
+        screen.findViewById<TextView>(R.id.filterBy).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val categories = dialog.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val chips = categories.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerView)
+        chips.getChildAt(index).performClick()
+        idle()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     }
 
     /** Starts the app on the sample store, with the settings' filter categories or Algolia integration replaced. */
@@ -143,10 +199,17 @@ class ProductsListTest {
         algolia?.let { (settings["integrations"] as MutableList<Any>).replaceAll { old -> if ((old as Map<*, *>)["type"] == "algolia") it else old } }
         Launch.fromLauncher()
         val app = RuntimeEnvironment.getApplication()
-        return Robolectric.buildActivity(ProductsListActivity::class.java, intent(app.packageName)).setup().get()
+        controller = Robolectric.buildActivity(ProductsListActivity::class.java, intent(app.packageName)).setup()
+        return controller!!.get()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    /** Idles until the loads running have ended and [progress] is hidden. */
+    private fun waitUntilGone(progress: View) {
+        val deadline = System.currentTimeMillis() + 30_000
+        do { idle(); Thread.sleep(20) } while (progress.visibility == View.VISIBLE && System.currentTimeMillis() < deadline)
+    }
 
     private fun cell(list: RecyclerView, position: Int) =
         ItemProductsGridBinding.bind(list.findViewHolderForAdapterPosition(position)!!.itemView)

@@ -5,17 +5,23 @@ import co.belvirex.app.cart.StorefrontTestSupport
 import co.belvirex.app.collectionlist.CollectionListFragment
 import co.belvirex.app.di.dynamicfeatures.interfaces.CollectionListFeatureInterface
 import co.belvirex.app.di.dynamicfeatures.interfaces.SearchFeatureInterface
+import co.belvirex.app.models.filter.FilterQuery
+import co.belvirex.app.models.settings.Filter
+import co.belvirex.app.models.settings.FilterCategory
 import co.belvirex.app.search.utils.datasources.filter.shopify.ShopifyFilterDataSource
 import co.belvirex.app.search.utils.datasources.search.ShopifySearchDataSource
 import co.belvirex.app.search.utils.repositories.filter.FilterRepository
 import co.belvirex.app.search.utils.repositories.search.SearchRepository
 import co.belvirex.app.utils.dataSources.shopify.collections.ShopifyCollectionsDataSource
 import co.belvirex.app.utils.extensions.shopify.toBelvirexCollection
+import co.belvirex.app.utils.helpers.algolia.CultureKingsAlgoliaHelper
 import co.belvirex.utilities.enums.AddressableFeatures
 import co.belvirex.utilities.enums.SearchType
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,8 +65,17 @@ class SearchAndCollectionFeaturesTest : StorefrontTestSupport() {
         // The same search again is refused as a repeat.
         val repeat = runCatching { SearchRepository.searchProducts("tag:tops", SearchType.USER_REQUESTED_SEARCH, null, null) }
         assertTrue(repeat.isFailure)
+        // With filters, then without them again, it is a new search each time.
+        val sale = FilterQuery.Search("tag:tops", listOf(FilterCategory("Offers", listOf(Filter("Sale", tag = "sale")))))
+        SearchRepository.searchProducts("tag:tops", SearchType.USER_REQUESTED_SEARCH, null, sale)
+        assertEquals(3, SearchRepository.searchProducts("tag:tops", SearchType.USER_REQUESTED_SEARCH, null, null).size)
 
         assertSame(ShopifyFilterDataSource, FilterRepository.getEnabledDataSource())
+    }
+
+    @Test
+    fun aCollectionRecordWithoutSortByNamesNoCustomIndex() {
+        assertNull(CultureKingsAlgoliaHelper().generateCustomIndex(JSONObject()))
     }
 
     @Test

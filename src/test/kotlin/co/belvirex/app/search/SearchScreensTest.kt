@@ -67,6 +67,9 @@ class SearchScreensTest {
 
         type(screen, "linen")
         assertEquals(listOf("Linen Shirt"), waitFor(screen) { it.isNotEmpty() })
+        // The next query's results replace the last ones.
+        type(screen, "sweater")
+        assertEquals(listOf("Striped Sweater"), waitFor(screen) { "Striped Sweater" in it })
     }
 
     @Test
@@ -88,6 +91,8 @@ class SearchScreensTest {
     @Test
     fun aScannedCodeRunsASearch() {
         val screen = open(mapOf("type" to "barcode-scanner", "enabled" to true))
+        type(screen, "sweater")
+        waitFor(screen) { it.isNotEmpty() }
         screen.findViewById<android.view.View>(R.id.barcodeScannerLayout).performClick()
         val scan = shadowOf(screen).nextStartedActivityForResult
         val scanner = Robolectric.buildActivity(BarcodeScannerActivity::class.java).setup().get()
@@ -96,7 +101,8 @@ class SearchScreensTest {
         assertEquals(Activity.RESULT_OK, result.resultCode)
 
         shadowOf(screen).receiveResult(scan.intent, result.resultCode, result.resultIntent)
-        assertEquals(listOf("Slim Denim Jeans"), waitFor(screen) { it.isNotEmpty() })
+        // The scan's results replace the typed query's.
+        assertEquals(listOf("Slim Denim Jeans"), waitFor(screen) { "Slim Denim Jeans" in it })
     }
 
     @Test

@@ -44,8 +44,8 @@ internal class ProductsListAdapter(
 
             field = ourItemsCopy
 
-            // The same copied list is both stored and submitted, so position lookups in the bind
-            // methods match what the differ shows.
+            // The differ applies the list after its background diff; until then the bind methods
+            // read its current list, which matches the positions the rows are bound at.
             submitList(field)
         }
 
@@ -75,7 +75,7 @@ internal class ProductsListAdapter(
         onBindViewHolder(viewHolder, position)
         // getOrNull skips binding when the position is past the end of the list, which can happen
         // while a new list is being applied.
-        products.getOrNull(position)?.let { data ->
+        currentList.getOrNull(position)?.let { data ->
             payloads.forEach { payload ->
                 when (payload) {
                     is CollectionChangePayload.AnimateFavorite -> {
@@ -91,7 +91,7 @@ internal class ProductsListAdapter(
     }
 
     override fun onBindViewHolder(viewHolder: ProductsListViewHolder, position: Int) {
-        products.getOrNull(position)?.let { data ->
+        currentList.getOrNull(position)?.let { data ->
             viewHolder.setupProduct(data, productsListFavoriteSettingsData)
             viewHolder.itemView.setSafeOnClickListener {
                 itemsClickListener.onProductClicked(
@@ -104,7 +104,7 @@ internal class ProductsListAdapter(
             }
             // Fires each time the last row is bound, including rebinds, so the listener may be
             // called more than once for the same end of list.
-            if (position == products.lastIndex) scrollBottomListener?.onBottomReached()
+            if (position == currentList.lastIndex) scrollBottomListener?.onBottomReached()
         }
     }
 

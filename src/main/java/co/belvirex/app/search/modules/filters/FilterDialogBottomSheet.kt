@@ -20,7 +20,7 @@ import co.belvirex.commonandroid.extensions.view.setVisible
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 class FilterDialogBottomSheet(
-    private val applyFilters: (filterQuery: FilterQuery) -> Unit
+    private val applyFilters: ((filterQuery: FilterQuery) -> Unit)? = null
 ) : BaseBottomSheetDialogFragment<FilterDialogBottomSheetBinding>() {
 
     private val viewModel: FilterDialogBottomSheetViewModel by lazy {
@@ -41,6 +41,9 @@ class FilterDialogBottomSheet(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated by the system (no arguments), the sheet has no callback: it closes, and the
+        // filters button opens it again.
+        val applyFilters = applyFilters ?: return dismiss()
 
         setupView()
         registerObservers()
@@ -87,9 +90,8 @@ class FilterDialogBottomSheet(
 
         with(binding) {
             clearButton.apply {
-                // Adds the underline bit to the existing flags; calling this again would add it
-                // twice and change other flag bits.
-                paintFlags = paintFlags + Paint.UNDERLINE_TEXT_FLAG
+                // Sets the underline bit on the existing flags; calling this again keeps it set.
+                paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
                 // Listeners are set here rather than in setupView, so the buttons do nothing until
                 // this is called.

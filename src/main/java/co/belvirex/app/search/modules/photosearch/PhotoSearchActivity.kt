@@ -41,6 +41,7 @@ class PhotoSearchActivity : BaseModalActivity() {
         private const val REQUEST_PERMISSION = 1
 
         private const val CONTENT_TYPE_IMAGE = "image/*"
+        private const val PHOTO_PATH = "photo_path"
     }
 
     private lateinit var binding: ActivityPhotoSearchBinding
@@ -58,12 +59,19 @@ class PhotoSearchActivity : BaseModalActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Kept across a recreation while the camera app is in front, so its photo is found.
+        currentPhotoPath = savedInstanceState?.getString(PHOTO_PATH)
         binding = ActivityPhotoSearchBinding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         setupView()
         setupObservers()
         if (savedInstanceState == null) intent.getStringExtra("url")?.let(viewModel::onImageUrl)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(PHOTO_PATH, currentPhotoPath)
     }
 
     override fun onBackPressed() {
@@ -117,9 +125,9 @@ class PhotoSearchActivity : BaseModalActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The captured temp file is removed when the activity is destroyed, so it does not pile up
-        // in app storage.
-        deleteCurrentPhoto()
+        // The captured temp file is removed when the activity is destroyed for good, so it does not
+        // pile up in app storage; a recreation keeps it for the new instance.
+        if (!isChangingConfigurations) deleteCurrentPhoto()
     }
 
     private fun deleteCurrentPhoto() {

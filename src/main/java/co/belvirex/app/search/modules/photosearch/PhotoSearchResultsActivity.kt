@@ -280,10 +280,9 @@ class PhotoSearchResultsActivity : BaseModalActivity() {
 
     private fun showPopupDotMarkerObserver(showData: List<Pair<DotMarker, Boolean>>) {
         showData.forEach {
-            // If one popup tag is not found, the whole update stops, and later entries in the list
-            // are not shown or hidden. This can happen while popups are still being created after
-            // a posted layout.
-            val popup = binding.root.findViewWithTag<EmbeddedPopup>(getPopupTag(it.first)) ?: return
+            // A popup not found yet (still being created after a posted layout) is skipped; later
+            // entries in the list are still shown or hidden.
+            val popup = binding.root.findViewWithTag<EmbeddedPopup>(getPopupTag(it.first)) ?: return@forEach
             if (it.second) {
                 popup.show()
             } else {

@@ -171,7 +171,7 @@ class ProductsListActivity : BaseToolbarActivity(), ItemsClickListener, ScrollBo
 
     private fun showSortSelector() {
         if (sortOptions.isEmpty()) return
-        SortSelectorDialog(this, sortOptions).show(supportFragmentManager, SortSelectorDialog.TAG)
+        SortSelectorDialog(sortOptions).show(supportFragmentManager, SortSelectorDialog.TAG)
     }
 
     private fun showFiltersDialog(data: FilterDialogData) {

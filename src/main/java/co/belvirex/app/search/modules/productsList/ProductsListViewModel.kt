@@ -324,7 +324,7 @@ class ProductsListViewModel @Inject constructor(
     }
 
     // Order matters: the collection is stored first because fetchFilterCategories builds a
-    // collection filter query from it, and loadProducts returns early without it.
+    // collection filter query from it, and loadProducts fails without it.
     private suspend fun setupCollection(collection: BelvirexCollection) {
         this.collection = collection
 
@@ -379,17 +379,15 @@ class ProductsListViewModel @Inject constructor(
             removeSortSelection()
         }
 
-        // Cleared only after a successful fetch; a failed fetch leaves it true, so later
-        // collection loads return early until clearData resets it.
+        // Cleared when the fetch ends, whether it succeeded or failed.
         isLoadingMoreItems = true
         incrementLoading()
 
         viewModelScope.launch {
             try {
                 val products = if (isCollection) {
-                    // Returning here skips decrementLoading, so loadingCount stays raised when no
-                    // collection is set.
-                    val collection = collection ?: return@launch
+                    // With no collection set yet, the load fails below like any other.
+                    val collection = collection ?: throw AsyncException.NullDataException("Null collection")
                     getCollectionProductsUseCase.invoke(
                         collection,
                         selectedSortOption,
@@ -410,6 +408,7 @@ class ProductsListViewModel @Inject constructor(
                 decrementLoading()
             } catch (e: Exception) {
                 logger.logError(TAG, e.message, e)
+                isLoadingMoreItems = false
                 decrementLoading()
             }
         }
@@ -626,10 +625,9 @@ class ProductsListViewModel @Inject constructor(
         viewModelScope.launch {
             val sortOptions = getSortOptionsUseCase.invoke(isCollection)
             sortOptionsLiveData.postValue(sortOptions)
-            // Posts true when the current value is null or empty; postValue is asynchronous, so
-            // the value read here may not yet be the sortOptions just posted.
+            // The sort button shows only when there are options to choose from.
             showSortButtonLiveData.postValue(
-                sortOptionsLiveData.value.isNullOrEmpty()
+                sortOptions.isNotEmpty()
             )
             setupSelectedSortWithDefaultOption(sortOptions.firstOrNull())
         }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import co.belvirex.app.modules.base.BaseBottomSheetDialogFragment
 import co.belvirex.app.search.R
@@ -13,21 +12,24 @@ import co.belvirex.app.search.databinding.SortBottomSheetLayoutBinding
 import co.belvirex.app.search.utils.adapters.SortSearchAdapter
 import co.belvirex.datamodel.models.sort.BaseSortOption
 
-class SortSelectorDialog( context: AppCompatActivity, private val items: List<BaseSortOption>): BaseBottomSheetDialogFragment<SortBottomSheetLayoutBinding>() {
+class SortSelectorDialog(items: List<BaseSortOption>? = null): BaseBottomSheetDialogFragment<SortBottomSheetLayoutBinding>() {
 
     /**
-     * Looked up from the activity passed in, so the selection reaches the list screen's shared
+     * Looked up from the hosting activity, so the selection reaches the list screen's shared
      * view model, not one scoped to this dialog.
      */
     private val viewModel: ProductsListViewModel by lazy {
-        ViewModelProvider(context).get(ProductsListViewModel::class.java)
+        ViewModelProvider(requireActivity()).get(ProductsListViewModel::class.java)
     }
+
+    // Recreated by the system (no arguments), the dialog shows the list screen's options again.
+    private val items: List<BaseSortOption> by lazy { items ?: viewModel.sortOptionsLiveData.value.orEmpty() }
 
     private var selectedIndex: Int = 0
     /**
-     * first() throws on an empty list, so the dialog must be given at least one sort option.
+     * The first option once the view is set up; a dialog with no options closes instead.
      */
-    private var selectedSortOption: BaseSortOption = items.first()
+    private lateinit var selectedSortOption: BaseSortOption
     private var sortSelectorAdapter: SortSearchAdapter? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
@@ -44,6 +46,7 @@ class SortSelectorDialog( context: AppCompatActivity, private val items: List<Ba
     }
 
     private fun setupView() {
+        selectedSortOption = items.firstOrNull() ?: return dismiss()
         // If the fragment has no context yet the adapter stays null and the list shows nothing.
         sortSelectorAdapter = context?.let { SortSearchAdapter(it, ::onSortClick, items) }
         binding.sortListView.adapter = sortSelectorAdapter

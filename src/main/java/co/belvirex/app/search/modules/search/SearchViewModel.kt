@@ -36,6 +36,8 @@ import com.belvirex.tracker.events.ProductViewSource
 import com.belvirex.tracker.events.ProductViewSource.search_barcode
 import com.belvirex.tracker.events.ProductViewSource.search_text
 import kotlin.text.RegexOption.IGNORE_CASE
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class SearchViewModel(
@@ -69,6 +71,7 @@ class SearchViewModel(
     private var isFirstProductPreview = true
 
     private val products = ArrayList<Storefront.Product>()
+    private var searchJob: Job? = null
 
     /**
      * Posts whether the barcode scanner and photo search are available once, at creation.
@@ -128,6 +131,7 @@ class SearchViewModel(
     }
 
     fun clearSearch() {
+        searchJob?.cancel()
         products.clear()
         searchRepository.clearSearch()
         productsLiveData.postValue(null)
@@ -209,12 +213,15 @@ class SearchViewModel(
         searchType: SearchType,
         source: ProductViewSource
     ) {
-        viewModelScope.launch {
+        // A new search stops the one still running, so its late results cannot mix in.
+        if (searchType != NEXT_PAGE) searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             try {
-                // Results accumulate in the shared products list; only a new auto-complete search
-                // from onSearchChange or clearSearch empties it first, so a keyboard search or
-                // barcode scan appends to the results already shown.
-                products.addAll(getSearchProductsUseCase(productQuery, searchType))
+                val foundProducts = getSearchProductsUseCase(productQuery, searchType)
+                if (!isActive) return@launch
+                // Only next pages add to the results shown; any other search replaces them.
+                if (searchType != NEXT_PAGE) products.clear()
+                products.addAll(foundProducts)
                 productsLiveData.postValue(productsToProductSearchItems(products, source))
                 analyticsHelper.logProductSearch(
                     productQuery,

@@ -74,7 +74,7 @@ class CultureKingsAlgoliaHelper constructor(
     fun generateCustomIndex(jsonObject: JSONObject?): Index? {
         // Yields null when the object or its "sortBy" field is absent, which the caller reports as
         // a failure.
-        return jsonObject?.get("sortBy")?.let { value ->
+        return jsonObject?.opt("sortBy")?.let { value ->
             val sortBy = value.toString().trim()
             // With no matched country the prefix becomes the text "null", e.g. sortBy "price"
             // gives "null_price".

@@ -80,10 +80,11 @@ object SearchRepository: SearchRepositoryInterface
                 performSearch(searchTerm, isNextPage, filterQuery)
             }
 
-            // The term and sort are stored only after a successful fetch, so a failed search is
-            // not treated as a repeat.
+            // The term, sort and filters are stored only after a successful fetch, so a failed
+            // search is not treated as a repeat.
             this.currentSearchTerm = searchTerm
             this.currentSortOption = sortOption
+            this.currentFilterQuery = filterQuery
             // Without an explicit flag from the data source, more pages are assumed while results keep coming
             canLoadMoreItems = maxItemsReached ?: items.isNotEmpty()
 

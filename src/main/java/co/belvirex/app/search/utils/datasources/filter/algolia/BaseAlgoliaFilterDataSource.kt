@@ -62,11 +62,11 @@ abstract class BaseAlgoliaFilterDataSource(
     private var lastPageResult: AlgoliaProductsSearchResponse? = null
 
     /**
-     * A missing response, page or page count counts as 0, so before any fetch this is false (0 <
-     * 0).
+     * The zero-based page must come before the last one. A missing response, page or page count
+     * counts as 0, so before any fetch this is false (1 < 0).
      */
     override val canFetchMoreProducts: Boolean
-        get() = lastPageResult?.page.orZero() < lastPageResult?.numberOfPages.orZero()
+        get() = lastPageResult?.page.orZero() + 1 < lastPageResult?.numberOfPages.orZero()
 
     override suspend fun fetchFilterCategories(filterQuery: FilterQuery): List<FilterCategory> =
         try {
@@ -189,10 +189,10 @@ abstract class BaseAlgoliaFilterDataSource(
         JSONArray(filterCategory.filters.map { filter -> "$facetName:${filter.title}" })
 
     protected open fun getFacets(): List<String> =
-        getIntegration()?.filterOptions?.mapNotNull { it.key } ?: emptyList()
+        getIntegration()?.filterOptions?.filter { it.label != null }?.mapNotNull { it.key } ?: emptyList()
 
     private fun getFilterCategoryNames(): List<String> =
-        getIntegration()?.filterOptions?.mapNotNull { it.label } ?: emptyList()
+        getIntegration()?.filterOptions?.filter { it.key != null }?.mapNotNull { it.label } ?: emptyList()
 
     private fun doForEachFilterCategoryAndFaceName(block: (String, String) -> Unit) {
         val filterOptionNames = getFilterCategoryNames()
@@ -203,8 +203,8 @@ abstract class BaseAlgoliaFilterDataSource(
         var currentFilterOptionName = filterOptionNames.getOrNull(index)
 
         // Facets and labels are paired by position; iteration stops at the shorter list, so any
-        // extra facet or label is ignored. The two lists come from separate mapNotNull calls, so a
-        // filter option with a null key or null label shifts every later pair.
+        // extra facet or label is ignored. Both lists leave out a filter option with a null key or
+        // null label, so the later pairs stay aligned.
         while (currentFacet != null && currentFilterOptionName != null) {
             block(currentFacet, currentFilterOptionName)
             currentFacet = filterOptionFacets.getOrNull(++index)

@@ -61,16 +61,16 @@ abstract class BaseShopifyFilterDataSource(
     override val canFetchMoreProducts: Boolean
         get() = shopifySearchDataSource.canFetchMoreProducts
 
-    // Combines the optional title tag with all selected filter tags: "<title> AND tag:a OR tag:b ..."
+    // Combines the optional title tag with all selected filter tags: "<title> AND (tag:a OR tag:b ...)"
     private fun buildFinalSearchTerm(filterQuery: FilterQuery.Collection): String {
-        // Example: title tag "tag:Shorts" with filter tags a and b gives "tag:Shorts AND tag:a OR
-        // tag:b".
+        // Example: title tag "tag:Shorts" with filter tags a and b gives "tag:Shorts AND (tag:a OR
+        // tag:b)".
         return buildList {
             buildTitleTag(filterQuery)?.let { add(it) }
             val orConditions = filterQuery.filterCategories
                 .map { it.filters }
                 .flatten()
-                .joinToString(" OR ") { "tag:${it.tag}" }
+                .joinToString(" OR ", "(", ")") { "tag:${it.tag}" }
             add(orConditions)
         }.joinToString(" AND ")
     }

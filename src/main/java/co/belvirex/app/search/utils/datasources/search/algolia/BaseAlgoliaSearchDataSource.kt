@@ -62,7 +62,7 @@ abstract class BaseAlgoliaSearchDataSource : SearchDataSourceInterface {
 
         val products = ShopifyProductsDataSource.findProductsById(productIds)
         // Page is zero-based: page 0 of 3 pages gives true, page 2 of 3 gives false.
-        val hasNextPage = results?.page.orZero() < results?.pages.orZero()
+        val hasNextPage = results?.page.orZero() + 1 < results?.pages.orZero()
 
         return products to hasNextPage
     }
