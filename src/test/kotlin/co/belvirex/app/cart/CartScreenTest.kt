@@ -11,9 +11,9 @@ import co.belvirex.app.R
 import co.belvirex.app.cart.modules.cart.CartFragment
 import co.belvirex.app.cart.utils.listeners.CartListener
 import co.belvirex.app.models.cart.CartItem
-import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
 import co.belvirex.app.models.settings.SettingConfig
 import co.belvirex.app.models.settings.Settings
+import co.belvirex.app.models.subscriptions.ShopifySubscriptionProduct
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.enums.PurchaseType

@@ -130,8 +130,8 @@ class MyAccountFragment : BaseFragmentBinding<FragmentMyAccountBinding>(), Accou
         // Navigation events use single-event observers so a redelivered value after rotation does
         // not reopen the screen.
         setupSingleEventObserver(viewModel.showMyLoyaltyRewards to ::showMyLoyaltyRewardObserver)
-        // These two use plain observers, so a stored value may be delivered again when the view is
-        // recreated.
+        // These two are SingleLiveEvents themselves, so a plain observer gets each value once and a
+        // recreated view does not open the screen again.
         setupObserver(
             viewModel.showProductDetailsLiveEvent to ::showProductDetailsObserver
         )
