@@ -152,7 +152,9 @@ class ReviewOrderActivity : BaseToolbarActivity() {
     private fun errorObserver(message: String) {
         DialogHelper.showErrorDialog(this, message)
         // The spinner goes back to the rate the checkout still has.
-        binding.shippingRateSpinner.setSelection(viewModel.shippingRates.value.orEmpty().indexOfFirst { it.handle == viewModel.checkout.value?.shippingLine?.handle })
+        binding.shippingRateSpinner.setSelection(
+            viewModel.shippingRates.value.orEmpty().indexOfFirst { it.handle == viewModel.checkout.value?.shippingLine?.handle }
+        )
     }
 
 }

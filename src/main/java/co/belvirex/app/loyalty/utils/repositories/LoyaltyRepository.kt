@@ -181,7 +181,9 @@ object LoyaltyRepository: LoyaltyRepositoryInterface {
         val requests = MultipleCancellableRequestsAdapter()
         // Both requests fail at once without an auth token; the caller hears of a failure once.
         var failed = false
-        val failure: ((Throwable?) -> Unit)? = failure?.let { onFailure -> { if (!failed) { failed = true; onFailure(it) } } }
+        val failure: ((Throwable?) -> Unit)? = failure?.let { onFailure ->
+            { error -> if (!failed) { failed = true; onFailure(error) } }
+        }
 
         // Delivers the result once both requests have completed
         val redeemOptionsSuccessCheckAction = {

@@ -68,7 +68,9 @@ class DashboardCountdownViewHolder(parent: ViewGroup) : DashboardBlockViewHolder
     private fun updateView(data: CountdownTimerData?) {
         // The row's observers on the data shown so far are removed first, so only the new data
         // writes the labels.
-        countdownTimerData?.run { listOf(seconds, minutes, hours, days).forEach { it.removeObservers(this@DashboardCountdownViewHolder) } }
+        countdownTimerData?.run {
+            listOf(seconds, minutes, hours, days).forEach { it.removeObservers(this@DashboardCountdownViewHolder) }
+        }
         // Kept so attach can observe the same data again after the row comes back on screen.
         countdownTimerData = data
 
