@@ -45,7 +45,7 @@ class PDPBlocksStateUpdater(
      */
     fun beginSync(
         blocks: List<PDPBlockViewItem>,
-        dashboardBlocksStateLiveData: MutableLiveData<PDPBlockState>
+        blocksStateLiveData: MutableLiveData<PDPBlockState>
     ) {
         super.beginSync(
             blocks,
@@ -53,7 +53,7 @@ class PDPBlocksStateUpdater(
                 blocks,
                 payload = PDPPayload.Init
             ),
-            dashboardBlocksStateLiveData
+            blocksStateLiveData
         )
     }
 
@@ -139,9 +139,9 @@ class PDPBlocksStateUpdater(
                 // The dropdown is rebuilt from the loaded options, while a selection change copies
                 // the existing item with new values. The initial load therefore resets any prior
                 // dropdown state.
-                val dropdown = blocks.indexOfFirst { it is VariantSelectionDropdownViewItem }
+                val variantSelectionDropdownViewItemIndex = blocks.indexOfFirst { it is VariantSelectionDropdownViewItem }
                     .takeIf { it != -1 }
-                dropdown?.let { index ->
+                variantSelectionDropdownViewItemIndex?.let { index ->
                     val viewItem = blocks[index] as? VariantSelectionDropdownViewItem
                     viewItem?.let {
                         indexesChanged.add(index)
