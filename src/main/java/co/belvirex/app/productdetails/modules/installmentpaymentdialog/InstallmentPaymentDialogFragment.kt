@@ -43,8 +43,8 @@ class InstallmentPaymentDialogFragment() :
         super.onStart()
         // The dialog window size is set in onStart because the window exists only once the dialog
         // is shown; full width with height wrapping its content.
-        dialog?.window?.also { dialog ->
-            with(dialog) {
+        dialog?.window?.also { window ->
+            with(window) {
                 setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 setGravity(Gravity.CENTER)
             }
@@ -63,7 +63,7 @@ class InstallmentPaymentDialogFragment() :
         }
     }
 
-    private fun installmentPaymentDialogObserver(completion: InstallmentPaymentDialogData) {
+    private fun installmentPaymentDialogObserver(data: InstallmentPaymentDialogData) {
         // Without an activity there is no context for loading the drawable, so the update is
         // dropped.
         val context = activity ?: return
@@ -71,16 +71,16 @@ class InstallmentPaymentDialogFragment() :
         binding.apply {
             // The logo is a drawable resource id from the data, resolved against the activity; the
             // observer returns early if the fragment is no longer attached.
-            installmentPaymentLogoImageView.setImageDrawable(ContextCompat.getDrawable(context, completion.paymentMethodLogo))
-            installmentPaymentLogoImageView.contentDescription = completion.paymentMethodName
-            paymentTitleTextView.text = completion.paymentTitle
-            paymentDescriptionTextView.text = completion.paymentDescription
-            choosePaymentTitleTextView.text = completion.choosePaymentTitle
-            choosePaymentDescriptionTextView.text = completion.choosePaymentDescription
-            howToPayTitleTextView.text = completion.howToPayTitle
-            howToPayDescriptionTextView.text = completion.howToPayDescription
-            whenToPayTitleTextView.text = completion.whenToPayTitle
-            whenToPayDescriptionTextView.text = completion.whenToPayDescription
+            installmentPaymentLogoImageView.setImageDrawable(ContextCompat.getDrawable(context, data.paymentMethodLogo))
+            installmentPaymentLogoImageView.contentDescription = data.paymentMethodName
+            paymentTitleTextView.text = data.paymentTitle
+            paymentDescriptionTextView.text = data.paymentDescription
+            choosePaymentTitleTextView.text = data.choosePaymentTitle
+            choosePaymentDescriptionTextView.text = data.choosePaymentDescription
+            howToPayTitleTextView.text = data.howToPayTitle
+            howToPayDescriptionTextView.text = data.howToPayDescription
+            whenToPayTitleTextView.text = data.whenToPayTitle
+            whenToPayDescriptionTextView.text = data.whenToPayDescription
         }
     }
 
