@@ -136,7 +136,7 @@ class MyAccountFragment : BaseFragmentBinding<FragmentMyAccountBinding>(), Accou
             viewModel.showProductDetailsLiveEvent to ::showProductDetailsObserver
         )
         setupObserver(
-            viewModel.showSubscriptionsOnWebLiveEvent to ::showSubscriptionsOnWeObserver
+            viewModel.showSubscriptionsOnWebLiveEvent to ::showSubscriptionsOnWebObserver
         )
         setupSingleEventObserver(viewModel.showMyOrdersLiveEvent to ::showMyOrdersObserver)
         setupSingleEventObserver(viewModel.showMyWishlistsLiveEvent to ::showMyWishlistsObserver)
@@ -233,7 +233,7 @@ class MyAccountFragment : BaseFragmentBinding<FragmentMyAccountBinding>(), Accou
         startActivity(AddressableActivities.MY_LOYALTY_REWARDS_ACTIVITY)
     }
 
-    private fun showSubscriptionsOnWeObserver(url: String) {
+    private fun showSubscriptionsOnWebObserver(url: String) {
         WebViewNavigator.openWebViewActivity(requireContext(), url)
     }
 
