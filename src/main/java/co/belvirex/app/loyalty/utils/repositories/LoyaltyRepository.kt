@@ -90,20 +90,16 @@ object LoyaltyRepository: LoyaltyRepositoryInterface {
         ).firstOrNull()
     }
     override fun getRewardsInfoUrl(): String? {
-        val integration = getLoyaltyIntegration()
-        return integration?.rewardsInfoUrl
+        return getLoyaltyIntegration()?.rewardsInfoUrl
     }
     override fun getCustomerBannerUrl(): String? {
-        val integration = getLoyaltyIntegration()
-        return integration?.customerBannerUrl
+        return getLoyaltyIntegration()?.customerBannerUrl
     }
     override fun getDescription(): String? {
-        val integration = getLoyaltyIntegration()
-        return integration?.description
+        return getLoyaltyIntegration()?.description
     }
     override fun getShareMessage(): String? {
-        val integration = getLoyaltyIntegration()
-        return integration?.shareMessage
+        return getLoyaltyIntegration()?.shareMessage
     }
 
     /**
@@ -446,8 +442,7 @@ object LoyaltyRepository: LoyaltyRepositoryInterface {
                 rewards: List<Reward>,
                 successCallback: (balance: Int, redeemOptions: List<Reward>) -> Unit,
         ) {
-            val filteredRewards = filterOutNotApplicableRewards(rewards)
-            successCallback(balance, filteredRewards)
+            successCallback(balance, filterOutNotApplicableRewards(rewards))
         }
 
     /**
