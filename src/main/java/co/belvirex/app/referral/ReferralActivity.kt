@@ -9,6 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import co.belvirex.app.modules.base.BaseToolbarActivity
+import co.belvirex.app.referral.contactsharing.ContactSharingFragment
 import co.belvirex.app.referral.databinding.ActivityReferralBinding
 import co.belvirex.commonandroid.extensions.navigation.navigateUpOrFinish
 import co.belvirex.commonandroid.extensions.view.setVisible
@@ -35,9 +36,9 @@ class ReferralActivity : BaseToolbarActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Reload the offer when the screen started with request code 44 returns successfully
+        // Reload the offer when the sign-in started from contact sharing returns successfully
         if (resultCode == Activity.RESULT_OK
-            && requestCode == 44) {
+            && requestCode == ContactSharingFragment.SIGN_IN_REQUEST_CODE) {
             viewModel.fetchReferralOffer()
         }
     }

@@ -65,7 +65,7 @@ class ContactSharingFragment : BaseFragmentBinding<FragmentContactSharingBinding
         Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
     }
 
-    private companion object {
+    companion object {
         const val SIGN_IN_REQUEST_CODE = 44
     }
 }
