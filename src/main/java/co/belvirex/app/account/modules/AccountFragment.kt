@@ -23,8 +23,7 @@ class AccountFragment : BaseFragmentBinding<FragmentAccountBinding>() {
         // The view model is scoped to the activity, so this fragment shares its login state with
         // other fragments of the same activity; the cast throws if the host is not an
         // AppCompatActivity.
-        val activity = activity as AppCompatActivity
-        ViewModelProvider(activity).get(AccountViewModel::class.java)
+        ViewModelProvider(activity as AppCompatActivity).get(AccountViewModel::class.java)
     }
 
     override fun onCreateView(
