@@ -351,7 +351,7 @@ open class WebViewFragment : BaseFragmentBinding<FragmentWebviewBinding>() {
         when (requestCode) {
             1 -> {
                 val permitted = grantResults
-                    .mapIndexed { index, i -> if (i == PackageManager.PERMISSION_GRANTED) index else null }
+                    .mapIndexed { index, grantResult -> if (grantResult == PackageManager.PERMISSION_GRANTED) index else null }
                     .mapNotNull { permissions.getOrNull(it ?: -1) }
                     .let { granted -> permissionRequest.resources.filter { permissionRequestResourceToManifest(it) in granted } }
                     .toTypedArray()
