@@ -49,6 +49,7 @@ import com.shopify.graphql.support.ID
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 import java.io.IOException
@@ -407,4 +408,17 @@ object CheckoutRepository : CheckoutRepositoryInterface {
 
     /** A 3-D Secure challenge may take the buyer a few minutes: the payment is asked for once a second. */
     private const val PAYMENT_POLLS = 300
+}
+
+/**
+ * Passing null creates a checkout without an explicit identifier argument.
+ */
+suspend fun checkout(): Checkout = CheckoutRepository.createCheckout(null)
+
+suspend fun updateCheckoutItemsInBackground() {
+    // The short wait lets rapid successive item changes settle before the pending list is sent.
+    delay(500)
+    CheckoutRepository.checkout().id.let { checkoutId ->
+        CheckoutRepository.updateCheckoutItems(checkoutId, CheckoutRepository.pendingCheckoutItemsUpdate)
+    }
 }
