@@ -21,10 +21,10 @@ object ShopifyStoreRepository: ShopifyStoreRepositoryInterface {
      * of this object.
      */
     private var resourceRepository: ResourceRepositoryInterface = ResourceRepository
-    private var belviRexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration
+    private var belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration
 
     private val cartLanguage: CartLanguage
-        get() = CartLanguage.getCartLanguage(belviRexConfiguration.themeOptions?.languageOptions?.cartName)
+        get() = CartLanguage.getCartLanguage(belvirexConfiguration.themeOptions?.languageOptions?.cartName)
 
     override val myCartRes: Int
         get() = if(cartLanguage == CartLanguage.CART) R.string.common_my_cart else R.string.common_my_bag
@@ -110,14 +110,14 @@ object ShopifyStoreRepository: ShopifyStoreRepositoryInterface {
         get() = "clarosafr" == shopifyStore
 
     private val shopifyStore: String?
-        get() = belviRexConfiguration.app?.shopifyStore
+        get() = belvirexConfiguration.app?.shopifyStore
 
     fun reset(resourceRepository: ResourceRepositoryInterface){
         this.resourceRepository = resourceRepository
     }
 
     fun reset(belvirexConfiguration: BelvirexConfigurationInterface){
-        this.belviRexConfiguration = belvirexConfiguration
+        this.belvirexConfiguration = belvirexConfiguration
     }
 
     /**
