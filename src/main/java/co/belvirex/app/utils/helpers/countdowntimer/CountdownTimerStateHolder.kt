@@ -33,12 +33,12 @@ class CountdownTimerStateHolder constructor(
             // Formatting and re-parsing both instants drops milliseconds, so the difference is
             // whole seconds.
             val format = SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault())
-            val interval: Date = format.parse(format.format(date))!!
-            val dateRemaining: Date = format.parse(format.format(Date(System.currentTimeMillis())))!!
+            val targetDate: Date = format.parse(format.format(date))!!
+            val currentDate: Date = format.parse(format.format(Date(System.currentTimeMillis())))!!
             // A past or current date still runs the split with zero, which ends up reporting
             // hasFinished.
-            if (interval.after(dateRemaining)) {
-                separateTimeUnits(interval.time.minus(dateRemaining.time))
+            if (targetDate.after(currentDate)) {
+                separateTimeUnits(targetDate.time.minus(currentDate.time))
             } else {
                 separateTimeUnits(0L)
             }
