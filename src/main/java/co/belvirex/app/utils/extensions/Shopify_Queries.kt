@@ -52,16 +52,16 @@ fun Storefront.ProductQuery.fragmentForStandardProduct(requiredMetafields: List<
     // whether more exist.
     variants({ args ->
         args.first(250)
-    }) { variantArgs ->
-        variantArgs.fragmentForStandardVariant()
+    }) { variantConnection ->
+        variantConnection.fragmentForStandardVariant()
     }
     images({
         // If there are no theme options, or no image limit is set in them, up to 100 images are
         // requested.
         val maxImages = BelvirexConfiguration.themeOptions?.maximumProductImages ?: 100
         it.first(maxImages)
-    }) { imageArgs ->
-        imageArgs.fragmentForStandardProductImage()
+    }) { imageConnection ->
+        imageConnection.fragmentForStandardProductImage()
     }
 
     if (ShopifyStoreRepository.isDressBarn()) {
@@ -83,8 +83,8 @@ fun Storefront.ProductQuery.fragmentForStandardProductWithCollections(requiredMe
             arg.first(100)
         }) { collectionsConnection ->
             collectionsConnection.edges { edge ->
-                edge.node { collectionHandle ->
-                    collectionHandle.handle()
+                edge.node { collection ->
+                    collection.handle()
                 }
             }
         }
@@ -150,8 +150,8 @@ fun Storefront.ProductQuery.fragmentForProductWithSellingPlan() = run {
         // set a limit.
         val maxImages = BelvirexConfiguration.themeOptions?.maximumProductImages ?: 100
         it.first(maxImages)
-    }) { imageArgs ->
-        imageArgs.fragmentForStandardProductImage()
+    }) { imageConnection ->
+        imageConnection.fragmentForStandardProductImage()
     }
     requiresSellingPlan()
     sellingPlanGroups(
