@@ -79,9 +79,9 @@ class ProductsListViewHolder(
      */
     init {
         itemView.setSafeOnClickListener {
-            val variant = productWithVariant
-            if (variant != null) {
-                variant.product?.let {
+            val current = productWithVariant
+            if (current != null) {
+                current.product?.let {
                     itemsClickListener?.onProductClicked(
                         ProductWithIntentParams(
                             product = it,

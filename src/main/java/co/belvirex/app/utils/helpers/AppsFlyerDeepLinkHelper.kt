@@ -50,9 +50,9 @@ object AppsFlyerDeepLinkHelper {
      * Returns the link once and clears it, so a second call gives null until another link arrives.
      */
     fun consumeResolvedDeepLink(): ResolvedDeepLink? {
-        val deviceLink = resolvedDeepLink
+        val deepLink = resolvedDeepLink
         resolvedDeepLink = null
-        return deviceLink
+        return deepLink
     }
 
     private fun handleDeepLink(deepLinkValue: String?) {

@@ -458,14 +458,14 @@ object DialogHelper {
                     setUrls(itemsUrls.subList(0, itemsToDisplayCount))
                 }
 
-                val linearLayoutManager = when {
+                val itemsLayoutManager = when {
                     // Only 8 items exceed 4, so this gives two rows of four. Counts of 4 or less
                     // scroll as one horizontal row.
                     itemsToDisplayCount > 4 -> GridLayoutManager(root.context, 4)
                     else -> LinearLayoutManager(root.context, LinearLayoutManager.HORIZONTAL, false)
                 }
 
-                layoutManager = linearLayoutManager
+                layoutManager = itemsLayoutManager
             }
 
             itemsCountTextView.apply {
