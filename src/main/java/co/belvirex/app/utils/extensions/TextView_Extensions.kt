@@ -76,8 +76,8 @@ fun TextView.setProductPrice(
         this.setTextColor(ContextCompat.getColor(this.context, R.color.price_red))
         // Nothing is written to the text when either formatted string is null, so the previous
         // text stays.
-        safeLet(discountedPrice, initialPrice) { finalPrice, initialPrice ->
-            setComparePrice(discountedPrice = finalPrice, initialPrice = initialPrice)
+        safeLet(discountedPrice, initialPrice) { discountedText, initialText ->
+            setComparePrice(discountedPrice = discountedText, initialPrice = initialText)
         }
     } else {
         this.setTextColor(ContextCompat.getColor(this.context, R.color.item_title))

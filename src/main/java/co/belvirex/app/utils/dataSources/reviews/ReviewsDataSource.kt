@@ -75,8 +75,8 @@ object ReviewsDataSource : ReviewsDataSourceInterface {
     private val providers = listOf(IntegrationValues.YOTPO_REVIEWS, IntegrationValues.STAMPED, IntegrationValues.OKENDO, IntegrationValues.TRUST_SPOT)
 
     private val provider: Integration?
-        get() = IntegrationHelper.currentIntegrations()?.firstOrNull { i ->
-            i.enabled && !i.key.isNullOrBlank() && providers.any { it.value == i.type }
+        get() = IntegrationHelper.currentIntegrations()?.firstOrNull { integration ->
+            integration.enabled && !integration.key.isNullOrBlank() && providers.any { it.value == integration.type }
         }
 
     private inline fun <reified T> service(values: IntegrationValues): T =

@@ -199,11 +199,11 @@ object GooglePayCheckoutRepository {
     /**
      * Uses the client and payCart kept from androidPayCheckout; before that call both are null.
      */
-    private fun requestFullWallet(pMaskedWallet: MaskedWallet?) {
+    private fun requestFullWallet(maskedWallet: MaskedWallet?) {
         PayHelper.requestFullWallet(
             googleApiClient,
             payCart,
-            pMaskedWallet
+            maskedWallet
         )
     }
 

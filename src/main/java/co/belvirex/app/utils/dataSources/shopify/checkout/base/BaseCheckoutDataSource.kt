@@ -118,13 +118,13 @@ abstract class BaseCheckoutDataSource(
                 maxRetry,
                 delayMs
             )
-        } catch (throttleException: Exception) {
+        } catch (failure: Exception) {
             // Any failure clears the throttled flag so observers stop showing a throttle state.
             isCheckoutBeingThrottledLiveData.postValue(false)
-            throw if (throttleException is GraphError) {
-                convertThrottleGraphError(throttleException)
+            throw if (failure is GraphError) {
+                convertThrottleGraphError(failure)
             } else {
-                throttleException
+                failure
             }
         }
 
