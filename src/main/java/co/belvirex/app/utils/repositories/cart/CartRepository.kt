@@ -121,8 +121,7 @@ object CartRepository : CartRepositoryInterface {
 
     override fun currency(): String? {
         val firstVariant = products.firstOrNull()?.variant
-        val currencyCode = getCurrency(firstVariant)
-        return currencyCode
+        return getCurrency(firstVariant)
     }
 
     override fun getDiscountSubtotal(): BigDecimal {

@@ -44,7 +44,7 @@ class CultureKingsAlgoliaCollectionSortDataSource(
         pageNumber: Int,
         sortOption: BaseSortOption?,
     ): Query {
-        val query = Query().apply {
+        return Query().apply {
             // Page size is fixed at 12, and page is the zero-or-more page index from
             // getPageNumber.
             hitsPerPage = 12
@@ -67,8 +67,6 @@ class CultureKingsAlgoliaCollectionSortDataSource(
                 setRuleContexts(analyticsTagAndRuleContextRequestName)
             }
         }
-
-        return query
     }
 
     override suspend fun fetchSortedProducts(
