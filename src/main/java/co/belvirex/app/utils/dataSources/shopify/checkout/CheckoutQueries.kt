@@ -30,8 +30,8 @@ object CheckoutQueries {
 
     fun fetchCheckoutQuery(checkoutID: ID): Storefront.QueryRootQuery {
         return ShopifyHelper.performQueryWithCheckoutCountry {
-            it.node(checkoutID) { rootQuery ->
-                rootQuery.onCheckout { checkout ->
+            it.node(checkoutID) { nodeQuery ->
+                nodeQuery.onCheckout { checkout ->
                     checkout.fragmentForCheckout()
                 }
             }
@@ -250,8 +250,8 @@ object CheckoutQueries {
 
     fun retrievePaymentQuery(paymentID: ID?): Storefront.QueryRootQuery {
         return ShopifyHelper.performQueryWithCheckoutCountry {
-            it.node(paymentID) { rootQuery ->
-                rootQuery.onPayment { payment ->
+            it.node(paymentID) { nodeQuery ->
+                nodeQuery.onPayment { payment ->
                     payment.fragmentForPayment()
                 }
             }
@@ -264,8 +264,8 @@ object CheckoutQueries {
      */
     fun pollForPaymentQuery(paymentID: ID): Storefront.QueryRootQuery {
         return ShopifyHelper.performQueryWithCheckoutCountry {
-            it.node(paymentID) { rootQuery ->
-                rootQuery.onPayment { payment ->
+            it.node(paymentID) { nodeQuery ->
+                nodeQuery.onPayment { payment ->
                     payment.fragmentForPayment()
                 }
             }
@@ -278,8 +278,8 @@ object CheckoutQueries {
      */
     fun shippingRatesQuery(checkoutID: ID): Storefront.QueryRootQuery {
         return ShopifyHelper.performQueryWithCheckoutCountry {
-            it.node(checkoutID) { rootQuery ->
-                rootQuery.onCheckout { query ->
+            it.node(checkoutID) { nodeQuery ->
+                nodeQuery.onCheckout { query ->
                     query.fragmentForCheckout()
                 }
             }

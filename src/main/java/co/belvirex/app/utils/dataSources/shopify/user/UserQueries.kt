@@ -49,8 +49,8 @@ object UserQueries {
         // Built with country context, unlike the other queries here, so order data follows the
         // current country.
         return ShopifyHelper.performQueryWithCountryContext {
-            it.customer(customerAccessToken) { product ->
-                product.orders({
+            it.customer(customerAccessToken) { customer ->
+                customer.orders({
                     // Only the ten most recent orders come back, since the list is reversed before
                     // taking the first ten.
                     it.first(10)
