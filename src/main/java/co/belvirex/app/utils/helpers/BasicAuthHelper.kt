@@ -11,8 +11,7 @@ object BasicAuthHelper {
      * A null username or password becomes empty, so value(null, null) encodes ":".
      */
     fun value(username: String? = null, password: String?): String {
-        val username = "${username.orEmpty()}:${password.orEmpty()}"
-        return value(username)
+        return value("${username.orEmpty()}:${password.orEmpty()}")
     }
 
     fun value(usernamePassword: String): String {
