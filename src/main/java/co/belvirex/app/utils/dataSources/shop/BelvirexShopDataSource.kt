@@ -30,7 +30,7 @@ class BelvirexShopDataSource(
         val query = JsonObject().apply {
             // The Storefront query is sent as its GraphQL text under the "query" key of the JSON
             // body.
-            addProperty("query", shopQueries.fetchShopQuery().toString())
+            addProperty(GRAPHQL_QUERY_PARAM, shopQueries.fetchShopQuery().toString())
         }
 
         return client.fetchShop(SHOPIFY_GRAPHQL_PATH, shopName, query).responseToShopifyQueryRoot().toBelvirexShop()
