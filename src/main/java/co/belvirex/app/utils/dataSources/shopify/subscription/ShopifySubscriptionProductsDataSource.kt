@@ -28,10 +28,10 @@ class ShopifySubscriptionProductsDataSource : SubscriptionProductsDataSourceInte
         val result = ParseHelper.callFunctionInBackground("integrations_shopify_productsWithSubscriptions", cloudParams) as HashMap<*, *>
 
         // Map products to GUIDs
-        val rawProductVariantIds = (result["products"]  as? List<*>)?.map { RawIdHelper.toProductId((it as HashMap<*, *>)["id"].toString()) }
+        val productIds = (result["products"]  as? List<*>)?.map { RawIdHelper.toProductId((it as HashMap<*, *>)["id"].toString()) }
 
         // Fetch products with the associated IDs
-        val data = rawProductVariantIds?.let {
+        val data = productIds?.let {
 
             // Runs only when the cloud response had a products list; an empty list still builds a
             // query with no IDs.
