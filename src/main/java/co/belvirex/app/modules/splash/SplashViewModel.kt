@@ -216,7 +216,6 @@ class SplashViewModel(
 
         // This is true only for that store name, on the first launch, with onboarding enabled in
         // the theme options. A null app or settings yields false.
-        val isEUUtopia = belvirexConfiguration.app?.shopifyStore == "urbanplanet" && preferencesHelper.isFirstLaunch && belvirexConfiguration.settings?.themeOptions?.isOnboardingEnabled == true
-        return isEUUtopia
+        return belvirexConfiguration.app?.shopifyStore == "urbanplanet" && preferencesHelper.isFirstLaunch && belvirexConfiguration.settings?.themeOptions?.isOnboardingEnabled == true
     }
 }
