@@ -20,7 +20,7 @@ fun View.expandAnimation(duration: Long = DEFAULT_EXPAND_ANIMATION_DURATION) {
     // Old height is set to 0 before expanding the view
     layoutParams.height = 0
     this.visible()
-    val a = object : Animation() {
+    val animation = object : Animation() {
         override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
             // The last frame restores WRAP_CONTENT (-2) so the view can resize later. For example,
             // a 200 px target at 0.5 gives 100.
@@ -28,15 +28,15 @@ fun View.expandAnimation(duration: Long = DEFAULT_EXPAND_ANIMATION_DURATION) {
             requestLayout()
         }
     }
-    a.duration = duration
-    startAnimation(a)
+    animation.duration = duration
+    startAnimation(animation)
 }
 
 fun View.collapseAnimation(duration: Long = 500L) {
     // Starts from the current measured height. For example, 300 at 0.25 gives 225.
     val initialHeight = measuredHeight
 
-    val a = object : Animation() {
+    val animation = object : Animation() {
         override fun applyTransformation(
             interpolatedTime: Float,
             t: Transformation?
@@ -51,8 +51,8 @@ fun View.collapseAnimation(duration: Long = 500L) {
             }
         }
     }
-    a.duration = duration
-    startAnimation(a)
+    animation.duration = duration
+    startAnimation(animation)
 }
 
 fun View.setClickActionAccessibilityText(resId: Int) {
