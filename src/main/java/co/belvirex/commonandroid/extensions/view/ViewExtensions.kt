@@ -1,6 +1,7 @@
 package co.belvirex.commonandroid.extensions.view
 
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.Transformation
 
@@ -13,7 +14,7 @@ const val DEFAULT_EXPAND_ANIMATION_DURATION = 500L
 const val FINAL_INTERPOLATED_TIME = 1f
 
 fun View.expandAnimation(duration: Long = DEFAULT_EXPAND_ANIMATION_DURATION) {
-    this.measure(-1, -2)
+    this.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     // The target height is read before the height is set to zero.
     val targetHeight = this.measuredHeight
 
@@ -24,7 +25,7 @@ fun View.expandAnimation(duration: Long = DEFAULT_EXPAND_ANIMATION_DURATION) {
         override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
             // The last frame restores WRAP_CONTENT (-2) so the view can resize later. For example,
             // a 200 px target at 0.5 gives 100.
-            layoutParams.height = if (interpolatedTime == FINAL_INTERPOLATED_TIME) -2 else (targetHeight * interpolatedTime).toInt()
+            layoutParams.height = if (interpolatedTime == FINAL_INTERPOLATED_TIME) ViewGroup.LayoutParams.WRAP_CONTENT else (targetHeight * interpolatedTime).toInt()
             requestLayout()
         }
     }
