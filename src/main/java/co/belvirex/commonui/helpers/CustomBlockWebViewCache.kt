@@ -35,7 +35,7 @@ class CustomBlockWebViewCache {
         }
 
         // Make sure the container holds only the cached webview linked to this block; any other is removed.
-        container.findViewById<WebView>(512)?.let {
+        container.findViewById<WebView>(CustomBlockWebViewItem.WEB_VIEW_ID)?.let {
             container.removeView(it)
         }
 
@@ -44,7 +44,7 @@ class CustomBlockWebViewCache {
         }.also {
             // Index 0 with match-parent sizing puts the WebView behind other children and fills
             // the container.
-            container.addView(item.webView, 0, ViewGroup.LayoutParams(-1, -1))
+            container.addView(item.webView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
 
         item.bind(listener)
