@@ -2,6 +2,7 @@ package co.belvirex.commonui.customsviews
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import androidx.appcompat.widget.SwitchCompat
 
 class BelvirexSwitch(
@@ -29,7 +30,7 @@ class BelvirexSwitch(
 
     private fun onTouch() {
         setOnTouchListener { _, motionEvent ->
-            if (motionEvent.action == 1 && !userClicked) {
+            if (motionEvent.action == MotionEvent.ACTION_UP && !userClicked) {
                 isClickable = false
                 isChecked = !isChecked
                 userClicked = true
