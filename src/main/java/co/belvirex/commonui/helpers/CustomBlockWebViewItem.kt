@@ -318,14 +318,14 @@ class CustomBlockWebViewItem(
             is CustomBlockAction.CartAdd -> {
                 // The whole list is rejected if any line has a quantity below 1 or a missing
                 // quantity, since orZero maps null to 0.
-                listener!!.onCartAdd(blockId, action.lineItems!!.map { action ->
+                listener!!.onCartAdd(blockId, action.lineItems!!.map { lineItem ->
 
-                    if (action.quantity.orZero() < 1) throw Exception("quantity less then 1")
+                    if (lineItem.quantity.orZero() < 1) throw Exception("quantity less then 1")
 
                     return@map AddToCartItem(
-                        action.variantId!!,
-                        action.quantity!!,
-                        action.attributes?.map { attribute ->
+                        lineItem.variantId!!,
+                        lineItem.quantity!!,
+                        lineItem.attributes?.map { attribute ->
                             AddToCartItemAttribute(attribute.key!!, attribute.value!!)
                         } ?: emptyList()
                     )
