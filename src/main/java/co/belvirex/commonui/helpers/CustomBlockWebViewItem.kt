@@ -230,13 +230,11 @@ class CustomBlockWebViewItem(
 
         // The page is expected to expose a Belvirex.mobile.load function; messageHandlerName tells
         // it which JavaScript interface object to call postMessage on.
-        val javascriptLoadScript = "Belvirex.mobile.load({" +
+        return "Belvirex.mobile.load({" +
                 "platform: \"android\", " +
                 "messageHandlerName: \"$javascriptMessageHandlerClassName\", " +
                 "variables:$variablesJSONString" +
                 "})"
-
-        return javascriptLoadScript
     }
 
     private fun convertPostMessageToAction(message: String): CustomBlockAction? {
