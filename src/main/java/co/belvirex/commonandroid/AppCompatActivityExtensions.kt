@@ -78,8 +78,7 @@ fun AppCompatActivity.hideToolbarTitle() {
  * @return An instance of the specified ViewModel type.
  */
 inline fun <reified T : ViewModel> AppCompatActivity.getViewModel(): T {
-    val factory = ViewModelProvider(this)
-    return factory[T::class.java]
+    return ViewModelProvider(this)[T::class.java]
 }
 
 /**

@@ -11,8 +11,7 @@ import androidx.lifecycle.ViewModelProvider
  * the ViewModel class can be resolved from the type parameter.
  */
 inline fun <reified T : ViewModel> Fragment.getViewModel(): T {
-    val factory = ViewModelProvider(this)
-    return factory[T::class.java]
+    return ViewModelProvider(this)[T::class.java]
 }
 
 /**
