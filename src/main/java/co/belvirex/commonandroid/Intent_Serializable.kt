@@ -19,13 +19,13 @@ inline fun <reified T: Serializable?> Intent.getExtra(name: String): T? {
 /**
  * Measures Java serialization output, which is only an estimate of the size once parceled.
  */
-private fun getSerializableSizeInBytes(obj: Serializable?): Int {
-    return if (obj == null) {
+private fun getSerializableSizeInBytes(value: Serializable?): Int {
+    return if (value == null) {
         0
     } else {
         val byteArrayOutputStream = ByteArrayOutputStream()
         ObjectOutputStream(byteArrayOutputStream).apply {
-            writeObject(obj)
+            writeObject(value)
             flush()
             close()
         }
