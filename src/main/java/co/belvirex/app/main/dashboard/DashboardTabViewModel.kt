@@ -131,9 +131,9 @@ class DashboardTabViewModel(
      * The when has no else branch, so each new DashboardAction subtype must get a payload mapping
      * here or this stops compiling.
      */
-    private fun createPayload(type: DashboardAction): DashboardBlocksPayload {
-        return when (type) {
-            is DashboardAction.MultiplierChanged -> DashboardBlocksPayload.MultiplierChanged(type.multiplier, type.blockId)
+    private fun createPayload(action: DashboardAction): DashboardBlocksPayload {
+        return when (action) {
+            is DashboardAction.MultiplierChanged -> DashboardBlocksPayload.MultiplierChanged(action.multiplier, action.blockId)
         }
     }
 
