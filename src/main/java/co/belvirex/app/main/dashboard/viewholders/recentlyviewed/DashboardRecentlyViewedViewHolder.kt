@@ -13,7 +13,7 @@ import com.belvirex.tracker.events.ProductViewSource
 
 class DashboardRecentlyViewedViewHolder(
     glideManager: RequestManager,
-    itemsClickListener: ProductWithVariantIdListener,
+    recentlyViewedListener: ProductWithVariantIdListener,
     parent: ViewGroup
 ) : DashboardBlockViewHolder(parent, R.layout.item_dashboard_recently_viewed) {
 
@@ -21,7 +21,7 @@ class DashboardRecentlyViewedViewHolder(
 
     private val adapter = ProductWithVariantAdapter(
         glideManager = glideManager,
-        listener = itemsClickListener,
+        listener = recentlyViewedListener,
         source = ProductViewSource.dashboard_recently_viewed_block
     )
 
