@@ -426,14 +426,14 @@ class ProductsListViewModel @Inject constructor(
     private suspend fun fetchFilterCategories() {
         incrementLoading()
         val categories = try {
-            val useCase =
+            val repository =
                 filterRepository ?: throw AsyncException.NullDataException("Null filter categories")
             // A collection takes precedence over a search query; with neither, an empty search
             // query is sent.
             val query: FilterQuery = collection?.let {
                 FilterQuery.Collection(it)
             } ?: FilterQuery.Search(searchQuery ?: "")
-            useCase.getFilterCategories(query)
+            repository.getFilterCategories(query)
         } catch (e: Exception) {
             null
         } finally {
