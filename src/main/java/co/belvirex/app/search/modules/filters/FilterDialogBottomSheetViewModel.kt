@@ -90,13 +90,13 @@ class FilterDialogBottomSheetViewModel : ViewModel() {
         val updatedCategories =
             filterCategoriesLiveData.value?.filter { category ->
                 category.filters.fold(false) { acc, filter ->
-                    val eventChanged = filter.isSelected
+                    val wasSelected = filter.isSelected
 
-                    if (eventChanged) {
+                    if (wasSelected) {
                         filter.isSelected = false
                     }
 
-                    acc || eventChanged
+                    acc || wasSelected
                 }
             }
 
