@@ -113,13 +113,13 @@ class SubItemsActivity : BaseToolbarActivity(), OnCollectionItemClickListener {
         val intent = if (collectionItem.navigationItem?.subItems.isNullOrEmpty()) {
             // If the entry has no collection, or it cannot be converted, the intent is null and
             // nothing is logged for it.
-            collectionItem.collection?.toBelvirexCollection()?.also { tcCollection ->
-                analyticsHelper.logBrowseCollectionClicked(tcCollection)
-            }?.let { tcCollection ->
+            collectionItem.collection?.toBelvirexCollection()?.also { collection ->
+                analyticsHelper.logBrowseCollectionClicked(collection)
+            }?.let { collection ->
                 ProductsListNavigator.getProductsListActivityIntent(
                     packageName = packageName,
                     source = CollectionViewSource.subcollections_list,
-                    collection = tcCollection
+                    collection = collection
                 )
             }
 
