@@ -136,7 +136,7 @@ abstract class BaseAlgoliaFilterDataSource(
         val filterCategories = mutableListOf<FilterCategory>()
 
         // Categories with no facet values in the response are left out of the result.
-        doForEachFilterCategoryAndFaceName { facetCategory, filterCategoryName ->
+        doForEachFacetAndFilterCategoryName { facetCategory, filterCategoryName ->
             val filterCategoryOptions = getFilterCategoryValues(facetCategory, facetFilters, filterCategoryName, filterCategories)
             if (filterCategoryOptions.isNotEmpty()) {
                 filterCategories.add(FilterCategory(filterCategoryName, filterCategoryOptions))
@@ -194,7 +194,7 @@ abstract class BaseAlgoliaFilterDataSource(
     private fun getFilterCategoryNames(): List<String> =
         getIntegration()?.filterOptions?.filter { it.key != null }?.mapNotNull { it.label } ?: emptyList()
 
-    private fun doForEachFilterCategoryAndFaceName(block: (String, String) -> Unit) {
+    private fun doForEachFacetAndFilterCategoryName(block: (String, String) -> Unit) {
         val filterOptionNames = getFilterCategoryNames()
         val filterOptionFacets = getFacets()
 
@@ -216,7 +216,7 @@ abstract class BaseAlgoliaFilterDataSource(
         val filterCategoryToFacetMap = mutableMapOf<String, String>()
 
         // A repeated category title keeps the facet of its last occurrence.
-        doForEachFilterCategoryAndFaceName { facetName, filterCategoryTitle ->
+        doForEachFacetAndFilterCategoryName { facetName, filterCategoryTitle ->
             filterCategoryToFacetMap[filterCategoryTitle] = facetName
         }
 
