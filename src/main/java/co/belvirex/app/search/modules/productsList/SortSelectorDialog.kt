@@ -34,8 +34,7 @@ class SortSelectorDialog(items: List<BaseSortOption>? = null): BaseBottomSheetDi
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         _binding = SortBottomSheetLayoutBinding.inflate(inflater, container, false)
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

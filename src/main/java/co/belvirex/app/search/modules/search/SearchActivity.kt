@@ -55,8 +55,7 @@ class SearchActivity : BaseToolbarActivity(), ItemsClickListener,
         // The adapter is built here, before setupView assigns it to the recycler view and fills
         // it, so it is never null by the time those run.
         binding = ActivitySearchBinding.inflate(layoutInflater).apply {
-            val glide = Glide.with(this@SearchActivity)
-            adapter = ProductSearchAdapter(glide = glide, listeners = this@SearchActivity)
+            adapter = ProductSearchAdapter(glide = Glide.with(this@SearchActivity), listeners = this@SearchActivity)
         }
         setContentView(binding.root)
         // Order matters: setupView attaches the adapter and search bar first, the scroll trigger
