@@ -50,8 +50,7 @@ object ShopifyCollectionSortDataSource : CollectionSortDataSourceInterface {
                 // The products come either from a collection node or from a top-level products
                 // connection. The cursor is taken from whichever is present. If neither is
                 // present, this throws and the old cursor is kept.
-                val item = (node as? Storefront.Collection)
-                item?.let {
+                (node as? Storefront.Collection)?.let {
                     pageCursor = it.lastCursor
                     it.productsItems
                 } ?: products?.let {

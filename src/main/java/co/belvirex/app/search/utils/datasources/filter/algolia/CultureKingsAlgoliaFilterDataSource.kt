@@ -29,14 +29,12 @@ class CultureKingsAlgoliaFilterDataSource(
         get() = Companion.isEnabled()
 
     override fun buildFilterCategoriesQuery(collection: BelvirexCollection): Query {
-        val query = Query().apply {
+        return Query().apply {
             setFacets(*getFilterCategoriesQueryFacets().toTypedArray())
             // Facets are counted only over products in this collection.
             setFacetFilters(JSONArray().apply { put("collectionHandles:${collection.handle}") })
             setFilters(getCollectionFilters())
         }
-
-        return query
     }
 
     override suspend fun fetchFilterCategories(filterQuery: FilterQuery): List<FilterCategory> {
@@ -90,7 +88,7 @@ class CultureKingsAlgoliaFilterDataSource(
     }
 
     override fun buildCollectionProductsQuery(filterQuery: FilterQuery.Collection): Query {
-        val query = Query().apply {
+        return Query().apply {
             setFacetFilters(getFacetFilters(filterQuery).apply {
                 put("collectionHandles:${filterQuery.collection.handle}")
             })
@@ -106,8 +104,6 @@ class CultureKingsAlgoliaFilterDataSource(
                 setRuleContexts(it)
             }
         }
-
-        return query
     }
 
     private suspend fun fetchIndexedFilterCategories(

@@ -25,8 +25,7 @@ abstract class BaseShopifyFilterDataSource(
                 is FilterQuery.Collection -> {
                     // Categories come from the app settings, not from the query; with no settings
                     // loaded the result is empty.
-                    val filterCategories = BelvirexConfiguration.settings?.filterCategories
-                    filterCategories.orEmpty()
+                    BelvirexConfiguration.settings?.filterCategories.orEmpty()
                 }
                 is FilterQuery.Search -> emptyList()
             }
