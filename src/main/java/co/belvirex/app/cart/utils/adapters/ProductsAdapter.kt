@@ -9,10 +9,8 @@ import co.belvirex.app.cart.databinding.ItemEmptyCartBinding
 import co.belvirex.app.cart.databinding.ItemProtectionToggleBinding
 import co.belvirex.app.cart.databinding.ItemRouteBinding
 import co.belvirex.app.cart.utils.viewHolders.EmptyCartViewHolder
-import co.belvirex.app.cart.utils.viewHolders.EmptyCartViewHolderListener
 import co.belvirex.app.cart.utils.viewHolders.ProductVariantViewHolder
 import co.belvirex.app.cart.utils.viewHolders.ProtectionToggleViewHolder
-import co.belvirex.app.cart.utils.viewHolders.ProtectionViewHolderListener
 import co.belvirex.app.cart.utils.viewHolders.RouteItemViewHolder
 
 import com.bumptech.glide.RequestManager
@@ -80,10 +78,6 @@ class ProductsAdapter(
                     parent,
                     false
                 )
-                // The cast cannot fail because ProductsAdapterListener extends
-                // ProtectionViewHolderListener.
-                val listener = this.listener as ProtectionViewHolderListener
-
                 return ProtectionToggleViewHolder(binding, listener)
             }
 
@@ -102,8 +96,6 @@ class ProductsAdapter(
                     parent,
                     false
                 )
-                val listener = this.listener as EmptyCartViewHolderListener
-
                 EmptyCartViewHolder(binding, listener)
             }
         }
@@ -133,7 +125,7 @@ class ProductsAdapter(
             }
 
             viewType == CartAdapterEnum.ROUTE_PROTECTION_ITEM.ordinal -> {
-                (holder as RouteItemViewHolder).bind((products[position] as CartViewItem.RouteItem))
+                (holder as RouteItemViewHolder).bind(products[position] as CartViewItem.RouteItem)
             }
 
             else -> {

@@ -5,7 +5,7 @@ import co.belvirex.app.cart.utils.viewHolders.ProductVariantViewHolderListener
 import co.belvirex.app.cart.utils.viewHolders.ProtectionViewHolderListener
 
 /**
- * One object serves every holder type that ProductsAdapter creates, which is why its listener
- * casts in onCreateViewHolder always succeed.
+ * One object serves every holder type that ProductsAdapter creates, so onCreateViewHolder hands
+ * the same listener to each of them.
  */
 interface ProductsAdapterListener: EmptyCartViewHolderListener, ProtectionViewHolderListener, ProductVariantViewHolderListener
