@@ -71,28 +71,22 @@ internal class CheckoutAdapter(
             is SessionViewHolder -> {
                 // Safe only while every item whose viewType maps to SessionViewHolder is a
                 // CheckoutItem.Session.
-                val item = items[position] as CheckoutItem.Session
-                holder.bind(item)
+                holder.bind(items[position] as CheckoutItem.Session)
             }
             is SelectedStoreViewHolder -> {
-                val item = items[position] as CheckoutItem.SelectedStore
-                holder.bind(item)
+                holder.bind(items[position] as CheckoutItem.SelectedStore)
             }
             is ShippingViewHolder -> {
-                val item = items[position] as CheckoutItem.Shipping
-                holder.bind(item)
+                holder.bind(items[position] as CheckoutItem.Shipping)
             }
             is CreditCardViewHolder -> {
-                val item = items[position] as CheckoutItem.CardPayment
-                holder.bind(item)
+                holder.bind(items[position] as CheckoutItem.CardPayment)
             }
             is PaymentViewHolder -> {
-                val item = items[position] as CheckoutItem.Payment
-                holder.bind(item)
+                holder.bind(items[position] as CheckoutItem.Payment)
             }
             is SummaryViewHolder -> {
-                val item = items[position] as CheckoutItem.Summary
-                holder.bind(item)
+                holder.bind(items[position] as CheckoutItem.Summary)
             }
         }
     }
