@@ -215,11 +215,9 @@ internal class CartViewModel(
         val params = RouteProtectionQuoteParams.Params(cartModel)
 
         viewModelScope.launch {
-            val quoteParams = RouteProtectionQuoteParams(params = params)
-
             // Success and failure go to separate one-shot events, so each outcome is delivered
             // once.
-            when (val result = orderProtectionUseCases.fetchProtectionQuote(params = quoteParams)) {
+            when (val result = orderProtectionUseCases.fetchProtectionQuote(params = RouteProtectionQuoteParams(params = params))) {
                 is ObjectResult.Success -> {
                     routeProtectionQuoteLiveData.value = result.data
                 }
@@ -376,8 +374,7 @@ internal class CartViewModel(
         loadingLiveData.postValue(true)
         job = viewModelScope.launch {
             try {
-                val checkout = checkoutRepository.checkout()
-                checkCheckoutOptions(checkout)
+                checkCheckoutOptions(checkoutRepository.checkout())
             } catch (e: Exception) {
                 onError(e)
             } finally {
@@ -555,10 +552,7 @@ internal class CartViewModel(
     }
 
     private fun handleDiscountUserException(userException: UserException) {
-        val errorMsg = userException.errorMessage(
-            resourceRepository
-        )
-        discountErrorLiveData.postValue(errorMsg)
+        discountErrorLiveData.postValue(userException.errorMessage(resourceRepository))
     }
 
     private fun hasReductionCodeMessage(exception: Exception) =
