@@ -196,12 +196,10 @@ data class CartItem(
     private val diffPromoMessage: String?
         get() {
             // Reads the fourth colon field; an entry with fewer fields has no message.
-            val message = getItemString(customAttributes["_ds"])
+            return getItemString(customAttributes["_ds"])
                 ?.split(":")
                 ?.getOrNull(index = 3)
                 ?.takeIf { it.isNotEmpty() }
-
-            return message
         }
 
     /* Picks the entry of this variant from the first segment of the discount string */
