@@ -44,14 +44,12 @@ class WishlistSelectionViewModel(
   }
 
   fun onEditWishlistClicked(wishlist: Wishlist) {
-    val actualWishlist = wishlistCacheMap[wishlist.listId]
     // Emits null when the listId is not in the cache.
-    editWishlistClickedSingleEvent.value = actualWishlist
+    editWishlistClickedSingleEvent.value = wishlistCacheMap[wishlist.listId]
   }
 
   fun onDeleteWishlistClicked(wishlist: Wishlist) {
-    val actualWishlist = wishlistCacheMap[wishlist.listId]
-    deleteWishlistClickedSingleEvent.value = actualWishlist
+    deleteWishlistClickedSingleEvent.value = wishlistCacheMap[wishlist.listId]
   }
 
   fun onCreateWishlistClicked() {
